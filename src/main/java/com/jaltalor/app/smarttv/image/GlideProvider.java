@@ -1,0 +1,16 @@
+package com.jaltalor.app.smarttv.image;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+
+public final class GlideProvider {
+
+    @NonNull
+    public static GlideRequests getRequests(@NonNull final Context context) {
+        // The cast holds only when the generated Glide module supplies GlideRequests as its
+        // RequestManager.
+        return (GlideRequests) Glide.with(context);
+    }
+}

@@ -1,0 +1,33 @@
+package com.owen.tvrecyclerview.widget.childfocus;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+/**
+ * FrameLayout that hands the child focus lookup to a delegate set through setItemViewChildFocus.
+ */
+public class ChildFocusFrameLayout extends FrameLayout implements ChildFocusProvider {
+    private ChildFocusProvider mItemViewChildFocus;
+
+    public void setItemViewChildFocus(ChildFocusProvider childFocus) {
+        mItemViewChildFocus = childFocus;
+    }
+
+    public ChildFocusFrameLayout(Context context) {
+        super(context);
+    }
+
+    public ChildFocusFrameLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public View getItemViewChildFocusView() {
+        // Returns null when no delegate is set.
+        return mItemViewChildFocus != null ? mItemViewChildFocus.getItemViewChildFocusView() : null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.manager;
+
+/**
+ * [Super class of the managers]<br>
+ */
+public abstract class BaseManager {
+
+}

@@ -1,0 +1,8 @@
+package com.ralsadex.tosapi.model;
+
+/**
+ * Holds only the mux name, which starts empty rather than null.
+ */
+public class DvbMuxMouleInfo {
+    protected String muxName = "";
+}

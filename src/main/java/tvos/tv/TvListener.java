@@ -1,0 +1,7 @@
+package tvos.tv;
+
+/**
+ * Type accepted by addListener2; it declares no methods.
+ */
+public interface TvListener {
+}

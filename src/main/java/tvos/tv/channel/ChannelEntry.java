@@ -1,0 +1,7 @@
+package tvos.tv.channel;
+
+/**
+ * No fields or methods, so every instance is stateless.
+ */
+public class ChannelEntry {
+}

@@ -1,0 +1,12 @@
+package tvos.tv.channel.rating;
+
+public class TVChipOpenDimension {
+
+	/**
+	 * Keeps Object's default text: class name, '@' and hash code.
+	 */
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}
