@@ -1,0 +1,9 @@
+package org.mivetra;
+
+/**
+ * A tag that a log event may carry beside its level.
+ */
+public interface Marker {
+
+	String getName();
+}

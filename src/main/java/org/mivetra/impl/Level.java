@@ -1,0 +1,8 @@
+package org.mivetra.impl;
+
+/**
+ * Severity of a log event.
+ */
+public enum Level {
+	INFO, WARN, ERROR
+}
