@@ -2,6 +2,8 @@ package com.jaltalor.updater.apk.download;
 
 import android.content.Context;
 
+import com.jaltalor.httpcore.wrapper.HostSetting;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -29,7 +31,7 @@ public class VersionUrlBuilder {
 
         params.put("onlysign", "20171223");
         params.put("versionNumber", String.valueOf(AppInfo.getVersionCode(context)));
-        return baseUrl + buildQuery(params);
+        return HostSetting.rewrite(baseUrl + buildQuery(params));
     }
 
     /**

@@ -923,12 +923,12 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
         }
 
         @Override
-        public void onSuccess(String filePath) {
+        public void onDownloaded(String filePath) {
             // Installs only while the dialog exists; the only download path shown starts from that
             // dialog.
             if (updateDialog != null) {
                 updateDialog.dismiss();
-                appUpdater.installDownloadedApk();
+                appUpdater.installNewVersion();
             }
         }
 
@@ -953,7 +953,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                         return;
                     }
                     // An apk already downloaded is installed instead of downloading again.
-                    if (appUpdater.installDownloadedApk()) {
+                    if (appUpdater.installNewVersion()) {
                         if (null != updateDialog && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }
