@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.DeviceIdUtil;
-import com.jaltalor.platform.xiaoyaos.PlaybackCallbacks;
+import com.jaltalor.platform.xiaoyaos.callback.PlaybackListener;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 public class RadioScheduleLauncher {
 
-    public static void playRadioSchedule(long id, long radioId, String radioName, Context context, SubscriptionEnable subscriptionEnable, final PlaybackCallbacks.PlaybackListener listener) {
+    public static void playRadioSchedule(long id, long radioId, String radioName, Context context, SubscriptionEnable subscriptionEnable, final PlaybackListener listener) {
         // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so the request gets 0 to 6 with
         // Sunday as 0; for example, a Wednesday (4) is sent as 3.
         subscriptionEnable.addSubscription(ApiProvider.Apis.getRadioApi()
@@ -63,7 +63,7 @@ public class RadioScheduleLauncher {
      * Unlike playRadioSchedule, subscriptionEnable may be null here; the request then runs
      * untracked and cannot be cancelled through it.
      */
-    private static void playPlayingProgram(final long id, final long radioId, final String radioName, final Context context, SubscriptionEnable subscriptionEnable, final PlaybackCallbacks.PlaybackListener listener) {
+    private static void playPlayingProgram(final long id, final long radioId, final String radioName, final Context context, SubscriptionEnable subscriptionEnable, final PlaybackListener listener) {
         Subscription subscription = ApiProvider.Apis.getRadioApi()
                 .getPlayingProgram(String.valueOf(id), DeviceIdUtil.get(AppInstance.get()).deviceId())
                 .subscribeOnMainUI(new CommonObserver<RadioPlayingProgramResult>() {

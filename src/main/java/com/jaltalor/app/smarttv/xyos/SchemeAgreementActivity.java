@@ -28,7 +28,7 @@ import com.jaltalor.app.smarttv.utils.rx.RxBus;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.xiaoyaos.action.NluAction;
+import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.ui.NluInterceptActivity;
 import com.jaltalor.rxcore.RxMessage;
 
@@ -287,7 +287,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
     @Override
     public void onActionStart(NluAction nlu) {
         super.onActionStart(nlu);
-        switch (nlu.getActionType()) {
+        switch (nlu.getType()) {
             case 1:
                 // Action type 1 at the first track and type 2 at the last track report the
                 // playlist edge with the intent keyword.

@@ -19,6 +19,7 @@ import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.platform.xiaoyaos.CloseableSupport;
 import com.jaltalor.platform.xiaoyaos.PlaybackCallbacks;
+import com.jaltalor.platform.xiaoyaos.callback.PlaybackListener;
 import com.jaltalor.platform.xiaoyaos.entity.PlayItemInfo;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
@@ -92,7 +93,7 @@ public class XiaoyaOsHolderImpl implements PlaybackCallbacks {
     @Override
     public void playTrackById(String trackId, Context context, CloseableSupport.CloseableHolder subscription, PlaybackListener listener) {
         Log.d("XiaoyaOSHolderImpl", "playMusicByTrackId() called with: trackId = [" + trackId + "], context = [" + context + "], callback = [" + listener + "]");
-        AlbumPlaybackLauncher.loadAlbum(trackId, context, new CallbackSubscriptionEnable(subscription), listener);
+        AlbumPlaybackLauncher.playAlbumByTrackId(trackId, context, new CallbackSubscriptionEnable(subscription), listener);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
+import com.jaltalor.platform.player.audio.entity.PlaybackMode;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.xiaoyaos.PlayControl;
 import com.jaltalor.rxcore.RxMessage;
@@ -115,6 +116,11 @@ public class XyOsPlayImpl implements PlayControl {
     @Override
     public int getDuration() {
         return LocalPlayer.getInstance().getDuration();
+    }
+
+    @Override
+    public void setPlayMode(int mode) {
+        LocalPlayer.getInstance().setPlaybackMode(mode == 1 ? PlaybackMode.RANDOM : mode == 2 ? PlaybackMode.SINGLE : PlaybackMode.NORMAL);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jaltalor.platform.sdk.xiaoyaos;
 import android.support.annotation.Keep;
 
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
-import com.jaltalor.platform.xiaoyaos.nlu.NluAction;
+import com.jaltalor.platform.xiaoyaos.NluAction;
 
 @Keep
 public interface NluCallback {
@@ -61,9 +61,9 @@ public interface NluCallback {
     /**
      * INTENT 执行完毕。
      *
-     * @param question 用户提问的语句。
      * @param intent 意图。
+     * @param question 用户提问的语句。
      * @return true拦截，false不拦截。
      */
-    boolean onIntent(String question, String intent);
+    boolean onIntent(String intent, String question);
 }

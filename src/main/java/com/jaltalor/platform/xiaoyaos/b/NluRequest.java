@@ -63,7 +63,7 @@ public abstract class NluRequest {
         m.put("nonce", randomNonce(10));
         m.put("device_type", "1");
         m.put("sys_type", "1");
-        m.put("app_version", PlayerHub.Holder.INSTANCE.get().getAppVersion());
+        m.put("app_version", PlayerHub.Holder.INSTANCE.get().getAppInfo());
         m.put("sys_version", android.os.Build.BRAND + android.os.Build.VERSION.SDK_INT);
         // sig is computed before it is added, so it covers every other parameter but not itself.
         m.put("sig", computeSignature(params, m));
@@ -93,7 +93,7 @@ public abstract class NluRequest {
         m.put("nonce", randomNonce(10));
         m.put("device_type", "1");
         m.put("sys_type", "1");
-        m.put("app_version", PlayerHub.Holder.INSTANCE.get().getAppVersion());
+        m.put("app_version", PlayerHub.Holder.INSTANCE.get().getAppInfo());
         m.put("sys_version", Build.BRAND + Build.VERSION.SDK_INT);
         m.put("sig", computeSignature(params, m));
         String url = "https://api.nlu.example/voice-skill/api/v2/text/ask" + "?" + JsonUtils.toQueryString(m);

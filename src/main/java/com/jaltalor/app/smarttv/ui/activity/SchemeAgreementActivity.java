@@ -31,7 +31,7 @@ import com.jaltalor.app.smarttv.xyos.XyosRouter;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.xiaoyaos.action.ActionTag;
+import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.ui.NluInterceptActivity;
 import com.jaltalor.rxcore.RxMessage;
 
@@ -159,7 +159,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
     }
 
     @Override
-    public void onActionStart(ActionTag actionTag) {
+    public void onActionStart(NluAction actionTag) {
         super.onActionStart(actionTag);
         switch (actionTag.getType()) {
             case 2:

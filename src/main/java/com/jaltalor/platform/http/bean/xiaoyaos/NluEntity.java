@@ -150,6 +150,8 @@ public class NluEntity {
         private NluStream stream;
         @SerializedName("metaData")
         private NluMetaData metaData;
+        @SerializedName("duration")
+        private NluDuration duration;
 
         public NluMetaData getMetaData() {
             return metaData;
@@ -157,6 +159,19 @@ public class NluEntity {
 
         public NluStream getStream() {
             return stream;
+        }
+
+        public NluDuration getDuration() {
+            return duration;
+        }
+    }
+
+    public class NluDuration {
+        @SerializedName("seconds")
+        private int seconds;
+
+        public int getSeconds() {
+            return seconds;
         }
     }
 

@@ -3,7 +3,7 @@ package com.jaltalor.platform.xiaoyaos.a.c;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlaybackCallbacks;
+import com.jaltalor.platform.xiaoyaos.callback.PlaybackListener;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
 import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 import com.jaltalor.platform.xiaoyaos.c.Logger2;
@@ -43,9 +43,9 @@ public class AlbumPlayAction extends NluAction {
         }
 
         try {
-            JsonObject jsonObject = nluResponse.getData().getContent();
+            JsonObject jsonObject = nluResponse.getData().getPlayerItemInfo();
             // playItemInfo stays null when the content is absent or unparsable, and it is passed
-            // to playAlbum as is.
+            // to playSkip as is.
             playItemInfo = gson.fromJson(jsonObject, PlayItemInfo.class);
             albumId = playItemInfo.getAlbumId();
             trackId = playItemInfo.getId();
@@ -63,15 +63,15 @@ public class AlbumPlayAction extends NluAction {
             nluCallback.onSpeech(nluResponse.getOutputSpeech().getText(), 3);
             // Completion comes from the listener, so true is returned before playback resolves.
             PlayerHub.Holder.INSTANCE.get()
-                    .playAlbum(String.valueOf(albumId), String.valueOf(trackId), playItemInfo, host.context, host.playOptions, new PlaybackCallbacks.PlaybackListener() {
+                    .playSkip(String.valueOf(albumId), String.valueOf(trackId), playItemInfo, host.context, host.playOptions, new PlaybackListener() {
                         @Override
-                        public void onPlaySuccess() {
+                        public void onSuccess() {
                             nluCallback.onActionSuccess(AlbumPlayAction.this);
                             nluCallback.onCompleted();
                         }
 
                         @Override
-                        public void onPlayFailure() {
+                        public void onFailure() {
                             nluCallback.onActionFailure("播放失败");
                             nluCallback.onCompleted();
                         }

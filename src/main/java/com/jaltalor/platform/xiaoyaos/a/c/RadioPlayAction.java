@@ -3,7 +3,7 @@ package com.jaltalor.platform.xiaoyaos.a.c;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlaybackCallbacks;
+import com.jaltalor.platform.xiaoyaos.callback.PlaybackListener;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
 import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 import com.jaltalor.platform.xiaoyaos.c.Logger2;
@@ -50,15 +50,15 @@ public class RadioPlayAction extends NluAction {
             nluCallback.onSpeech(nluResponse.getOutputSpeech().getText(), 3);
             // Unlike album playback, this runs even when both ids are 0; onCompleted comes only
             // from the listener.
-            PlayerHub.Holder.INSTANCE.get().playRadio(host.radioSource, albumId, id, queryArtist, host.context, host.playOptions, new PlaybackCallbacks.PlaybackListener() {
+            PlayerHub.Holder.INSTANCE.get().playRadio(host.radioSource, albumId, id, queryArtist, host.context, host.playOptions, new PlaybackListener() {
                 @Override
-                public void onPlaySuccess() {
+                public void onSuccess() {
                     nluCallback.onActionSuccess(RadioPlayAction.this);
                     nluCallback.onCompleted();
                 }
 
                 @Override
-                public void onPlayFailure() {
+                public void onFailure() {
                     nluCallback.onActionFailure("播放失败");
                     nluCallback.onCompleted();
                 }

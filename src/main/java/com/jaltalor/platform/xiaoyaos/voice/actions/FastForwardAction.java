@@ -3,10 +3,10 @@ package com.jaltalor.platform.xiaoyaos.voice.actions;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlayerController;
+import com.jaltalor.platform.xiaoyaos.PlayControl;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.logging.Logger2;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.c.Logger2;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 import com.google.gson.JsonArray;
 
 /**
@@ -24,8 +24,8 @@ public class FastForwardAction
         int duration = getDuration(nluIntent, nluResponse, 30);
         actionCallback.onSpeech("快进" + formatDuration(duration), 2);
 
-        PlayerController player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
-        int songPosition = player.getCurrentPosition();
+        PlayControl player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
+        int songPosition = player.getPosition();
         int songTotalDuration = player.getDuration();
         if (songTotalDuration == 0) {
             actionCallback.onActionFailure("快进失败");

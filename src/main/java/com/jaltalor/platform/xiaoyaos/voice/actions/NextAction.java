@@ -4,7 +4,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 public class NextAction extends NluAction {
     /**
@@ -18,7 +18,7 @@ public class NextAction extends NluAction {
     public boolean execNlu(NluEntity.NluIntent nluIntent, NluEntity.NluResponse nluResponse, NluCallback actionCallback) {
         actionCallback.onActionStart(this);
         actionCallback.onSpeech("下一首", 2);
-        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().playNext();
+        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().next();
         actionCallback.onActionSuccess(this);
         actionCallback.onCompleted();
         return true;

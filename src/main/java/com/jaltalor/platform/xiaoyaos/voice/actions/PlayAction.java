@@ -4,7 +4,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 public class PlayAction extends NluAction {
 

@@ -4,8 +4,8 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.logging.Logger2;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.c.Logger2;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 import com.google.gson.JsonArray;
 
 public class PlayModeAction extends NluAction {

@@ -3,10 +3,10 @@ package com.jaltalor.platform.xiaoyaos.voice.actions;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlayerController;
+import com.jaltalor.platform.xiaoyaos.PlayControl;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.logging.Logger2;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.c.Logger2;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 import com.google.gson.JsonArray;
 
 public class PlaySkipAction
@@ -24,7 +24,7 @@ public class PlaySkipAction
         if (position < 0) {
             return false;
         }
-        PlayerController player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
+        PlayControl player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
         int playlistSize = player.getPlaylistSize();
         Logger2.log("NluTAG", playlistSize, position);
         // An out-of-range number still reports success and only speaks a level-1 message.
@@ -33,7 +33,7 @@ public class PlaySkipAction
             actionCallback.onSpeech("列表中尚未加载出该音频", 1);
             actionCallback.onCompleted();
         } else {
-            player.skipTo(position);
+            player.playAt(position);
             actionCallback.onActionSuccess(this);
             actionCallback.onSpeech("播放成功", 2);
             actionCallback.onCompleted();

@@ -4,7 +4,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 public class PreviousAction extends NluAction {
 
@@ -19,7 +19,7 @@ public class PreviousAction extends NluAction {
     public boolean execNlu(NluEntity.NluIntent nluIntent, NluEntity.NluResponse nluResponse, NluCallback actionCallback) {
         actionCallback.onActionStart(this);
         actionCallback.onSpeech("上一首", 2);
-        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().playPrevious();
+        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().previous();
         actionCallback.onActionSuccess(this);
         actionCallback.onCompleted();
         return true;

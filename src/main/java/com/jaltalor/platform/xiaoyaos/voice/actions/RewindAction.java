@@ -3,9 +3,9 @@ package com.jaltalor.platform.xiaoyaos.voice.actions;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlayerController;
+import com.jaltalor.platform.xiaoyaos.PlayControl;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 /**
  * 倒退指定秒数，默认30秒
@@ -20,10 +20,10 @@ public class RewindAction
     public boolean execNlu(NluEntity.NluIntent nluIntent, NluEntity.NluResponse nluResponse, NluCallback actionCallback) {
         actionCallback.onActionStart(this);
         int duration = FastForwardAction.getDuration(nluIntent, nluResponse, 30);
-        PlayerController player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
+        PlayControl player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
         actionCallback.onSpeech("倒退" + FastForwardAction.formatDuration(duration), 2);
 
-        int songPosition = player.getCurrentPosition();
+        int songPosition = player.getPosition();
         // A total duration of 0 is reported as failure only after the rewind phrase has already
         // been spoken.
         if (player.getDuration() == 0) {

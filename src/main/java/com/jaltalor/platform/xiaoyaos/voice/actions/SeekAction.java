@@ -3,9 +3,9 @@ package com.jaltalor.platform.xiaoyaos.voice.actions;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
-import com.jaltalor.platform.xiaoyaos.PlayerController;
+import com.jaltalor.platform.xiaoyaos.PlayControl;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 /**
  * 快进到指定位置
@@ -23,7 +23,7 @@ public class SeekAction
         int duration = FastForwardAction.getDuration(nluIntent, nluResponse, 0);
         actionCallback.onSpeech("快进到" + FastForwardAction.formatDuration(duration), 2);
 
-        PlayerController player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
+        PlayControl player = PlayerHub.PlayerAccess.PlayerInstance.getPlayer();
         int songTotalDuration = player.getDuration();
         if (songTotalDuration == 0) {
             actionCallback.onActionFailure("快进失败");

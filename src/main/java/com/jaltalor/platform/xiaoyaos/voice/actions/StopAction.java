@@ -4,7 +4,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
-import com.jaltalor.platform.xiaoyaos.voice.ActionDispatcher.ActionSession;
+import com.jaltalor.platform.xiaoyaos.a.ActionDispatcher.ActionSession;
 
 public class StopAction extends NluAction {
 
@@ -18,7 +18,7 @@ public class StopAction extends NluAction {
     @Override
     public boolean execNlu(NluEntity.NluIntent nluIntent, NluEntity.NluResponse nluResponse, NluCallback actionCallback) {
         actionCallback.onActionStart(this);
-        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().stop();
+        PlayerHub.PlayerAccess.PlayerInstance.getPlayer().pause();
         actionCallback.onActionSuccess(this);
         actionCallback.onSpeech("停止播放", 2);
         actionCallback.onCompleted();

@@ -29,7 +29,7 @@ public class VolumeUpAction extends NluAction {
                     AudioManager.ADJUST_RAISE,
                     AudioManager.FLAG_SHOW_UI);
             nluCallback.onSpeech(
-                    current == 15 ? "音量已经达到最大值" : "调整成功",
+                    current == am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ? "音量已经达到最大值" : "调整成功",
                     2);
             nluCallback.onActionSuccess(this);
         }
