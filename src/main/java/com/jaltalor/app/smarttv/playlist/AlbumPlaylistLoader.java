@@ -29,8 +29,8 @@ public class AlbumPlaylistLoader extends BasePlaylistLoader {
                 Album album;
                 // Reuse the album the player already holds so converted tracks carry its details.
                 // Otherwise a bare album carries only the id.
-                if (LocalPlayer.getInstance().getCurrentPlaylistData() instanceof Album) {
-                    album = (Album) LocalPlayer.getInstance().getCurrentPlaylistData();
+                if (LocalPlayer.getInstance().getPlaylistData() instanceof Album) {
+                    album = (Album) LocalPlayer.getInstance().getPlaylistData();
                 } else {
                     album = null;
                 }

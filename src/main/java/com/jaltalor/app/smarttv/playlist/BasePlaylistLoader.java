@@ -95,7 +95,7 @@ public abstract class BasePlaylistLoader implements PlaylistLoader {
         } else {
             playlistPage.setEndPageIndex(pageIndex);
         }
-        LocalPlayer.getInstance().addPlaylistPage(isLoadTop, playlist);
+        LocalPlayer.getInstance().appendPlaylist(isLoadTop, playlist);
         pageCallback.onLoadSuccess(pageIndex, playlist);
     }
 

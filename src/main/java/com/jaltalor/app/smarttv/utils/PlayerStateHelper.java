@@ -54,13 +54,13 @@ public class PlayerStateHelper {
    */
   public static boolean isPlayingType(String id, byte kind) {
     LocalPlayer player = LocalPlayer.getInstance();
-    if (kind != player.getPlaySourceType()) {
+    if (kind != player.getPlaylistType()) {
       return false;
     }
     if (TextUtils.isEmpty(id)) {
       return false;
     }
-    Album curAlbum = (Album) player.getPlaySource();
+    Album curAlbum = (Album) player.getPlaylistData();
     return curAlbum != null && id.equals(String.valueOf(curAlbum.getId()));
   }
 
@@ -69,7 +69,7 @@ public class PlayerStateHelper {
    */
   public static boolean isPlayingPlaylistItem() {
     LocalPlayer player = LocalPlayer.getInstance();
-    if (player.getPlaySourceType() != 14) {
+    if (player.getPlaylistType() != 14) {
       return false;
     }
     Playable playable = player.getCurrentPlayable();
@@ -82,9 +82,9 @@ public class PlayerStateHelper {
    */
   public static boolean isPlaylistEntryPlaying(int position) {
     LocalPlayer player = LocalPlayer.getInstance();
-    return player.getPlaySourceType() == 14
-        && position >= 0 && position < player.getPlayListSize()
-        && ((Playable) player.getPlayList().get(position)).getType() == 4104;
+    return player.getPlaylistType() == 14
+        && position >= 0 && position < player.getPlaylistSize()
+        && ((Playable) player.getPlaylist().get(position)).getType() == 4104;
   }
 
 }

@@ -320,7 +320,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
         // activity except this one.
         if ("退出应用".equals(command)) {
             finishScheme(true);
-            LocalPlayer.releasePlayer();
+            LocalPlayer.release();
             ActivityStack.getInstance().finishAllExceptSchemeAgreement();
             return true;
         }

@@ -20,7 +20,7 @@ public class XyOSBroadcastReceiver extends BroadcastReceiver {
         // Only action "exit" does anything: it releases the player and closes all activities
         // except SchemeAgreementActivity.
         if ("exit".equals(action)) {
-            LocalPlayer.releasePlayer();
+            LocalPlayer.release();
             ActivityStack.getInstance().finishAllExceptSchemeAgreement();
         }
     }

@@ -51,7 +51,7 @@ public class XyOsPlayImpl implements PlayControl {
     public void previous() {
         if(!checkNetworkAvailable()) return;
         // At index 0 there is no previous item, so only a toast is shown.
-        if(LocalPlayer.getInstance().getPlayIndex() != 0) {
+        if(LocalPlayer.getInstance().getCurrentIndex() != 0) {
             LocalPlayer.getInstance(AppInstance.get()).playPrevious();
         } else {
             ToastUtils.showToast("已经到顶啦");
@@ -72,7 +72,7 @@ public class XyOsPlayImpl implements PlayControl {
         int size = player.getPlaylistSize();
         // The pre-decrement makes size the last index: with 5 items, index 4 means nothing
         // follows. The size == 0 test runs first, so an empty list is covered.
-        if(size == 0 || LocalPlayer.getInstance().getPlayIndex() == --size) {
+        if(size == 0 || LocalPlayer.getInstance().getCurrentIndex() == --size) {
             ToastUtils.showToast("没有更多了");
         } else {
             LocalPlayer.getInstance().playNext();
@@ -124,7 +124,7 @@ public class XyOsPlayImpl implements PlayControl {
 
     @Override
     public String getCurrentAlbumId() {
-        Serializable obj = LocalPlayer.getInstance().getCurrentAlbum();
+        Serializable obj = LocalPlayer.getInstance().getPlaylistData();
         if(obj instanceof Album) {
             return String.valueOf(((Album) obj).getId());
         }

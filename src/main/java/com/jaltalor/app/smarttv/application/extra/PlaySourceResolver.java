@@ -182,10 +182,10 @@ public class PlaySourceResolver {
                 if (localPlayer.getPlaylistType() != 6) {//专辑播放列表
                     return;
                 }
-                if (!(localPlayer.getPlaylistTag() instanceof Album)) {
+                if (!(localPlayer.getPlaylistData() instanceof Album)) {
                     return;
                 }
-                Album album = (Album) localPlayer.getPlaylistTag();
+                Album album = (Album) localPlayer.getPlaylistData();
                 List<Playable> list = localPlayer.getPlaylist();
                 // When logged out, the purchase flag is cleared and every track except type 4098
                 // goes back to 4097. Its url is reset to the track id, because the interceptor

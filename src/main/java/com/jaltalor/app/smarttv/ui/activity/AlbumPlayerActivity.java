@@ -190,7 +190,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     private Pair getCurrentPlayerInfo() {
         Playable currPlayable = LocalPlayer.getInstance().getCurrentPlayable();
         // A row counts as playing if either the audio player or the video view is playing.
-        boolean isPlaying = LocalPlayer.isAudioPlaying() || binding.videoPlayer.isVideoPlaying();
+        boolean isPlaying = LocalPlayer.isPlaying() || binding.videoPlayer.isVideoPlaying();
         return Pair.create(currPlayable == null ? "" : currPlayable.getId(), isPlaying);
     }
 
@@ -202,7 +202,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
 
         player = LocalPlayer.getInstance();
         player.addListener(playerListener);
-        bindAlbum(player.getPlayingAlbum());
+        bindAlbum(player.getPlaylistData());
         showTitle(player.getCurrentPlayable());
 
         binding.stateButton.setSelected(player.isPlaying());
@@ -425,7 +425,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
                 player.togglePlay();
             }
         } else {
-            player.skipTo(index);
+            player.playAt(index);
         }
     }
 
@@ -695,7 +695,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     protected void keepScreenOn() {
         // The screen is kept on only when the device setting allows it and audio is playing at
         // resume time.
-        if (DeviceUtils.isKeepScreenOnEnabled() && LocalPlayer.isAudioPlaying()) {
+        if (DeviceUtils.isKeepScreenOnEnabled() && LocalPlayer.isPlaying()) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.
                             FLAG_KEEP_SCREEN_ON);
@@ -964,7 +964,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
                     binding.videoPlayer.resetVideo();
                 } else {
                     //音频重新播放
-                    player.skipTo(player.getCurrentIndex());
+                    player.playAt(player.getCurrentIndex());
                 }
             }
         }

@@ -58,7 +58,7 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
         }
         // Type tags are set only for list type 14; otherwise tv_tag stays as the layout or a
         // recycled row left it.
-        if (LocalPlayer.getInstance().getListType() == 14) {
+        if (LocalPlayer.getInstance().getPlaylistType() == 14) {
             bindTypeTag(helper, playable);
         }
         /*

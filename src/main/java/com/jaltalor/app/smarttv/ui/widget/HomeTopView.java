@@ -259,13 +259,13 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LocalPlayer.getInstance().addPlayerCallback(mPlayerListener);
+        LocalPlayer.getInstance().addListener(mPlayerListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LocalPlayer.getInstance().removePlayerCallback(mPlayerListener);
+        LocalPlayer.getInstance().removeListener(mPlayerListener);
     }
 
     public void release() {

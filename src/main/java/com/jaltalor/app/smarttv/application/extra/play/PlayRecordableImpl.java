@@ -48,9 +48,9 @@ public class PlayRecordableImpl implements PlayRecordable {
         /*
         * 类型为14，则是直播播放，保存一条直播记录
         * */
-        if (LocalPlayer.getInstance().getPlayListType() == 14) {
-            if (LocalPlayer.getInstance().getPlayListExtra() instanceof Album) {
-                insertLiveDB((Album) LocalPlayer.getInstance().getPlayListExtra(), playable);
+        if (LocalPlayer.getInstance().getPlaylistType() == 14) {
+            if (LocalPlayer.getInstance().getPlaylistData() instanceof Album) {
+                insertLiveDB((Album) LocalPlayer.getInstance().getPlaylistData(), playable);
             }
         }
 

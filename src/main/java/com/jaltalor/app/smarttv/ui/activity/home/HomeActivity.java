@@ -406,7 +406,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
         super.onDestroy();
         binding.homeTopView.release();
         unregisterReceiver(screenReceiver);
-        LocalPlayer.releaseInstance();
+        LocalPlayer.release();
     }
 
     @Override

@@ -161,7 +161,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         views.seekBar.setOnFocusChangeListener(this);
         // player is the shared LocalPlayer instance. The listener added here is removed in
         // onDestroy so the player does not keep calling into a destroyed activity.
-        player.addPlayerListener(playerListener);
+        player.addListener(playerListener);
         loadPlaylist();
         currentPlayable = player.getCurrentPlayable();
         // With a playlist already loaded, the control shows at once. Otherwise the spinner stays
@@ -256,7 +256,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.removePlayerListener(playerListener);
+        player.removeListener(playerListener);
         unregisterReceiver(closeDialogReceiver);
     }
 
@@ -698,7 +698,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 // nothing else should be posted to it.
                 handler.removeCallbacksAndMessages(null);
                 seeking = false;
-                player.resume();
+                player.play();
                 seekTask = null;
             } else {
                 handler.postDelayed(this, 300);

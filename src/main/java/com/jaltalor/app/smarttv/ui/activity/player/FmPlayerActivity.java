@@ -181,7 +181,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
         Playable playable = player.getCurrentPlayable();
         // Wall-clock progress applies only to a current playable under source type 14; everything
         // else shows the player's own position.
-        if (playable == null || player.getSourceType() != 14) {
+        if (playable == null || player.getPlaylistType() != 14) {
             super.updateProgress(position, duration);
             return;
         }

@@ -52,7 +52,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         // source type 15; otherwise nothing is loaded.
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(scenesId)) {
             //继续播放
-            if (LocalPlayer.getInstance().getSourceType() == 15) {
+            if (LocalPlayer.getInstance().getPlaylistType() == 15) {
                 enableProgressUpdates();
                 showNowPlaying(LocalPlayer.getInstance().getCurrentPlayable());
                 LocalPlayer.getInstance().play();
@@ -95,7 +95,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         enableProgressUpdates();
         ArrayList<Playable> playList = ListConverter.convert(new TrackConverter(), trackList);
         // The channel id and type 15 are stored so that a later launch without ids can resume
-        // through the getSourceType check.
+        // through the getPlaylistType check.
         PlayerExtra extra = new PlayerExtra(null, null, channelId, (byte) 15);
         LocalPlayer.getInstance().setPlaylist(playList, extra);
         // The index is found in trackList but used on playList, so convert must keep one playable

@@ -189,7 +189,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     @Override
     public void onChannelSelected(KeyChannelBean.DataBean bean) {
         // 首次选中的正是当前在播的频道时，直接继续播放
-        if (autoPlay && player2.getSourceType() == 12) {
+        if (autoPlay && player2.getPlaylistType() == 12) {
             List pendingPlaylist = player2.getPlaylist();
 
             if (pendingPlaylist != null

@@ -24,7 +24,7 @@ import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
-import com.jaltalor.platform.player.audio.helper.SimplePlayerListener;
+import com.jaltalor.platform.player.audio.listener.SimplePlayerListener;
 import com.jaltalor.platform.utils.Logger;
 
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
         // listener object.
         playerListener = new SimplePlayerListener(new SimplePlayerListener.Callback() {
             @Override
-            public void onStateChanged() {
+            public void onPlayStateChanged(boolean playing) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onTrackChanged(boolean imgChange) {
+            public void onTrackChanged() {
                 adapter.notifyDataSetChanged();
             }
         });
@@ -103,9 +103,9 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                 // index. Rows and player indices line up because the playlist is built from the
                 // same items in the same order.
                 if (localPlayer.getCurrentIndex() == position) {
-                    localPlayer.playOrPause();
+                    localPlayer.togglePlay();
                 } else {
-                    localPlayer.play(position);
+                    localPlayer.playAt(position);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
     protected void initData() {
         getLoadingHelper().showLoading();
         localPlayer = LocalPlayer.getInstance();
-        localPlayer.addPlayerListener(playerListener);
+        localPlayer.addListener(playerListener);
 
         trackLoader = new AlbumTracksViewModel(
                 this,
@@ -159,7 +159,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                             localPlayer.setPlaylist(result, new PlayerExtra(null, page,
                                     String.valueOf(album.getAlbumId()),
                                     (byte) 13));
-                            localPlayer.play(startIndex);
+                            localPlayer.playAt(startIndex);
                             adapter.notifyItemChanged(startIndex);
                             binding.tvRecyclerview.scrollToPosition(startIndex);
                             binding.tvRecyclerview.delaySelectItemFocus(startIndex, 10);
@@ -193,7 +193,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
         // Restores only if the player's playlist came from this screen (page type 13) and a first
         // page loaded earlier in this process. The list and current index come from the player.
         // Its size goes to seekTo so paging continues after the cached items.
-        if (localPlayer.getPlayerExtra() != null && localPlayer.getPageType() == 13 && !firstLoad) {
+        if (localPlayer.getPlayerExtra() != null && localPlayer.getPlaylistType() == 13 && !firstLoad) {
             //恢复旧数据
             List<Playable> cacheList = localPlayer.getPlaylist();
             if (cacheList != null && cacheList.size() > 0) {
@@ -275,7 +275,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalPlayer.getInstance().removePlayerListener(playerListener);
+        LocalPlayer.getInstance().removeListener(playerListener);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             // A track change means something is playing, so up from the tabs goes to the playing
             // animation.
             binding.tablayout.setNextFocusUpId(R.id.animation_playing);
-            if (LocalPlayer.getInstance().getPlayType() == 12) {
+            if (LocalPlayer.getInstance().getPlaylistType() == 12) {
                 // For play type 12 the previous track id must parse as an int, or parseInt throws
                 // NumberFormatException.
                 dateStore.setPreId(Integer.parseInt(oldTrack.getId()));
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         binding.rootContainer.addView(topBar.getRootView(), layoutParams);
         topBar.setCaptionActionListener(topBarListener);
-        LocalPlayer.getInstance().addPlaybackListener(playbackListener);
+        LocalPlayer.getInstance().addListener(playbackListener);
         subscribeRxBus();
 
         dateStore = new AppConfig(this);
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                                 //将播放器改为试听
                                 LocalPlayer localPlayer = LocalPlayer.getInstance();
                                 List<Playable> playables = localPlayer.getPlaylist();
-                                int playType = localPlayer.getPlayType();
+                                int playType = localPlayer.getPlaylistType();
                                 // Only for play type 6 with a playlist: every track loses its
                                 // bought flag, and tracks not of type 4098 get type 4097 with the
                                 // URL set to the track id.
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                                             track.setUrl(track.getId());
                                         }
                                     }
-                                    Playable currentTrack = localPlayer.getCurrentTrack();
+                                    Playable currentTrack = localPlayer.getCurrentPlayable();
                                     // Pauses only when the current track is not of type 4098 and
                                     // is playing.
                                     if ((currentTrack != null && (currentTrack.getType() != 4098) && localPlayer.isPlaying())) {
@@ -367,10 +367,10 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                     @Override
                     public void onNext(Object data) {
                         RxMessage rxMessage = (RxMessage) data;
-                        Playable currentTrack = LocalPlayer.getInstance().getCurrentTrack();
+                        Playable currentTrack = LocalPlayer.getInstance().getCurrentPlayable();
                         if(!UserManager.isVipValid()){
                             if (currentTrack != null && (currentTrack.getType() == 4100)) {
-                                if (LocalPlayer.isPlaybackActive()) {
+                                if (LocalPlayer.isPlaying()) {
                                     LocalPlayer.getInstance().pause();
                                 }
                             }
@@ -741,7 +741,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
         public void onPlayerClick() {
             TraceReporter.trackEvent(TraceEvent.HOME_PLAYER_ENTRANCE, null);
             // Each play type opens its own player screen; any other type opens the normal player.
-            switch (LocalPlayer.getInstance().getPlayType()) {
+            switch (LocalPlayer.getInstance().getPlaylistType()) {
                 case 6:
                     SuperiorPlayerActivity.start(HomeActivity.this, 0, "", null);
                     break;
@@ -777,7 +777,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             topBar.release();
         }
         // The listener is removed before the player is released.
-        LocalPlayer.getInstance().removePlaybackListener(playbackListener);
+        LocalPlayer.getInstance().removeListener(playbackListener);
         LocalPlayer.release();
         TclPayManager.getInstance().release();
         if (appUpdater != null) {

@@ -70,7 +70,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         @Override
         public void onTrackChanged() {
             // The player's extra data must be an Album or null here, or the cast throws.
-            showPlayableInfo(player.getCurrentPlayable(), (Album) player.getExtraData());
+            showPlayableInfo(player.getCurrentPlayable(), (Album) player.getPlaylistData());
             adapter.notifyDataSetChanged();
         }
 
@@ -222,9 +222,9 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         adapter.a((Collection<Playable>) cacheTracks);
         // Without an Album extra the rows are shown, but info, selection and playback are left as
         // they are.
-        if (!(player.getExtraData() instanceof Album))
+        if (!(player.getPlaylistData() instanceof Album))
             return;
-        Album album = (Album) player.getExtraData();
+        Album album = (Album) player.getPlaylistData();
         showPlayableInfo(player.getCurrentPlayable(), album);
         getLoadingHelper().showContent();
         binding.swipeRefresh.setEnabled(hasPrevPlaylistPage());
@@ -350,9 +350,9 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
                 // Clicking the playing track toggles play and pause. Other rows skip by adapter
                 // position, so the adapter order must match the player's playlist order.
                 if (currentPlayable != null && playable.getId().equals(currentPlayable.getId())) {
-                    player.playOrPause();
+                    player.togglePlay();
                 } else {
-                    player.skipTo(position);
+                    player.playAt(position);
                 }
             }
 
@@ -419,7 +419,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
                 .setPageId(1, String.valueOf(albumId));
         // Replaces the player's playlist with this page and moves to its first track.
         player.setPlaylist(tracks, new PlayerExtra(album, page, String.valueOf(albumId), (byte) 1));
-        player.skipTo(0);
+        player.playAt(0);
         initPlaylistLoader();
         showPlayableInfo(player.getCurrentPlayable(), album);
         enableProgressUpdates();

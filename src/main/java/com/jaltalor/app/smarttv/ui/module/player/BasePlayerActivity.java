@@ -163,7 +163,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 if (!isPlaybackAllowed()) {
                     return;
                 }
-                player.playOrPause();
+                player.togglePlay();
             }
             if (view == views.nextButton) {
                 //下一首

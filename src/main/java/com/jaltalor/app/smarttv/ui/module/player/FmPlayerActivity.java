@@ -179,7 +179,7 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
         Playable playable = player.getCurrentPlayable();
         // For type 14 playlists, progress follows the program's wall-clock window instead of the
         // player position.
-        if (playable != null && player.getPlayType() == 14) {
+        if (playable != null && player.getPlaylistType() == 14) {
             long startTime = playable.getExtraLong("key.play.radio.startTime");
             long endTime = playable.getExtraLong("key.play.radio.endTime");
             long curTimeMillis = System.currentTimeMillis();

@@ -126,10 +126,10 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         // This expects a non-empty playlist, since its last entry sets the page cursor.
         List<Playable> playables = player.getPlaylist();
         adapter.addData((Collection<? extends Playable>) playables);
-        if (!(player.getCurrentAlbum() instanceof Album)) {
+        if (!(player.getPlaylistData() instanceof Album)) {
             return;
         }
-        Album album = (Album) player.getCurrentAlbum();
+        Album album = (Album) player.getPlaylistData();
         updateHeader(player.getCurrentPlayable(), album);
         // The page cursor comes from the last order number plus one, so load-more continues after
         // the tracks already in the playlist.
@@ -150,11 +150,11 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
      */
     private PlayerListener playerListener = new SimplePlayerListener(new SimplePlayerListener.Callback() {
         @Override
-        public void onPlayableChanged() {
-            if (!(player.getCurrentAlbum() instanceof Album)) {
+        public void onTrackChanged() {
+            if (!(player.getPlaylistData() instanceof Album)) {
                 return;
             }
-            updateHeader(player.getCurrentPlayable(), (Album) player.getCurrentAlbum());
+            updateHeader(player.getCurrentPlayable(), (Album) player.getPlaylistData());
             adapter.notifyDataSetChanged();
         }
 
@@ -199,7 +199,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         }
 
         if (albumId == null) {
-            Album album = (Album) player.getCurrentAlbum();
+            Album album = (Album) player.getPlaylistData();
             albumId = album != null ? String.valueOf(album.getId()) : null;
         }
         if (albumId == null) {

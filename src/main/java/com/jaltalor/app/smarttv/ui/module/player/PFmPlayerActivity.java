@@ -188,7 +188,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
         // the saved key id matches the channel. A non-numeric channel id throws
         // NumberFormatException here.
         if (firstLoad
-                && localPlayer.getPlayType() == 12
+                && localPlayer.getPlaylistType() == 12
                 && localPlayer.getPlaylist() != null
                 && channelHelper.getPreKeyId() == Integer.parseInt(channelBean.getChannelId())) {
             //正在播放 && 刷新进度 && 节目一致

@@ -710,7 +710,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         super.onSubscribedMessage();
         LocalPlayer player = LocalPlayer.getInstance();
         // Only a player whose source type is 6 refreshes this list from the player playlist.
-        if (player.getPlaySourceType() != 6) return;
+        if (player.getPlaylistType() != 6) return;
 
         List<Playable> allTracks = player.getPlaylist();
         trackAdapter.a(allTracks);

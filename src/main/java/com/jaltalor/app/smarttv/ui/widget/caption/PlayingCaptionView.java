@@ -44,7 +44,7 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
         super(activity);
         this.focusBorder = focusBorder;
         player = LocalPlayer.getInstance();
-        player.addPlayerListener(playerListener);
+        player.addListener(playerListener);
         // Only reflects playback already running at construction; later changes arrive through
         // playerListener.
         if (player.isPlaying()) {
@@ -136,7 +136,7 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
     }
 
     public void release(){
-        player.removePlayerListener(playerListener);
+        player.removeListener(playerListener);
     }
 
     /**

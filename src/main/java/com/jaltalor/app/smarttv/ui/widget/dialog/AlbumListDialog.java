@@ -80,7 +80,7 @@ public class AlbumListDialog extends Dialog {
                 }
             }
         });
-        setPlayList(LocalPlayer.getInstance().getPlayList());
+        setPlayList(LocalPlayer.getInstance().getPlaylist());
 
     }
 
@@ -171,7 +171,7 @@ public class AlbumListDialog extends Dialog {
     }
 
     public void reloadPlaylist() {
-        setPlayList(LocalPlayer.getInstance().getPlayList());
+        setPlayList(LocalPlayer.getInstance().getPlaylist());
     }
 
     public void notifyAdapterChanged() {

@@ -13,7 +13,7 @@ import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.ChannelListWidget;
 import com.jaltalor.app.smarttv.utils.CookieManager2;
 import com.jaltalor.app.smarttv.utils.DpUtils;
-import com.jaltalor.platform.player.audio.core.PlayerListener;
+import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
@@ -36,7 +36,7 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
      * The player calls this when the track changes. The screen is redrawn with whatever track the
      * player passes in.
      */
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
         public void onTrackChanged(Playable oldTrack, boolean autoPlayAd) {
             super.onTrackChanged(oldTrack, autoPlayAd);
@@ -74,7 +74,7 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
 
         // Draw the current track before listening, so the screen is filled before the first change
         // arrives.
-        updateTrack(LocalPlayer.getInstance().getCurrentTrack());
+        updateTrack(LocalPlayer.getInstance().getCurrentPlayable());
         LocalPlayer.getInstance().addListener(playerListener);
     }
 

@@ -9,7 +9,7 @@ import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.PlayerControlBar;
 import com.jaltalor.app.smarttv.utils.DpUtils;
-import com.jaltalor.platform.player.audio.core.PlayerListener;
+import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
@@ -22,7 +22,7 @@ import jp.wasabeef.glide.transformations.b;
  */
 public class MusicFragment extends BaseFragment<SmarttvFragmentMusicPlayBinding> {
 
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
         public void onTrackChanged(Playable oldTrack, boolean autoPlayAd) {
             super.onTrackChanged(oldTrack, autoPlayAd);
@@ -40,7 +40,7 @@ public class MusicFragment extends BaseFragment<SmarttvFragmentMusicPlayBinding>
 
         // Fill the screen with the current track before listening, so there is no blank wait for
         // the next change.
-        updateTrack(LocalPlayer.getInstance().getCurrentTrack());
+        updateTrack(LocalPlayer.getInstance().getCurrentPlayable());
         LocalPlayer.getInstance().addListener(playerListener);
     }
 

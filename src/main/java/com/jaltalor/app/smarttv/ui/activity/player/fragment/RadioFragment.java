@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.PlayerControlBar;
 import com.jaltalor.app.smarttv.utils.DpUtils;
-import com.jaltalor.platform.player.audio.core.PlayerListener;
+import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
@@ -25,7 +25,7 @@ import jp.wasabeef.glide.transformations.b;
  */
 public class RadioFragment extends BaseFragment<FragmentRadioBinding> {
 
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlayerListenerAdapter playerListener = new PlayerListenerAdapter() {
         @Override
         public void onTrackChanged(Playable oldTrack, boolean autoPlayAd) {
             super.onTrackChanged(oldTrack, autoPlayAd);
@@ -41,7 +41,7 @@ public class RadioFragment extends BaseFragment<FragmentRadioBinding> {
         binding.container.addView(playerControlBar.getView(), params);
 
         // Show the current track first, then follow changes.
-        updateTrack(LocalPlayer.getInstance().getCurrentTrack());
+        updateTrack(LocalPlayer.getInstance().getCurrentPlayable());
         LocalPlayer.getInstance().addListener(playerListener);
     }
 

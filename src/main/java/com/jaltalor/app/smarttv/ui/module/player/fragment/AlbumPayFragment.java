@@ -23,7 +23,7 @@ import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.QrCodeUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.platform.player.audio.core.local.PlayerManager;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TracePage;
@@ -82,7 +82,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
             });
             // With no album as the playlist source this returns early, which also skips the user
             // info and album refresh below.
-            final Album albumData = (Album) PlayerManager.getInstance().getPlaylistSource();
+            final Album albumData = (Album) LocalPlayer.getInstance().getPlaylistData();
             if (albumData == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
     }
 
     private void refreshAlbumInfo() {
-        final Album album = (Album) PlayerManager.getInstance().getPlaylistSource();
+        final Album album = (Album) LocalPlayer.getInstance().getPlaylistData();
         if (album == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
     }
 
     private void updatePriceView(AlbumPriceTypeDetail typeDetail) {
-        List<Playable> mList = PlayerManager.getInstance().getPlaylist();
+        List<Playable> mList = LocalPlayer.getInstance().getPlaylist();
         // Without a playlist, the price view is left empty.
         if (mList == null) {
             return;

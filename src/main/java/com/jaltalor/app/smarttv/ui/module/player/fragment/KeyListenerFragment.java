@@ -13,8 +13,8 @@ import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.caption.TabCaptionView;
 import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.DensityUtils;
-import com.jaltalor.platform.player.audio.core.SimplePlayerListener;
-import com.jaltalor.platform.player.audio.core.local.PlayerManager;
+import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
 
@@ -32,7 +32,7 @@ public class KeyListenerFragment extends BaseFragment<KeyListenerBinding> {
     private AppConfig channelStore;
     private int currentChannelId;
 
-    private SimplePlayerListener trackListener = new SimplePlayerListener() {
+    private PlayerListenerAdapter trackListener = new PlayerListenerAdapter() {
         @Override
         public void onTrackChanged(Playable playable, boolean isPlaying) {
             super.onTrackChanged(playable, isPlaying);
@@ -80,8 +80,8 @@ public class KeyListenerFragment extends BaseFragment<KeyListenerBinding> {
         channelView.selectChannel(currentChannelId);
 
         // The current track is shown first because the listener only fires on later changes.
-        showTrackInfo(PlayerManager.getInstance().getCurrentPlayable());
-        PlayerManager.getInstance().addListener(trackListener);
+        showTrackInfo(LocalPlayer.getInstance().getCurrentPlayable());
+        LocalPlayer.getInstance().addListener(trackListener);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class KeyListenerFragment extends BaseFragment<KeyListenerBinding> {
         super.onDestroy();
         // This removes the listener added in initViews, so the player singleton stops calling into
         // a destroyed fragment.
-        PlayerManager.getInstance().removeListener(trackListener);
+        LocalPlayer.getInstance().removeListener(trackListener);
     }
 
     private void showTrackInfo(Playable playable) {

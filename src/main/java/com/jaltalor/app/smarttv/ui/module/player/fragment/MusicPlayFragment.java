@@ -9,8 +9,8 @@ import com.jaltalor.app.smarttv.image.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.caption.NormalCaptionView;
 import com.jaltalor.app.smarttv.utils.DensityUtils;
-import com.jaltalor.platform.player.audio.core.SimplePlayerListener;
-import com.jaltalor.platform.player.audio.core.local.PlayerManager;
+import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
 
@@ -22,7 +22,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  */
 public class MusicPlayFragment extends BaseFragment<MusicPlayBinding> {
 
-    private SimplePlayerListener trackListener = new SimplePlayerListener() {
+    private PlayerListenerAdapter trackListener = new PlayerListenerAdapter() {
         @Override
         public void onTrackChanged(Playable playable, boolean isPlaying) {
             super.onTrackChanged(playable, isPlaying);
@@ -47,14 +47,14 @@ public class MusicPlayFragment extends BaseFragment<MusicPlayBinding> {
 
         // Shows the current track at once, and the listener covers later changes. The removal in
         // onDestroy must stay paired with this add.
-        showTrackInfo(PlayerManager.getInstance().getCurrentPlayable());
-        PlayerManager.getInstance().addListener(trackListener);
+        showTrackInfo(LocalPlayer.getInstance().getCurrentPlayable());
+        LocalPlayer.getInstance().addListener(trackListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PlayerManager.getInstance().removeListener(trackListener);
+        LocalPlayer.getInstance().removeListener(trackListener);
     }
 
     private void showTrackInfo(Playable playable) {

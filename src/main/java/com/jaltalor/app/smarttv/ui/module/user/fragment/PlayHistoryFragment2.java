@@ -325,7 +325,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                                         page,
                                         albumId,
                                         (byte) 6));
-                                LocalPlayer.getInstance().setPlayIndex(indexOfTrackInPage);
+                                LocalPlayer.getInstance().setCurrentIndex(indexOfTrackInPage);
                                 LocalPlayer.getInstance().setPlaybackMode(PlaybackMode.NORMAL);
                                 // The saved position is in seconds and seekTo takes milliseconds;
                                 // for example, 75 s becomes 75000.
@@ -406,7 +406,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                         String.valueOf(albumId),
                         (byte) 1));
 
-                LocalPlayer.getInstance().setPlayIndex(indexOfTrackInPage);
+                LocalPlayer.getInstance().setCurrentIndex(indexOfTrackInPage);
                 // The same seconds-to-milliseconds conversion as the paid path.
                 LocalPlayer.getInstance().seekTo((int) (breakSecond * 1000));
 
