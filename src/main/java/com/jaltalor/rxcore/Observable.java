@@ -60,12 +60,12 @@ public abstract class Observable<T> {
      */
     private static void checkStaticObservable() {
         if (staticObservable == null) {
-            if (ClassUtil.isClassExists("rx.Observable")) {
+            if (ClassUtil.exist("rx.Observable")) {
                 // The wrapper class is loaded by name, so only the matching RxJava version has to
                 // be on the classpath.
-                staticObservable = (StaticObservable) ClassUtil.createFromClass3("com.jaltalor.wrapper.rx.StaticObservableImpl");
-            } else if (ClassUtil.isClassExists("io.reactivex.Observable")) {
-                staticObservable = (StaticObservable) ClassUtil.createFromClass3("com.jaltalor.wrapper.rx2.StaticObservableImpl");
+                staticObservable = (StaticObservable) ClassUtil.createFromClass("com.jaltalor.wrapper.rx.StaticObservableImpl");
+            } else if (ClassUtil.exist("io.reactivex.Observable")) {
+                staticObservable = (StaticObservable) ClassUtil.createFromClass("com.jaltalor.wrapper.rx2.StaticObservableImpl");
             } else {
                 RuntimeException runtimeException = new RuntimeException("RxJava not exist. please setting 1.xx or 2.xx version.");
                 Log.e("JaltalorPlatformTAG", "RxCore checkStaticObservable()", runtimeException);

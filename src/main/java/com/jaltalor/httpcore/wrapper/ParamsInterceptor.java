@@ -30,8 +30,7 @@ public class ParamsInterceptor implements Interceptor {
             Params params = new Params();
             params.isGET = "GET".equals(request.method());
             if (params.isGET) {
-                params.url = request.url().toString() + "?"
-                        + request.url().encodedQuery();
+                params.url = request.url().toString();
             } else {
                 params.url = request.url().toString();
                 // Non-GET requests must have a body here. It is read as UTF-8 text.

@@ -87,6 +87,10 @@ public final class RetrofitFactory {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.connectTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
+            // Every host, the base URL's and the absolute ones in the API interfaces alike, goes
+            // where the host setting points, when it is set.
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(HostSetting.rewrite(chain.request().url().toString())).build()));
             // getOkClient always passes true, so the header and cache setup is always present for
             // the shared client.
             if (isRetryConnect) {

@@ -1,0 +1,10 @@
+package com.jaltalor.rxcore;
+
+/**
+ * A running subscription; unsubscribe stops further deliveries.
+ */
+public interface Subscription {
+    void unsubscribe();
+
+    boolean isUnsubscribed();
+}
