@@ -62,11 +62,11 @@ public class JaltalorTvDatabaseHelper extends SQLiteOpenHelper {
                         + ", %s VARCHAR" // 10
                         + ", %s INT" // 11
                         + ", %s INT" // 12
-                        + " %s VARCHAR" // 13
-                        + " %s VARCHAR" // 14
-                        + " %s VARCHAR" // 15
-                        + " %s INT" // 16
-                        + " %s INT" // 17
+                        + ", %s VARCHAR" // 13
+                        + ", %s VARCHAR" // 14
+                        + ", %s VARCHAR" // 15
+                        + ", %s INT" // 16
+                        + ", %s INT" // 17
                         + " )"
                 , "_id"
                 , "downloadId"
@@ -102,11 +102,11 @@ public class JaltalorTvDatabaseHelper extends SQLiteOpenHelper {
                         + ", %s VARCHAR" // 4
                         + ", %s INT" // 5
                         + ", %s VARCHAR" // 6
-                        + " %s VARCHAR" // 7
-                        + " %s VARCHAR" // 8
-                        + " %s VARCHAR" // 9
-                        + " %s INT" // 10
-                        + " %s INT" // 11
+                        + ", %s VARCHAR" // 7
+                        + ", %s VARCHAR" // 8
+                        + ", %s VARCHAR" // 9
+                        + ", %s INT" // 10
+                        + ", %s INT" // 11
                         + " )"
                 , "_id"
                 , "albumId"
@@ -147,11 +147,11 @@ public class JaltalorTvDatabaseHelper extends SQLiteOpenHelper {
                         + ", %s VARCHAR" // 12
                         + ", %s VARCHAR" // 13
                         + ", %s VARCHAR" // 14
-                        + " %s VARCHAR" // 15
-                        + " %s VARCHAR" // 16
-                        + " %s VARCHAR" // 17
-                        + " %s INT" // 18
-                        + " %s INT" // 19
+                        + ", %s VARCHAR" // 15
+                        + ", %s VARCHAR" // 16
+                        + ", %s VARCHAR" // 17
+                        + ", %s INT" // 18
+                        + ", %s INT" // 19
                         + " )"
                 , "_id"
                 , "trackId"
@@ -191,11 +191,11 @@ public class JaltalorTvDatabaseHelper extends SQLiteOpenHelper {
                         + ", %s VARCHAR" // 7
                         + ", %s VARCHAR" // 8
                         + ", %s LONG" // 9
-                        + " %s VARCHAR" // 10
-                        + " %s VARCHAR" // 11
-                        + " %s VARCHAR" // 12
-                        + " %s INT" // 13
-                        + " %s INT" // 14
+                        + ", %s VARCHAR" // 10
+                        + ", %s VARCHAR" // 11
+                        + ", %s VARCHAR" // 12
+                        + ", %s INT" // 13
+                        + ", %s INT" // 14
                         + " )"
                 , "_id"
                 , "radioId"

@@ -130,7 +130,23 @@ public enum TraceEvent {
     /**
      * 点击应用升级提示框取消按钮
      */
-    DIALOG_UPDATE_APP_CANCEL(40544);
+    DIALOG_UPDATE_APP_CANCEL(40544),
+
+    /**
+     * 首页分类及推荐卡片点击
+     */
+    HOME_CARD(40555),
+    HOME_RECOMMEND_HOTSPOT_SCENES(40556),
+    HOME_TOP_AD(40557),
+    HOME_TOP_LOGIN(40558),
+    ME_LOGIN(40559),
+    ME_PROBLEM(40560),
+    ME_VERSION(40561),
+    PLAYER_FULL(40562),
+    PLAYER_MODE(40563),
+    PLAYER_VIDEO_LIST(40564),
+    RANK_CARD(40565),
+    RANK_CATEGORY(40566);
 
     /**
      * Only this number is reported, never the constant name, so renaming a constant is harmless

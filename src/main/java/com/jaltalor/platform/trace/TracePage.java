@@ -35,7 +35,19 @@ public enum TracePage {
     /**
      * 登录页面
      */
-    LOGIN(40521, 40522, "login_page");
+    LOGIN(40521, 40522, "login_page"),
+    /**
+     * 专辑播放页面
+     */
+    ALBUM_PLAYER(40549, 40550, "album_player_page"),
+    /**
+     * 首页分类标签页
+     */
+    HOME_CATEGORY(40551, 40552, "home_category_page"),
+    /**
+     * 排行榜页面
+     */
+    RANK(40553, 40554, "rank_page");
 
     /**
      * Each page sends two ids: enterId when the page is shown and exitId when it ends. In every

@@ -77,7 +77,7 @@ public class DeviceIdUtil {
             if (deviceIdProviderClass != null) {
                 // The custom provider class needs a constructor taking a Context. If creation
                 // yields null, the default provider is used.
-                deviceIdProvider = (DeviceIdProvider) ClassUtil.createFromClass4(deviceIdProviderClass, new Class[]{Context.class}, new Object[]{context});
+                deviceIdProvider = (DeviceIdProvider) ClassUtil.createFromClass(deviceIdProviderClass, new Class[]{Context.class}, new Object[]{context});
                 android.util.Log.v(TAG, "get() DeviceIdProvider create " + deviceIdProvider);
             }
             if (deviceIdProvider == null) {

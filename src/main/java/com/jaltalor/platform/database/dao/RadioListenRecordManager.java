@@ -97,9 +97,8 @@ public class RadioListenRecordManager {
         String[] selectionArgs = null;
         String groupBy = null;
         String having = null;
-        // Ascending updateTime returns the least recently updated stations first, up to count
-        // rows.
-        String orderBy = "updateTime";
+        // The most recently updated stations first, up to count rows.
+        String orderBy = "updateTime DESC";
         String limit = String.valueOf(count);
 
         Cursor cursor = db.query(false, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);

@@ -15,7 +15,7 @@ import com.jaltalor.app.smarttv.ui.adapter.AlbumItemAdapter;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.viewmodel.AlbumBoughtViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class AlbumBoughtActivity extends AbsGridListActivity<AlbumItem, AlbumBou
         // Item views carry their AlbumItem as the tag; a click on a view without one is ignored.
         if (view.getTag() instanceof AlbumItem) {
             AlbumItem albumItem = (AlbumItem) view.getTag();
-            TraceTracker.trackEventWithItem(TraceEvent.ALBUM_CARD, "我的已购", albumItem.getAlbumId(), albumItem.getAlbumTitle());
+            TraceReporter.trackItem(TraceEvent.ALBUM_CARD, "我的已购", String.valueOf(albumItem.getAlbumId()), albumItem.getAlbumTitle());
             AppNavigator.openAlbum(this, albumItem.getAlbumId());
         }
     }

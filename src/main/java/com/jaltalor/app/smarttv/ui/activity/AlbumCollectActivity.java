@@ -16,9 +16,9 @@ import com.jaltalor.app.smarttv.ui.adapter.AlbumItemAdapter;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.ui.widget.dialog.CommonDialog;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCollectViewModel;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AlbumCollectActivity extends AbsGridListActivity<AlbumItem, AlbumCo
     public void onItemClick(View view, int position) {
         if (view.getTag() instanceof AlbumItem) {
             AlbumItem albumItem = (AlbumItem) view.getTag();
-            TraceTracker.trackEventWithItem(TraceEvent.ALBUM_CARD, "我的收藏", albumItem.getAlbumId(), albumItem.getAlbumTitle());
+            TraceReporter.trackItem(TraceEvent.ALBUM_CARD, "我的收藏", String.valueOf(albumItem.getAlbumId()), albumItem.getAlbumTitle());
             AppNavigator.openAlbum(this, albumItem.getAlbumId());
         }
     }
@@ -166,7 +166,7 @@ public class AlbumCollectActivity extends AbsGridListActivity<AlbumItem, AlbumCo
         int position = getFocusedPosition();
         dialog.dismiss();
 
-        TraceTracker.trackEvent(TraceEvent.COLLECT_CANCEL, null);
+        TraceReporter.trackEvent(TraceEvent.COLLECT_CANCEL, null);
         viewModel.unsubscribeAlbum(id);
 
         removeItem(position);
@@ -179,12 +179,12 @@ public class AlbumCollectActivity extends AbsGridListActivity<AlbumItem, AlbumCo
     @Override
     public void onResume() {
         super.onResume();
-        TraceTracker.onPageStart(PageName.USER_COLLECTION);
+        TraceReporter.trackPageView(TracePage.USER_COLLECTION);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TraceTracker.onPageEnd(PageName.USER_COLLECTION);
+        TraceReporter.trackPageEnd(TracePage.USER_COLLECTION);
     }
 }

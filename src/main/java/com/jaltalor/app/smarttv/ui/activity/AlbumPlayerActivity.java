@@ -46,10 +46,10 @@ import com.jaltalor.app.smarttv.xyos.XyosAgent;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.trace.EventParams;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TraceParams;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -366,7 +366,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onFullScreenClick(View view) {
-        TraceTracker.trackEvent(TraceEvent.PLAYER_FULL, null, Pair.create("content", getMediaTypeName()));
+        TraceReporter.trackEvent(TraceEvent.PLAYER_FULL, null, Pair.create("content", getMediaTypeName()));
         applyFullLayout();
     }
 
@@ -387,7 +387,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         // because isVideoMode() reads this preference rather than the button state.
         prefs.putBoolean("is_player_video_mode", isVideo);
 
-        TraceTracker.trackEvent(TraceEvent.PLAYER_MODE, null, Pair.create("title", binding.modeButton.getText().toString()));
+        TraceReporter.trackEvent(TraceEvent.PLAYER_MODE, null, Pair.create("title", binding.modeButton.getText().toString()));
 
         applyNormalLayout();
         if (binding.modeButton.isSelected() && viewModel.isVideoTrack(player.getCurrentPlayable())) {
@@ -406,11 +406,11 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         if (playable == null) {
             return;
         }
-        TraceTracker.trackEvent(TraceEvent.PLAYER_LIST_ITEM, null, new EventParams().
-                put("origin", playable.getAlbumId()).
-                put("id", playable.getId()).
-                put("title", playable.getTitle()).
-                build());
+        TraceReporter.trackEvent(TraceEvent.PLAYER_LIST_ITEM, null, new TraceParams().
+                addParam("origin", String.valueOf(playable.getAlbumId())).
+                addParam("id", playable.getId()).
+                addParam("title", playable.getTitle()).
+                toPairArray());
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.show(getResources().getString(R.string.check_net));
             return;
@@ -451,7 +451,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         if (track == null) {
             return;
         }
-        TraceTracker.trackSimpleEvent(TraceEvent.DIALOG_BUY, new EventParams().put("id", track.getId()).put("title", track.getTitle()).build());
+        TraceReporter.trackEvent(TraceEvent.DIALOG_BUY, null, new TraceParams().addParam("id", String.valueOf(track.getId())).addParam("title", track.getTitle()).toPairArray());
         boolean isAudio = viewModel.isPaidByTrack(album);
         // Only one buy dialog is shown at a time. The trace event above is still recorded on
         // repeated calls.
@@ -474,12 +474,12 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onBuyCancel(View view) {
-        TraceTracker.trackEvent(TraceEvent.DIALOG_BUY_CANCEL, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.DIALOG_BUY_CANCEL, null, new Pair[0]);
         buyDialog.dismiss();
     }
 
     private void onBuyConfirm(Playable track, View view) {
-        TraceTracker.trackEvent(TraceEvent.DIALOG_BUY_DETERMINE, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.DIALOG_BUY_DETERMINE, null, new Pair[0]);
         buyDialog.dismiss();
         if (album != null) {
             AppNavigator.startPay(AlbumPlayerActivity.this, album, track);
@@ -590,7 +590,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onPrevClick(View view) {
-        TraceTracker.trackEvent(TraceEvent.PLAYER_PRE, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.PLAYER_PRE, null, new Pair[0]);
         // Previous is refused at index 0 and next at the last index, each with a toast, before the
         // network is checked.
         if (player.getCurrentIndex() == 0) {
@@ -612,7 +612,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onNextClick(View view) {
-        TraceTracker.trackEvent(TraceEvent.PLAYER_NEXT, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.PLAYER_NEXT, null, new Pair[0]);
         if (player.getCurrentIndex() == player.getPlaylistSize() - 1) {
             ToastUtils.show("已经是最后一个啦");
             return;
@@ -630,7 +630,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onToggleClick(View view) {
-        TraceTracker.trackEvent(TraceEvent.PLAYER_TOGGLE, null, Pair.create("content", getMediaTypeName()));
+        TraceReporter.trackEvent(TraceEvent.PLAYER_TOGGLE, null, Pair.create("content", getMediaTypeName()));
         if (!checkNetwork()) {
             return;
         }
@@ -642,7 +642,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     }
 
     private void onCollectClick(View view) {
-        TraceTracker.trackEvent(TraceEvent.PLAYER_COLLECT, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.PLAYER_COLLECT, null, new Pair[0]);
         if (!checkNetwork()) {
             return;
         }
@@ -677,14 +677,14 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     @Override
     protected void onResume() {
         super.onResume();
-        TraceTracker.onPageShow(PageName.ALBUM_PLAYER);
+        TraceReporter.trackPageView(TracePage.ALBUM_PLAYER);
         keepScreenOn();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TraceTracker.onPageHide(PageName.ALBUM_PLAYER);
+        TraceReporter.trackPageEnd(TracePage.ALBUM_PLAYER);
         allowScreenOff();
         binding.videoPlayer.pauseVideo();
     }
@@ -855,11 +855,11 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
 
         //视频列表未展示时，确认键切换播放状态
         if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && !isVideoListShown()) {
-            TraceTracker.trackEvent(TraceEvent.PLAYER_TOGGLE, null, Pair.create("content", getMediaTypeName()));
+            TraceReporter.trackEvent(TraceEvent.PLAYER_TOGGLE, null, Pair.create("content", getMediaTypeName()));
             binding.videoPlayer.toggleVideo();
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            TraceTracker.trackEvent(TraceEvent.PLAYER_VIDEO_LIST, null, new Pair[0]);
+            TraceReporter.trackEvent(TraceEvent.PLAYER_VIDEO_LIST, null, new Pair[0]);
 
             final boolean isShown = binding.trackListGroup.getVisibility() == View.VISIBLE;
             binding.trackListGroup.setVisibility(isShown ? View.INVISIBLE : View.VISIBLE);

@@ -18,7 +18,7 @@ import com.jaltalor.app.smarttv.utils.DisplayUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.platform.utils.Logger;
 
 /**
@@ -59,7 +59,7 @@ public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH
     private static void onLoginSuccess(Resource<?> loginResult) {
         if (loginResult != null && loginResult.isSuccess()) {
             DeviceInfo.onUserLogin(UserSession.getUserId());
-            TraceTracker.trackEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, Pair.create("title", "H5QRCode"));
+            TraceReporter.trackEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, Pair.create("title", "H5QRCode"));
         }
     }
 

@@ -25,9 +25,9 @@ import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.rxcore.RxMessage;
 
 /**
@@ -110,12 +110,12 @@ public class LoginActivity
     }
 
     private void onAgreementClick(View view) {
-        TraceTracker.onEvent(TraceEvent.LOGIN_USER_SERVICE_AGREEMENT, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.LOGIN_USER_SERVICE_AGREEMENT, null, new Pair[0]);
         WebViewActivity.start(this, "https://www.legal-docs.example/user-agreement.html");
     }
 
     private void onPrivacyPolicyClick(View view) {
-        TraceTracker.onEvent(TraceEvent.LOGIN_PRIVACY_POLICY, null, new Pair[0]);
+        TraceReporter.trackEvent(TraceEvent.LOGIN_PRIVACY_POLICY, null, new Pair[0]);
         WebViewActivity.start(this, "https://www.legal-docs.example/privacy-policy.html");
     }
 
@@ -193,7 +193,7 @@ public class LoginActivity
         }
 
         DeviceInfo.setUserId(UserSession.getUserId());
-        TraceTracker.onEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, new Pair[]{Pair.create("title",
+        TraceReporter.trackEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, new Pair[]{Pair.create("title",
                 phoneLogin ? "Phone" : "QRCode")});
         ToastUtils.showRes(R.string.login_success);
         if (phoneLogin) {
@@ -346,13 +346,13 @@ public class LoginActivity
     @Override
     protected void onResume() {
         super.onResume();
-        TraceTracker.onPageStart(PageName.LOGIN);
+        TraceReporter.trackPageView(TracePage.LOGIN);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TraceTracker.onPageEnd(PageName.LOGIN);
+        TraceReporter.trackPageEnd(TracePage.LOGIN);
     }
 
     public static void startLogin(Context context) {

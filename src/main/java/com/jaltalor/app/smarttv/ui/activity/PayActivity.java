@@ -21,10 +21,10 @@ import com.jaltalor.app.smarttv.utils.bus.EventBus;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.trace.EventParams;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TraceParams;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.rxcore.RxMessage;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
         refreshUserInfoView();
         DeviceInfo.setUserId(UserSession.getUserId());
         queryPayStatus();
-        TraceTracker.onEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, new Pair[]{Pair.create("title", "精品")});
+        TraceReporter.trackEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, new Pair[]{Pair.create("title", "精品")});
     }
 
     /**
@@ -96,10 +96,10 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
             ToastUtils.show("支付失败！");
             return;
         }
-        TraceTracker.onEvent(TraceEvent.ALBUM_BUY_SUCCESS, null, new EventParams()
-                .put("title", itemTitle)
-                .put("id", albumOrTrackId)
-                .build());
+        TraceReporter.trackEvent(TraceEvent.ALBUM_BUY_SUCCESS, null, new TraceParams()
+                .addParam("title", itemTitle)
+                .addParam("id", String.valueOf(albumOrTrackId))
+                .toPairArray());
         EventBus.getInstance().post(13, new RxMessage(priceType, albumOrTrackId));
         ToastUtils.show("支付成功");
         showPaySuccessThenExit();
@@ -184,13 +184,13 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     @Override
     public void onPause() {
         super.onPause();
-        TraceTracker.onPageEnd(PageName.ALBUM_BUY);
+        TraceReporter.trackPageEnd(TracePage.ALBUM_BUY);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TraceTracker.onPageStart(PageName.ALBUM_BUY);
+        TraceReporter.trackPageView(TracePage.ALBUM_BUY);
     }
 
     @Override

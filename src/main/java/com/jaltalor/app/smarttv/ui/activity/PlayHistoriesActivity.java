@@ -17,7 +17,7 @@ import com.jaltalor.app.smarttv.ui.adapter.PlayHistoriesAdapter;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.viewmodel.PlayHistoriesViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class PlayHistoriesActivity
         // The tag check guards the cast; a view without a history tag is ignored.
         if (view.getTag() instanceof PlayHistoryGetByUid.PlayHistories) {
             PlayHistoryGetByUid.PlayHistories data = (PlayHistoryGetByUid.PlayHistories) view.getTag();
-            TraceTracker.onCardEvent(TraceEvent.ALBUM_CARD, "播放历史", String.valueOf(data.getAlbumId()), data.getAlbumTitle());
+            TraceReporter.trackItem(TraceEvent.ALBUM_CARD, "播放历史", String.valueOf(data.getAlbumId()), data.getAlbumTitle());
             // Playback resumes the recorded track at its saved break second.
             AppNavigator.startPlay(this, String.valueOf(data.getAlbumId()), String.valueOf(data.getTrackId()), data.getBreakSecond());
         }

@@ -13,10 +13,10 @@ import com.jaltalor.app.smarttv.ui.activity.common.AbsSideTabGridListActivity;
 import com.jaltalor.app.smarttv.ui.adapter.AlbumItemAdapter;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.viewmodel.RankViewModel;
-import com.jaltalor.platform.trace.EventParams;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TraceParams;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -54,8 +54,8 @@ public class RankActivity extends AbsSideTabGridListActivity<AlbumItem, RankView
         // opens.
         if (itemView.getTag() instanceof AlbumItem){
             AlbumItem item = (AlbumItem) itemView.getTag();
-            TraceTracker.trackEvent(TraceEvent.RANK_CARD,
-                    getCurrentCategoryName(), item.getId(), item.getTitle());
+            TraceReporter.trackItem(TraceEvent.RANK_CARD,
+                    getCurrentCategoryName(), String.valueOf(item.getId()), item.getTitle());
             //路由至专辑内页
             AppNavigator.openAlbum(this, item.getId());
         }
@@ -65,10 +65,10 @@ public class RankActivity extends AbsSideTabGridListActivity<AlbumItem, RankView
     protected void onCategoryChanged(SideTabCategory category) {
         super.onCategoryChanged(category);
         // Runs after the base handling. The event carries the category name as title, plus its id.
-        TraceTracker.trackEvent(TraceEvent.RANK_CATEGORY, null,
-                new EventParams()
-                        .put("title", category.getName())
-                        .put("id", category.getId()).build());
+        TraceReporter.trackEvent(TraceEvent.RANK_CATEGORY, null,
+                new TraceParams()
+                        .addParam("title", category.getName())
+                        .addParam("id", String.valueOf(category.getId())).toPairArray());
     }
 
     @Override
@@ -116,13 +116,13 @@ public class RankActivity extends AbsSideTabGridListActivity<AlbumItem, RankView
     protected void onResume() {
         super.onResume();
         // Page start here is paired with page end in onPause.
-        TraceTracker.onPageStart(PageName.RANK);
+        TraceReporter.trackPageView(TracePage.RANK);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TraceTracker.onPageEnd(PageName.RANK);
+        TraceReporter.trackPageEnd(TracePage.RANK);
     }
 
 }

@@ -13,7 +13,7 @@ import com.jaltalor.app.smarttv.ui.adapter.recommend.item.BannerActionItem;
 import com.jaltalor.app.smarttv.utils.click.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.GuessLikeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class GuessLikeRefreshView extends FrameLayout implements GuessLikeViewMo
 
         mGuessLikeRefresh.setOnClickListener(new ClickListener((v) -> {
             mGuessLikeRefresh.setSelected(true);
-            TraceTracker.trackEvent(TraceEvent.HOME_RECOMMEND_GUESS_LIKE, null);
+            TraceReporter.trackEvent(TraceEvent.HOME_LIKE_SWITCH, null);
             mGuessLikeViewModel.loadGuessLike();
         }));
     }

@@ -27,7 +27,7 @@ import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -194,17 +194,17 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
             return;
         }
         if (v == tvSearch) {
-            TraceTracker.trackEvent(TraceEvent.HOME_TOP_SEARCH, null);
+            TraceReporter.trackEvent(TraceEvent.HOME_SEARCH, null);
             AppNavigator.openSearch(getContext());
         } else if (v == ivPlayingAnimation) {
-            TraceTracker.trackEvent(TraceEvent.HOME_TOP_PLAYER, null);
+            TraceReporter.trackEvent(TraceEvent.HOME_PLAYER_ENTRANCE, null);
             AppNavigator.openPlayer(getContext());
         } else if (v == tvNoLogin) {
-            TraceTracker.trackEvent(TraceEvent.HOME_TOP_LOGIN, null);
+            TraceReporter.trackEvent(TraceEvent.HOME_TOP_LOGIN, null);
             AppNavigator.openLogin(getContext());
         } else if (v == ivTopAd) {
             final String url = ConfigStore.getInstance(getContext()).getString("tv_top_ad_click_url");
-            TraceTracker.trackEvent(TraceEvent.HOME_TOP_AD, null, Pair.create("content", url));
+            TraceReporter.trackEvent(TraceEvent.HOME_TOP_AD, null, Pair.create("content", url));
             AppNavigator.openUrl(getContext(), url);
         }
     }

@@ -21,9 +21,9 @@ import com.jaltalor.app.smarttv.model.bean.album.Track;
 import com.jaltalor.app.smarttv.utils.CountFormatter;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.platform.trace.EventParams;
+import com.jaltalor.platform.trace.TraceParams;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 
 import java.util.List;
 
@@ -103,11 +103,11 @@ public class HotspotScenesLayout extends LinearLayout {
             ViewHolder.setOnFocusChangeListener((v, hasFocus) -> handleItemViewState(v, hasFocus));
             ViewHolder.setOnClickListener(v -> {
                 if (mHotspotScenes == null) return;
-                TraceTracker.trackEvent(TraceEvent.HOME_RECOMMEND_HOTSPOT_SCENES, null, new EventParams()
-                        .put("id", track.getDataId())
-                        .put("title", track.getTrackTitle())
-                        .put("origin", mHotspotScenes.getName())
-                        .build());
+                TraceReporter.trackEvent(TraceEvent.HOME_RECOMMEND_HOTSPOT_SCENES, null, new TraceParams()
+                        .addParam("id", String.valueOf(track.getDataId()))
+                        .addParam("title", track.getTrackTitle())
+                        .addParam("origin", mHotspotScenes.getName())
+                        .toPairArray());
                 AppNavigator.openScene(getContext(), mHotspotScenes.getChannelId(), mHotspotScenes.getSceneId(), String.valueOf(track.getDataId()));
             });
         });

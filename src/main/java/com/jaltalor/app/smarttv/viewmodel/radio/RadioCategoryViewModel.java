@@ -18,8 +18,8 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.ui.adapter.item.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.platform.database.recent.entity.RecentRadio;
-import com.jaltalor.platform.database.recent.RecentRadioDao;
+import com.jaltalor.platform.database.cache.RadioRecord;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.rxcore.Observable;
@@ -239,7 +239,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
 
     private static List queryRecentRadios(Void data) {
         // Reads at most 100 recent entries, which are then sorted newest first.
-        List<RecentRadio> radioList = RecentRadioDao.getInstance(AppInstance.get()).queryRecent(100);
+        List<RadioRecord> radioList = RadioListenRecordManager.getInstance(AppInstance.get()).queryRadioRecords(100);
         Collections.sort(radioList, RadioCategoryViewModel::compareByTimeDesc);
         // An empty history gives an empty list, which is posted as a successful empty result.
         if (ListUtils.isEmpty(radioList)) {
@@ -251,8 +251,8 @@ public class RadioCategoryViewModel extends BaseViewModel {
     /**
      * Positive when right is newer, so newer entries sort first.
      */
-    private static int compareByTimeDesc(RecentRadio left, RecentRadio right) {
-        return (int) (right.getTime() - left.getTime());
+    private static int compareByTimeDesc(RadioRecord left, RadioRecord right) {
+        return (int) (right.getUpdateTime() - left.getUpdateTime());
     }
 
     /**

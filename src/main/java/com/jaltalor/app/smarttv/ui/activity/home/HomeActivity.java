@@ -43,9 +43,9 @@ import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.HomeViewModel;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.updater.apk.ApkUpdater;
@@ -459,19 +459,19 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
                     .setRightClickListener(this::cancelExit)
                     .build();
         }
-        TraceTracker.onEnter(TraceEvent.DIALOG_EXIT_APP);
+        TraceReporter.trackDialogView(TraceEvent.DIALOG_EXIT_APP);
         exitDialog.show(getSupportFragmentManager(), "exitApp");
     }
 
     private static void exitApp(View view) {
-        TraceTracker.onExit(TraceEvent.DIALOG_EXIT_APP_DETERMINE);
+        TraceReporter.trackDialogClick(TraceEvent.DIALOG_EXIT_APP_DETERMINE);
         LocalPlayer.getInstance().stop();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
     }
 
     private void cancelExit(View view) {
-        TraceTracker.onExit(TraceEvent.DIALOG_EXIT_APP_CANCEL);
+        TraceReporter.trackDialogClick(TraceEvent.DIALOG_EXIT_APP_CANCEL);
         exitDialog.dismiss();
     }
 
@@ -518,13 +518,13 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
     @Override
     protected void onResume() {
         super.onResume();
-        TraceTracker.onEnter(PageName.HOME_RECOMMEND);
+        TraceReporter.trackPageView(TracePage.HOME_RECOMMEND);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TraceTracker.onExit(PageName.HOME_RECOMMEND);
+        TraceReporter.trackPageEnd(TracePage.HOME_RECOMMEND);
     }
 
     @Override

@@ -35,10 +35,10 @@ import com.jaltalor.app.smarttv.xyos.XyosAgent;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
-import com.jaltalor.platform.trace.EventParams;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TraceParams;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.CommonObserver;
@@ -241,7 +241,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     @Override
     protected void onResume() {
         super.onResume();
-        TraceTracker.onPageStart(PageName.PLAYER);
+        TraceReporter.trackPageView(TracePage.PLAYER);
         // The screen is kept on only while this page is resumed and playing. onPause clears it.
         keepScreenOnIfPlaying();
     }
@@ -249,7 +249,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     @Override
     protected void onPause() {
         super.onPause();
-        TraceTracker.onPageEnd(PageName.PLAYER);
+        TraceReporter.trackPageEnd(TracePage.PLAYER);
         clearKeepScreenOn();
     }
 
@@ -409,7 +409,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 showPlaylistDialog();
             }
             if (view == views.playStateView) {
-                TraceTracker.trackEvent(TraceEvent.PLAYER_TOGGLE, null, new Pair[0]);
+                TraceReporter.trackEvent(TraceEvent.PLAYER_TOGGLE, null, new Pair[0]);
                 // Toggle checks the current index, next checks index + 1, and previous checks
                 // index - 1. The tracking event is sent even when the action is then refused.
                 if (isIndexBlocked(player.getCurrentIndex())) {
@@ -421,7 +421,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 player.togglePlay();
             }
             if (view == views.nextView) {
-                TraceTracker.trackEvent(TraceEvent.PLAYER_NEXT, null, new Pair[0]);
+                TraceReporter.trackEvent(TraceEvent.PLAYER_NEXT, null, new Pair[0]);
                 if (isIndexBlocked(player.getCurrentIndex() + 1)) {
                     return;
                 }
@@ -434,7 +434,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 playNext();
             }
             if (view == views.preView) {
-                TraceTracker.trackEvent(TraceEvent.PLAYER_PRE, null, new Pair[0]);
+                TraceReporter.trackEvent(TraceEvent.PLAYER_PRE, null, new Pair[0]);
                 int index = player.getCurrentIndex();
                 Log.d("BasePlayerActivity", "onPreClick: " + index);
                 // At the first track, previous only shows a toast and never reaches
@@ -453,7 +453,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 playPrevious();
             }
             if (view == views.sleepyView) {
-                TraceTracker.trackEvent(TraceEvent.PLAYER_SLEEPY, null, new Pair[0]);
+                TraceReporter.trackEvent(TraceEvent.PLAYER_SLEEPY, null, new Pair[0]);
                 startSleepTimer();
             }
         }
@@ -609,7 +609,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         // Type 15 overrides the label chosen for type 12. Every other type keeps the second label.
         String origin = LocalPlayer.getInstance().getPlaylistType() == 12 ? "私人FM" : "广播";
         origin = LocalPlayer.getInstance().getPlaylistType() == 15 ? "热点新闻" : origin;
-        TraceTracker.trackEvent(TraceEvent.PLAYER_LIST, null, new Pair[]{Pair.create("origin", origin)});
+        TraceReporter.trackEvent(TraceEvent.PLAYER_LIST, null, new Pair[]{Pair.create("origin", origin)});
         // The dialog is built once and reused. Later opens refresh it instead of rebuilding it.
         if (playlistDialog == null) {
             playlistDialog = new PlaylistDialog(this);
@@ -626,8 +626,8 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                         return;
                     }
                     Playable playable = player.getPlaylist().get(i);
-                    TraceTracker.trackEvent(TraceEvent.PLAYER_LIST_ITEM, null, new EventParams().put("origin", playable.getAlbumId())
-                            .put("id", playable.getId()).put("title", playable.getTitle()).build());
+                    TraceReporter.trackEvent(TraceEvent.PLAYER_LIST_ITEM, null, new TraceParams().addParam("origin", String.valueOf(playable.getAlbumId()))
+                            .addParam("id", playable.getId()).addParam("title", playable.getTitle()).toPairArray());
                     // The item tracking event above is sent even when the trailer check then
                     // refuses playback.
                     if (checkTrailerBlocked(i)) {

@@ -108,7 +108,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
 
         if (CommonUtils.isNetworkAvailable(this)) {
             getPageStateHelper().showLoading();
-            mqConnector.load(DeviceIdUtil.id(this));
+            mqConnector.load(DeviceIdUtil.get(this).deviceId());
         } else {
             getPageStateHelper().showNetError();
             ToastUtil.show(getResources().getString(R.string.device_disconnect));

@@ -449,13 +449,13 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        TraceReporter.pageStart(TracePage.LOGIN);
+        TraceReporter.trackPageView(TracePage.LOGIN);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TraceReporter.pageEnd(TracePage.LOGIN);
+        TraceReporter.trackPageEnd(TracePage.LOGIN);
     }
 
     @SuppressLint("SetTextI18n")

@@ -28,9 +28,9 @@ import com.jaltalor.app.smarttv.utils.RecyclerViewUtils;
 import com.jaltalor.app.smarttv.utils.listener.ClickListener;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryListViewModel;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.Collection;
@@ -157,7 +157,7 @@ public class CategoryFragment extends BaseMVVMFragment<AlbumCategoryListViewMode
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (itemView.getTag() instanceof AlbumItem) {
                     AlbumItem item = (AlbumItem) itemView.getTag();
-                    TraceTracker.track(TraceEvent.HOME_CARD, categoryName, item.getId(), item.getTitle());
+                    TraceReporter.trackItem(TraceEvent.HOME_CARD, categoryName, String.valueOf(item.getId()), item.getTitle());
                     //进入详情
                     AppNavigator.openAlbum(getActivity(), item.getId());
                 }
@@ -247,9 +247,9 @@ public class CategoryFragment extends BaseMVVMFragment<AlbumCategoryListViewMode
     protected void onUserVisibleChanged(boolean isVisible) {
         super.onUserVisibleChanged(isVisible);
         if (!isVisible) {
-            TraceTracker.trackLeave(PageName.HOME_CATEGORY, Pair.create("title", categoryName));
+            TraceReporter.trackPageEnd(TracePage.HOME_CATEGORY, Pair.create("title", categoryName));
         } else {
-            TraceTracker.trackEnter(PageName.HOME_CATEGORY, Pair.create("title", categoryName));
+            TraceReporter.trackPageView(TracePage.HOME_CATEGORY, Pair.create("title", categoryName));
             // Becoming visible while the tab bar has focus resets the list to the top.
             if (getActivity() instanceof HomeActivity && ((HomeActivity)getActivity()).getTabLayout().hasFocus()) {
                 binding.contentRecycler.scrollToPosition(0);

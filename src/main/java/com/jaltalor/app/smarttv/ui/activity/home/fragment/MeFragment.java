@@ -36,10 +36,10 @@ import com.jaltalor.app.smarttv.viewmodel.AlbumCollectViewModel;
 import com.jaltalor.app.smarttv.viewmodel.MeViewModel;
 import com.jaltalor.app.smarttv.viewmodel.PlayHistoriesViewModel;
 import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
-import com.jaltalor.platform.trace.EventParams;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TraceParams;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.CommonObserver;
@@ -176,17 +176,17 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onCleanCacheClick(View view) {
-        TraceTracker.track(TraceEvent.ME_CLEAN_CACHE, null);
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_CLEAN_CACHE, null);
         viewModel.clearCache();
     }
 
     private void onOpenVipClick(View view) {
-        TraceTracker.track(TraceEvent.ME_OPEN_VIP, null);
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_OPEN_VIP, null);
         AppNavigator.openVip(getActivity());
     }
 
     private void onBoughtClick(View view) {
-        TraceTracker.track(TraceEvent.ME_BOUGHT, null);
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_PAID, null);
         AppNavigator.openBought(getActivity());
     }
 
@@ -199,12 +199,12 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onPlayHistoriesClick(View view) {
-        TraceTracker.track(TraceEvent.ME_PLAY_HISTORIES, null, Pair.create("title", "播放历史"));
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_PLAY_HISTORY, null, Pair.create("title", "播放历史"));
         AppNavigator.openPlayHistories(getActivity());
     }
 
     private void onCollectClick(View view) {
-        TraceTracker.track(TraceEvent.ME_COLLECT, null, Pair.create("title", "我的收藏"));
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_COLLECT, null, Pair.create("title", "我的收藏"));
         AppNavigator.openCollect(getActivity());
     }
 
@@ -214,12 +214,12 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
         // Page end events fire on hide and page start events on show, for both the me page and the
         // category page titled "我的".
         if (!isVisibleToUser) {
-            TraceTracker.onPageEnd(PageName.HOME_ME);
-            TraceTracker.onPageEnd(PageName.HOME_CATEGORY, Pair.create("title", "我的"));
+            TraceReporter.trackPageEnd(TracePage.USER_CENTER);
+            TraceReporter.trackPageEnd(TracePage.HOME_CATEGORY, Pair.create("title", "我的"));
             return;
         }
-        TraceTracker.onPageStart(PageName.HOME_ME);
-        TraceTracker.onPageStart(PageName.HOME_CATEGORY, Pair.create("title", "我的"));
+        TraceReporter.trackPageView(TracePage.USER_CENTER);
+        TraceReporter.trackPageView(TracePage.HOME_CATEGORY, Pair.create("title", "我的"));
         // The cache size is reloaded every time the page becomes visible. viewModel may still be
         // null if this runs before setup.
         if (viewModel != null)
@@ -394,10 +394,10 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onAlbumItemClick(AlbumItem albumItem, View view) {
-        TraceTracker.track(TraceEvent.ME_COLLECT, null, new EventParams()
-                .put("id", albumItem.getId())
-                .put("title", albumItem.getTitle())
-                .build());
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_COLLECT, null, new TraceParams()
+                .addParam("id", String.valueOf(albumItem.getId()))
+                .addParam("title", albumItem.getTitle())
+                .toPairArray());
         AppNavigator.openAlbum(getActivity(), albumItem.getId());
     }
 
@@ -445,10 +445,10 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onHistoryItemClick(PlayHistoryGetByUid.PlayHistories histories, View view) {
-        TraceTracker.track(TraceEvent.ME_PLAY_HISTORIES, null, new EventParams()
-                .put("id", histories.getAlbumId().intValue())
-                .put("title", histories.getAlbumTitle())
-                .build());
+        TraceReporter.trackEvent(TraceEvent.USER_CENTER_PLAY_HISTORY, null, new TraceParams()
+                .addParam("id", String.valueOf(histories.getAlbumId().intValue()))
+                .addParam("title", histories.getAlbumTitle())
+                .toPairArray());
         // The album and track ids are passed as strings via String.valueOf, while the break second
         // is passed as an int.
         AppNavigator.openPlayer(getContext(),
@@ -462,7 +462,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onProblemClick(View view) {
-        TraceTracker.track(TraceEvent.ME_PROBLEM, null);
+        TraceReporter.trackEvent(TraceEvent.ME_PROBLEM, null);
         // The problem dialog is created once and reused. A click while it is visible does nothing.
         if (problemDialog == null)
             problemDialog = new ProblemDialog();
@@ -475,7 +475,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onVersionClick(View view) {
-        TraceTracker.track(TraceEvent.ME_VERSION, null);
+        TraceReporter.trackEvent(TraceEvent.ME_VERSION, null);
         //不支持应用内更新时只做提示
         if (!DeviceUtils.isUpdateSupported()) {
             ToastUtils.show("暂不支持应用内更新");
@@ -489,13 +489,13 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onLoginClick(View view) {
-        TraceTracker.track(TraceEvent.ME_LOGIN, null);
+        TraceReporter.trackEvent(TraceEvent.ME_LOGIN, null);
         // Logged-out users go to login. Logged-in users get a logout confirmation instead.
         if (!UserSession.isLogin()) {
             AppNavigator.openLogin(getActivity());
             return;
         }
-        TraceTracker.track(TraceEvent.DIALOG_LOGOUT);
+        TraceReporter.trackDialogView(TraceEvent.DIALOG_LOGOUT);
         // The logout dialog is built once and reused, and both buttons dismiss it.
         if (logoutDialog == null)
             logoutDialog = new CommonDialog.Builder()
@@ -507,7 +507,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onLogoutConfirm(View view) {
-        TraceTracker.track(TraceEvent.DIALOG_LOGOUT_DETERMINE);
+        TraceReporter.trackDialogView(TraceEvent.DIALOG_LOGOUT_DETERMINE);
         //清除用户信息，通知用户信息更新
         QRCodeViewModel.logout(true);
         UserSession.getInstance().clearUserInfo();
@@ -517,7 +517,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     private void onLogoutCancel(View view) {
-        TraceTracker.track(TraceEvent.DIALOG_LOGOUT_CANCEL);
+        TraceReporter.trackDialogView(TraceEvent.DIALOG_LOGOUT_CANCEL);
         logoutDialog.dismiss();
     }
 

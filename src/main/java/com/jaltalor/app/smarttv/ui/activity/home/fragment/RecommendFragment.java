@@ -47,9 +47,9 @@ import com.jaltalor.app.smarttv.utils.SpanUtils;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.RecommendViewModel;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.platform.utils.Logger;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
@@ -129,7 +129,7 @@ public class RecommendFragment extends BaseMVVMFragment<RecommendViewModel, Frag
                 // always called. That listener ignores tags of other types.
                 if (itemView.getTag() instanceof BannerActionItem) {
                     BannerActionItem recommendItem = (BannerActionItem) itemView.getTag();
-                    TraceTracker.trackClick(TraceEvent.HOME_CARD, "推荐", recommendItem.getTarget(), recommendItem.getTitle());
+                    TraceReporter.trackItem(TraceEvent.HOME_CARD, "推荐", String.valueOf(recommendItem.getTarget()), recommendItem.getTitle());
                 }
                 clickListener.onClick(itemView);
             }
@@ -368,9 +368,9 @@ public class RecommendFragment extends BaseMVVMFragment<RecommendViewModel, Frag
     protected void onUserVisibleChanged(boolean visible) {
         super.onUserVisibleChanged(visible);
         if(visible) {
-            TraceTracker.track(PageName.HOME_CATEGORY, Pair.create("title", "推荐"));
+            TraceReporter.trackPageView(TracePage.HOME_CATEGORY, Pair.create("title", "推荐"));
         } else {
-            TraceTracker.untrack(PageName.HOME_CATEGORY, Pair.create("title", "推荐"));
+            TraceReporter.trackPageEnd(TracePage.HOME_CATEGORY, Pair.create("title", "推荐"));
         }
         // Cache trimming and the scroll reset run only when the page becomes visible.
         if (getActivity() instanceof HomeFocusHost && visible) {

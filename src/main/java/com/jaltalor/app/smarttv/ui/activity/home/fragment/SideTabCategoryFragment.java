@@ -34,9 +34,9 @@ import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryListViewModel;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryViewModel;
-import com.jaltalor.platform.trace.PageName;
+import com.jaltalor.platform.trace.TracePage;
 import com.jaltalor.platform.trace.TraceEvent;
-import com.jaltalor.platform.trace.TraceTracker;
+import com.jaltalor.platform.trace.TraceReporter;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.ArrayList;
@@ -394,10 +394,10 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
         // Page start and end events follow visibility and are tagged with the tab name.
         if (!userVisible) {
             //不可见，结束页面统计
-            TraceTracker.onPageEnd(PageName.HOME_CATEGORY, Pair.create("title", categoryName));
+            TraceReporter.trackPageEnd(TracePage.HOME_CATEGORY, Pair.create("title", categoryName));
             return;
         }
-        TraceTracker.onPageStart(PageName.HOME_CATEGORY, Pair.create("title", categoryName));
+        TraceReporter.trackPageView(TracePage.HOME_CATEGORY, Pair.create("title", categoryName));
         if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).getTabBar().hasFocus()) {
             //当前处于分类列表，选中左侧第一个分类
             if (sideTabAdapter != null && !ListUtils.isEmpty(sideTabAdapter.getData())) {
@@ -437,7 +437,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
                 AlbumItem item = (AlbumItem) itemView.getTag();
                 //统计
                 String id = String.format("%s-%s", categoryName, selectedCategoryName);
-                TraceTracker.onEvent(TraceEvent.HOME_CARD, id, item.getAlbumId(), item.getTitle());
+                TraceReporter.trackItem(TraceEvent.HOME_CARD, id, String.valueOf(item.getAlbumId()), item.getTitle());
                 //打开专辑
                 AppNavigator.openAlbum(getActivity(), item.getAlbumId());
             }

@@ -101,7 +101,7 @@ public class MQService extends Service {
             String cmd = jsonObject.optString("cmd");
             Logger.d("MQSerivce", cmd);
             //判断是否是当前的请求
-            BasePreferences sp = new AppPreferences(AppInstance.sApplication);
+            BasePreferences sp = new AppPreferences(AppInstance.get());
             String currentNonce = sp.preferences
                     .getString("nonce", "0");
             Logger.d("MQSerivce", currentNonce);
@@ -150,7 +150,7 @@ public class MQService extends Service {
                         MqStatus.liveData.postValue(MqState.LOADING);
                         try {
                             String queueName = String.format("jaltalor.%s.device.%s",
-                                    AppConfig.getInstance(AppInstance.sApplication).getAppId(), DeviceIdUtil.id(AppInstance.sApplication));
+                                    AppConfig.getInstance(AppInstance.get()).getAppId(), DeviceIdUtil.get(AppInstance.get()).deviceId());
 
                             ConnectionFactory factory = new ConnectionFactory();
                             factory.setHost("mq.broker.example");

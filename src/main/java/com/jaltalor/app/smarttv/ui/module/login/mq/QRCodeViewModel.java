@@ -84,7 +84,7 @@ public class QRCodeViewModel extends BaseViewModel {
         requesting = true;
 
         String nonce = CommonUtils.createNonce();
-        new AppPreferences(AppInstance.sApplication).preferences
+        new AppPreferences(AppInstance.get()).preferences
                 .edit()
                 .putString("nonce", nonce)
                 .apply();
@@ -110,7 +110,7 @@ public class QRCodeViewModel extends BaseViewModel {
         }
 
         addSubscription(service.reqQrCode(deviceInfo,
-                suid, param, isLogin, cmd, "TV", nonce, CommonUtils.getClientInfo(AppInstance.sApplication))
+                suid, param, isLogin, cmd, "TV", nonce, CommonUtils.getClientInfo(AppInstance.get()))
                 .flatMap(new QrCodeResponseMapper(this))
                 .subscribeOnMainUI(new QrCodeSubscriber(this)));
     }

@@ -176,7 +176,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 // be a numeric string, or parseLong throws.
                 AlbumCoverResult.AlbumCover albumCover = albumAdapter.i().get(position);
                 if (albumCover == null) return;
-                TraceReporter.report(TraceEvent.ALBUM_CARD, categoryName, albumCover.getOriginId(), albumCover.getName());
+                TraceReporter.trackItem(TraceEvent.ALBUM_CARD, categoryName, String.valueOf(albumCover.getOriginId()), albumCover.getName());
                 // Boutique or VIP albums open SuperiorPlayerActivity. All others open
                 // AlbumPlayerActivity.
                 if (albumCover.isBoutique() || albumCover.isVip()) {
