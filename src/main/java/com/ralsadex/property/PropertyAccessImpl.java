@@ -2,6 +2,7 @@ package com.ralsadex.property;
 
 import android.content.Context;
 
+import com.ralsadex.client.core.TvClient;
 import com.ralsadex.tosapi.utility.PropertyApi;
 
 import tvos.tv.TvManager;
@@ -9,7 +10,7 @@ import tvos.tv.TvManager;
 /**
  * Lazily created singleton over PropertyApi; construction also touches TvManager first.
  */
-public class PropertyAccessImpl implements PropertyAccess {
+public class PropertyAccessImpl implements TvClient {
 
     private Context context;
     /**

@@ -3,6 +3,7 @@ package com.ralsadex.tvmanager;
 import android.content.Context;
 
 import com.ralsadex.core.ci.CiManager;
+import com.ralsadex.tosapi.atv.TvFunctionApi;
 import com.ralsadex.tosapi.dtv.DtvCiApi;
 import tvos.tv.manager.TvManagerService;
 
@@ -43,6 +44,17 @@ public class TvManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether the screen backlight is on.
+     */
+    public boolean getPowerBacklight() {
+        return TvFunctionApi.getInstance().getPowerBacklight();
+    }
+
+    public void setPowerBacklight(boolean enable) {
+        TvFunctionApi.getInstance().setPowerBacklight(enable);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ralsadex.tosapi.ssu;
 
 import java.util.ArrayList;
 
-import com.ralsadex.ota.Listener;
+import com.ralsadex.manager.Listener;
 import tvos.tv.TvLog;
 import tvos.tv.TvManager;
 import tvos.tv.callback.CallbackRegistry;

@@ -1,0 +1,7 @@
+package com.ralsadex.tosapi.model;
+
+/**
+ * Filled or read by the native layer; no Java code reads its fields.
+ */
+public class DvbChannelInfo {
+}
