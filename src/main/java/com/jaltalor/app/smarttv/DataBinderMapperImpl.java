@@ -1,12 +1,22 @@
 package com.jaltalor.app.smarttv;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.jaltalor.app.smarttv.databinding.ActivcityHotspotSencesPlayerBindingImpl;
+import com.jaltalor.app.smarttv.databinding.ActivityAlbumPlayerBindingImpl;
+import com.jaltalor.app.smarttv.databinding.ActivityAlbumPlayerFullVideoBindingImpl;
+import com.jaltalor.app.smarttv.databinding.ActivityH5ImageBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityPayBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityPlayHistoriesLoadingBinding;
 import com.jaltalor.app.smarttv.databinding.ActivityRadioBinding;
+import com.jaltalor.app.smarttv.databinding.ActivitySideTabCommonListBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityTransceiverBinding;
+import com.jaltalor.app.smarttv.databinding.SmarttvActivityWebviewBinding;
 import com.jaltalor.app.smarttv.databinding.SmarttvFragmentKeyListenerBinding;
 import com.jaltalor.app.smarttv.databinding.SmarttvFragmentMusicPlayBinding;
 import com.jaltalor.app.smarttv.databinding.SmarttvFragmentNormalBinding;
@@ -37,7 +47,6 @@ import com.jaltalor.app.smarttv.databinding.PhoneLoginBindingImpl;
 import com.jaltalor.app.smarttv.databinding.AlbumPlayerBindingImpl;
 import com.jaltalor.app.smarttv.databinding.TitleContainerBindingImpl;
 import com.jaltalor.app.smarttv.databinding.SearchBindingImpl;
-import com.jaltalor.app.smarttv.databinding.HomeBinding;
 import com.jaltalor.app.smarttv.databinding.UserCenterBinding;
 import com.jaltalor.app.smarttv.databinding.VipQrcodeBinding;
 
@@ -50,7 +59,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * These private keys run from 1 to 34. 0 is never used, because SparseIntArray.get returns 0 for
+   * These private keys run from 1 to 42. 0 is never used, because SparseIntArray.get returns 0 for
    * a missing key.
    */
   private static final int LAYOUT_ACTIVITYRADIO = 1;
@@ -121,10 +130,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SMARTTVVIEWLEADNEWS = 34;
 
+  private static final int LAYOUT_ACTIVCITYHOTSPOTSENCESPLAYER = 35;
+
+  private static final int LAYOUT_ACTIVITYALBUMPLAYER = 36;
+
+  private static final int LAYOUT_ACTIVITYALBUMPLAYERFULLVIDEO = 37;
+
+  private static final int LAYOUT_ACTIVITYH5IMAGE = 38;
+
+  private static final int LAYOUT_ACTIVITYPAY = 39;
+
+  private static final int LAYOUT_ACTIVITYPLAYHISTORIESLOADING = 40;
+
+  private static final int LAYOUT_ACTIVITYSIDETABCOMMONLIST = 41;
+
+  private static final int LAYOUT_ACTIVITYTRANSIVER = 42;
+
   /**
-   * The capacity of 34 is one slot per registered layout.
+   * The capacity of 42 is one slot per registered layout.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(34);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(42);
 
   static {
     // A layout missing from this table makes both getDataBinder overloads return null for it.
@@ -162,10 +187,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.smarttv_view_card_module, LAYOUT_SMARTTVVIEWCARDMODULE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.smarttv_view_dialog_update, LAYOUT_SMARTTVVIEWDIALOGUPDATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.smarttv_view_lead_news, LAYOUT_SMARTTVVIEWLEADNEWS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activcity_hotspot_sences_player, LAYOUT_ACTIVCITYHOTSPOTSENCESPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_album_player, LAYOUT_ACTIVITYALBUMPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_album_player_full_video, LAYOUT_ACTIVITYALBUMPLAYERFULLVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_h5_image, LAYOUT_ACTIVITYH5IMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pay, LAYOUT_ACTIVITYPAY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_play_histories_loading, LAYOUT_ACTIVITYPLAYHISTORIESLOADING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_side_tab_common_list, LAYOUT_ACTIVITYSIDETABCOMMONLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_transiver, LAYOUT_ACTIVITYTRANSIVER);
   }
 
   @Override
-  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    // The older bindings take the older component type, which is an AndroidX one too.
+    android.databinding.DataBindingComponent component = (android.databinding.DataBindingComponent) bindingComponent;
     // A lookup of 0 means this mapper does not know the layout, so the method falls through and
     // returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -251,24 +286,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for smarttv_activity_search is invalid. Received: " + tag);
         }
-        // smarttv_activity_userinfo is bound by HomeBinding, and smarttv_activity_vip below by
-        // UserCenterBinding.
+        // smarttv_activity_userinfo is bound by UserCenterBinding, and smarttv_activity_vip below by
+        // VipQrcodeBinding.
         case  LAYOUT_SMARTTVACTIVITYUSERINFO: {
           if("layout/smarttv_activity_userinfo_0".equals(tag)) {
-            return new HomeBinding(component, view);
+            return new UserCenterBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for smarttv_activity_userinfo is invalid. Received: " + tag);
         }
         case  LAYOUT_SMARTTVACTIVITYVIP: {
           if("layout/smarttv_activity_vip_0".equals(tag)) {
-            return new UserCenterBinding(component, view);
+            return new VipQrcodeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for smarttv_activity_vip is invalid. Received: " + tag);
         }
-        // smarttv_activity_webview is bound by VipQrcodeBinding.
         case  LAYOUT_SMARTTVACTIVITYWEBVIEW: {
           if("layout/smarttv_activity_webview_0".equals(tag)) {
-            return new VipQrcodeBinding(component, view);
+            return new SmarttvActivityWebviewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for smarttv_activity_webview is invalid. Received: " + tag);
         }
@@ -394,6 +428,54 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LeadNewsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for smarttv_view_lead_news is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVCITYHOTSPOTSENCESPLAYER: {
+          if("layout/activcity_hotspot_sences_player_0".equals(tag)) {
+            return new ActivcityHotspotSencesPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activcity_hotspot_sences_player is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYALBUMPLAYER: {
+          if("layout/activity_album_player_0".equals(tag)) {
+            return new ActivityAlbumPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_album_player is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYALBUMPLAYERFULLVIDEO: {
+          if("layout/activity_album_player_full_video_0".equals(tag)) {
+            return new ActivityAlbumPlayerFullVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_album_player_full_video is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYH5IMAGE: {
+          if("layout/activity_h5_image_0".equals(tag)) {
+            return new ActivityH5ImageBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_h5_image is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPAY: {
+          if("layout/activity_pay_0".equals(tag)) {
+            return new ActivityPayBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pay is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPLAYHISTORIESLOADING: {
+          if("layout/activity_play_histories_loading_0".equals(tag)) {
+            return new ActivityPlayHistoriesLoadingBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_play_histories_loading is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSIDETABCOMMONLIST: {
+          if("layout/activity_side_tab_common_list_0".equals(tag)) {
+            return new ActivitySideTabCommonListBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_side_tab_common_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYTRANSIVER: {
+          if("layout/activity_transiver_0".equals(tag)) {
+            return new ActivityTransceiverBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_transiver is invalid. Received: " + tag);
         }
       }
     }

@@ -17,8 +17,8 @@ public class ActivcityHotspotSencesPlayerBindingImpl extends ActivcityHotspotSen
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these 12 ids
-        // fill slots 1 to 12.
+        // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these 13 ids
+        // fill slots 1 to 13.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_album_cover, 1);
         sViewsWithIds.put(R.id.tv_album_name, 2);
@@ -32,15 +32,16 @@ public class ActivcityHotspotSencesPlayerBindingImpl extends ActivcityHotspotSen
         sViewsWithIds.put(R.id.pb_buffering, 10);
         sViewsWithIds.put(R.id.play_next, 11);
         sViewsWithIds.put(R.id.play_sleepy, 12);
+        sViewsWithIds.put(R.id.view_hint, 13);
     }
     // root view
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivcityHotspotSencesPlayerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 13 is the array size: 12 id slots plus the root slot. An added id needs a new slot and a
+        // 14 is the array size: 13 id slots plus the root slot. An added id needs a new slot and a
         // larger size.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private ActivcityHotspotSencesPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the superclass parameter order, not slot order; e.g. rootLayout takes slot
@@ -59,6 +60,7 @@ public class ActivcityHotspotSencesPlayerBindingImpl extends ActivcityHotspotSen
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[3]
+            , (android.view.View) bindings[13]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root's plain tag is cleared before setRootTag attaches this binding to root.

@@ -17,11 +17,21 @@ public abstract class FirstModuleBinding extends ViewDataBinding {
     public final ImageView ivSecondModule;
     @NonNull
     public final TextView tvFirstTips;
+    /** The names CardModuleView reads: the same three views. */
+    @NonNull
+    public final ImageView ivFirstImage;
+    @NonNull
+    public final ImageView ivSecondImage;
+    @NonNull
+    public final TextView tvTitle;
 
     protected FirstModuleBinding(Object bindingComponent, View root, int localFieldCount, ImageView ivFirstModule, ImageView ivSecondModule, TextView tvFirstTips) {
         super(bindingComponent, root, localFieldCount);
         this.ivFirstModule = ivFirstModule;
         this.ivSecondModule = ivSecondModule;
         this.tvFirstTips = tvFirstTips;
+        this.ivFirstImage = ivFirstModule;
+        this.ivSecondImage = ivSecondModule;
+        this.tvTitle = tvFirstTips;
     }
 }

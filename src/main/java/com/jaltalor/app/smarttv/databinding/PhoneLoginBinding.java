@@ -30,6 +30,9 @@ public abstract class PhoneLoginBinding extends ViewDataBinding {
     public final TextView phoneTips;
     @NonNull
     public final ProgressBar loadingProgress;
+    /** The name LoginActivity reads: the loading view shown until the QR code arrives. */
+    @NonNull
+    public final ProgressBar qrcodePlaceholder;
     @NonNull
     public final ImageView userAgreeCheck;
     @NonNull
@@ -58,6 +61,7 @@ public abstract class PhoneLoginBinding extends ViewDataBinding {
         this.phoneInputLayout = phoneInputLayout;
         this.phoneTips = phoneTips;
         this.loadingProgress = loadingProgress;
+        this.qrcodePlaceholder = loadingProgress;
         this.userAgreeCheck = userAgreeCheck;
         this.sixtyTimer = sixtyTimer;
         this.phoneTitle = phoneTitle;
