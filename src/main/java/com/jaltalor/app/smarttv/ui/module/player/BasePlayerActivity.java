@@ -208,13 +208,13 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         }
     };
     private boolean canLockScreen = true;
-    private com.ralsadex.tvmanager.e backlightManager;
+    private com.ralsadex.tvmanager.TvManager backlightManager;
     private boolean lightOn;
     private int countdown;
     private ConfirmDialog sleepDialog;
     private Timer lockTimer;
     private DevicePolicyManager devicePolicyManager;
-    private com.ralsadex.e.a.a ledController;
+    private com.ralsadex.client.core.TvClient ledController;
     private AlbumListDialog playlistDialog;
     private long lastNextClickTime = 0;
 
@@ -598,9 +598,9 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      */
     private void checkLightAndLock() {
         try {
-            backlightManager = com.ralsadex.tvmanager.e.a(this);
-            ledController = com.ralsadex.tvmanager.f.a().b();
-            lightOn = backlightManager.a();
+            backlightManager = com.ralsadex.tvmanager.TvManager.getInstance(this);
+            ledController = com.ralsadex.tvmanager.TvSession.getInstance().getClient();
+            lightOn = backlightManager.getPowerBacklight();
             if (!lightOn) {
                 Logger.i("isLight------------------" + lightOn);
                 toggleBacklightOrLock();
@@ -627,13 +627,13 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 if (lightOn) {
                     lightOn = false;
                     Logger.d("setPowerBacklight false ");
-                    backlightManager.a(false);
-                    ledController.a("sita.bootup.led.work.without.store", "breathing");
+                    backlightManager.setPowerBacklight(false);
+                    ledController.getProperty("sita.bootup.led.work.without.store", "breathing");
                 } else {
                     lightOn = true;
                     Logger.d("setPowerBacklight true ");
-                    backlightManager.a(true);
-                    ledController.a("sita.bootup.led.work.without.store", "off");
+                    backlightManager.setPowerBacklight(true);
+                    ledController.getProperty("sita.bootup.led.work.without.store", "off");
 
                 }
             } else {
