@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.common.AppNavigator;
+import com.jaltalor.app.smarttv.navigation.AppNavigator;
 import com.jaltalor.app.smarttv.common.GridListCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.ui.activity.common.AbsGridListActivity;

@@ -11,12 +11,11 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.ActivityH5ImageBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
-import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
+import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
+import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.DisplayUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
-import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.platform.utils.Logger;
@@ -25,7 +24,7 @@ import com.jaltalor.platform.utils.Logger;
  * Shows a background image with a QR code over it. The extras give the image, the URL to request
  * the code for, the code's size in dp, and its left and top offsets in percent.
  */
-public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH5ImageBinding> {
+public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, ActivityH5ImageBinding> {
     private String imageUrl;
     private String url;
     private int qrcodeWidth;
@@ -35,19 +34,19 @@ public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH
     @Override
     protected void observeData() {
         super.observeData();
-        viewModel.getQrCodeLiveData().observe(this, this::showQrCode);
-        viewModel.getLoginStatusLiveData().observe(this, H5ImageActivity::onLoginSuccess);
+        viewModel.getQrCodeData().observe(this, this::showQrCode);
+        viewModel.getLoginSuccessData().observe(this, H5ImageActivity::onLoginSuccess);
     }
 
     /**
      * On failure the code is set INVISIBLE, keeping its space in the layout, and the loading view
      * is left as it is.
      */
-    private void showQrCode(Resource<LoginQrCodeData.QrCode> qrCodeResult) {
+    private void showQrCode(Result<LoginQrCodeData.QrCode> qrCodeResult) {
         if (qrCodeResult != null && qrCodeResult.isSuccess()) {
             binding.ivQrcode.setVisibility(View.VISIBLE);
             binding.ivQrcode.setImageBitmap(qrCodeResult.getData().getBitmap());
-            getLoadingView().hide();
+            getLoadingHelper().hide();
         } else {
             binding.ivQrcode.setVisibility(View.INVISIBLE);
         }
@@ -56,9 +55,9 @@ public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH
     /**
      * Static: it uses no activity state. Only a successful result records the login and traces it.
      */
-    private static void onLoginSuccess(Resource<?> loginResult) {
+    private static void onLoginSuccess(Result<?> loginResult) {
         if (loginResult != null && loginResult.isSuccess()) {
-            DeviceInfo.onUserLogin(UserSession.getUserId());
+            DeviceInfo.setUserId(UserSession.getUserId());
             TraceReporter.trackEvent(TraceEvent.LOGIN_USER_LOGIN_SUCCESS, null, Pair.create("title", "H5QRCode"));
         }
     }
@@ -86,8 +85,8 @@ public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        getLoadingView().show();
-        viewModel.requestActivityQRCode(url);
+        getLoadingHelper().show();
+        viewModel.requestQRCode("activity", 0, url);
     }
 
     private void initBundle() {

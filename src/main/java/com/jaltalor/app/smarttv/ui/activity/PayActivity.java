@@ -11,15 +11,15 @@ import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.jaltalor.app.smarttv.model.bean.pay.Bought;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
-import com.jaltalor.app.smarttv.model.net.viewmodel.PaymentRepository;
-import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
+import com.jaltalor.app.smarttv.model.net.viewmodel.PayAlbumViewModel;
+import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
+import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.bus.EventBus;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.trace.TraceParams;
 import com.jaltalor.platform.trace.TracePage;
@@ -27,6 +27,7 @@ import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.rxcore.RxMessage;
 
+import java.util.Collections;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -36,7 +37,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  * status and closes when the item turns out to be bought already.
  */
 public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBinding>
-        implements PaymentRepository.PaymentListener {
+        implements PayAlbumViewModel.TrackBoughtCallback, PayAlbumViewModel.AlbumPaidCallback {
     private Album album;
     private Playable playable;
     /**
@@ -71,16 +72,16 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        viewModel.getLoginStatusLiveData().observe(this, this::onMembershipResult);
-        viewModel.getPayStatusLiveData().observe(this, this::onAlbumBuyResult);
-        viewModel.getQrCodeLiveData().observe(this, this::onQrCodeLoaded);
+        viewModel.getLoginSuccessData().observe(this, this::onMembershipResult);
+        viewModel.getPayStatusData().observe(this, this::onAlbumBuyResult);
+        viewModel.getQrCodeData().observe(this, this::onQrCodeLoaded);
     }
 
     /**
      * Runs on every login status update whatever its result: refreshes the user view, records the
      * user id, then re-checks whether the item is already bought.
      */
-    private void onMembershipResult(Resource resource) {
+    private void onMembershipResult(Result resource) {
         refreshUserInfoView();
         DeviceInfo.setUserId(UserSession.getUserId());
         queryPayStatus();
@@ -91,7 +92,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
      * Message 13 carries priceType and the id, just as onWhetherPaid sends it, so receivers see a
      * purchase whether it was paid now or earlier.
      */
-    private void onAlbumBuyResult(Resource resource) {
+    private void onAlbumBuyResult(Result resource) {
         if (resource == null || !resource.isSuccess()) {
             ToastUtils.show("支付失败！");
             return;
@@ -105,7 +106,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
         showPaySuccessThenExit();
     }
 
-    private void onQrCodeLoaded(Resource resource) {
+    private void onQrCodeLoaded(Result resource) {
         if (resource == null || !resource.isSuccess()) {
             ToastUtils.showRes(R.string.qrcode_obtain_failed);
             return;
@@ -116,16 +117,16 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     }
 
     /**
-     * @see PaymentRepository
+     * @see PayAlbumViewModel
      */
     private void queryPayStatus() {
         // Price type 1 checks the track id; any other value checks the album id. The answer
         // arrives in onWhetherPaid.
         final boolean buyTrack = priceType == 1;
         if (buyTrack) {
-            PaymentRepository.checkTrackBought(albumOrTrackId, this);
+            PayAlbumViewModel.checkTracksWhetherPaid(albumOrTrackId, this);
         } else {
-            PaymentRepository.checkAlbumBought(albumOrTrackId, this);
+            PayAlbumViewModel.checkAlbumPaid(albumOrTrackId, this);
         }
     }
 
@@ -163,12 +164,12 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
         // 1 for a track and 2 for an album, the same codes as priceType.
         int albumType = (isBuyTrack ? 1 : 2);
         albumOrTrackId = String.valueOf(isBuyTrack ? playable.getId() : album.getId());
-        viewModel.requestPayQrCode("buy", albumType, albumOrTrackId, 1);
+        viewModel.requestQRCode("buy", albumType, albumOrTrackId, 1);
     }
 
     private void refreshUserInfoView() {
         binding.layoutUserState.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.INVISIBLE);
-        binding.userInfoView.setUserInfo(UserSession.getUserInfo());
+        binding.userInfoView.setUserInfo(UserSession.isLogin());
     }
 
     /**
@@ -194,7 +195,16 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     }
 
     @Override
-    public void onWhetherPaid(List<Bought> listBought) {
+    public void onTrackWhetherPaid(List<Bought> listBought) {
+        onWhetherPaid(listBought);
+    }
+
+    @Override
+    public void onAlbumWhetherPaid(Bought bought) {
+        onWhetherPaid(bought == null ? null : Collections.singletonList(bought));
+    }
+
+    private void onWhetherPaid(List<Bought> listBought) {
         // Only the first entry is checked. A null or empty list counts as not bought, and the page
         // stays open.
         if (listBought != null && !listBought.isEmpty() && listBought.get(0).isHasBought()) {//已购买

@@ -45,7 +45,7 @@ public class RankActivity extends AbsSideTabGridListActivity<AlbumItem, RankView
     @Override
     protected void loadInitialData() {
         //初始化标签
-        setSideTabCategories(viewModel.getSideTabCategories());
+        loadCategories(viewModel.getSideTabCategories());
     }
 
     @Override

@@ -181,10 +181,11 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
     }
 
     /**
-     * Any tag that is not an Integer gives -1, so onItemSelected must accept a negative position.
+     * A view without a position tag gives -1, so onItemSelected must accept a negative position.
      */
     private void onItemClick(View view) {
-        int position = view.getTag() instanceof Integer ? ((Integer) view.getTag()) : -1;
+        Object tag = view.getTag(R.id.item_position);
+        int position = tag instanceof Integer ? (Integer) tag : -1;
         onItemSelected(view, position);
     }
 

@@ -15,7 +15,8 @@ import com.jaltalor.app.smarttv.utils.TrackIndexFinder;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.app.smarttv.utils.bus.EventBus;
 import com.jaltalor.app.smarttv.viewmodel.SceneRequest;
-import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
+import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
+import com.jaltalor.app.smarttv.ui.module.player.BasePlayerActivity;
 import com.jaltalor.app.smarttv.xyos.XyosAgent;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
@@ -47,7 +48,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         subscribeMessages();
         // Added on every initData call and removed in onDestroy.
         LocalPlayer.getInstance().addListener(trackListener);
-        binding.btnPlayPause.requestFocus();
+        binding.playState.requestFocus();
         // Without both channel and scene ids, playback resumes only when the player already holds
         // source type 15; otherwise nothing is loaded.
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(scenesId)) {
@@ -112,14 +113,14 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         ImageLoader.with(AppInstance.get())
                 .load(playable.getImgUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
-                .into(binding.ivCover);
+                .into(binding.ivAlbumCover);
         binding.viewHint.setVisibility(View.GONE);
-        binding.tvTitle.setText(playable.getTitle());
+        binding.tvTrackName.setText(playable.getTitle());
     }
 
 
     @Override
-    public boolean isIndexBlocked(int index) {
+    public boolean isPlayIntercepted(int index) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             XyosAgent.onRequestFailed();
             ToastUtils.show(getResources().getString(R.string.check_net));
@@ -135,7 +136,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     }
 
     @Override
-    protected void onPlaylistError(String error) {
+    protected void showLoadError(String error) {
 
     }
 
@@ -162,7 +163,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityManager.getInstance().onPlayerClosed();
+        ActivityStack.getInstance().finishAllPlayerActivities();
     }
 
     private void subscribeMessages() {
@@ -175,7 +176,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
                     }
 
                     public void onMessage(RxMessage rxMessage) {
-                        handlePlaylistAction(rxMessage.getCode());
+                        onPlaylistAction(rxMessage.getCode());
                     }
 
                     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.ActivityPlayHistoriesLoadingBinding;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.ui.activity.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.activity.TVAppBaseActivity;
+import com.jaltalor.app.smarttv.ui.module.player.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.viewmodel.PlayerLoadingViewModel;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
@@ -52,8 +52,8 @@ public class PlayerLoadingActivity
         if (result != null && result.isError()) {
             ToastUtils.show(result.getMessage());
             XyosAgent.onRequestFailed();
-            loadingView().setErrorMessage(result.getMessage());
-            loadingView().showError();
+            getLoadingHelper().setErrorMessage(result.getMessage());
+            getLoadingHelper().showError();
         } else if (result != null && result.isSuccess()) {
             Intent intent = new Intent(this, AlbumPlayerActivity.class);
             if (getIntent() != null && getIntent().getExtras() != null) {
@@ -67,20 +67,20 @@ public class PlayerLoadingActivity
     @Override
     protected void startLoading() {
         super.startLoading();
-        loadingView().showLoading();
+        getLoadingHelper().showLoading();
         // Uses the same arguments as the retry click, so a retry repeats the original request.
-        viewModel.startPlayback(albumId, trackId, breakSecond);
+        viewModel.startPlayback(trackId, albumId, breakSecond);
     }
 
     @Override
     protected void initRetryListener() {
         super.initRetryListener();
-        loadingView().setOnRetryClickListener(new ClickListener(view -> onRetryClick(view)));
+        getLoadingHelper().setOnRetryClickListener(new ClickListener(view -> onRetryClick(view)));
     }
 
     private void onRetryClick(View view) {
-        loadingView().showLoading();
-        viewModel.startPlayback(albumId, trackId, breakSecond);
+        getLoadingHelper().showLoading();
+        viewModel.startPlayback(trackId, albumId, breakSecond);
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivityWebviewBinding;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.model.user.UserInfo2;
-import com.jaltalor.app.smarttv.ui.activity.LoginActivity;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewConfigurator;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewController;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewListener;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
-import com.jaltalor.app.smarttv.utils.DeviceUtils2;
+import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.BridgedWebViewListener;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.WebViewListener;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.XiaoyaBridgeImpl;
+import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
 import com.jaltalor.platform.utils.DeviceIdUtil;
@@ -83,10 +83,10 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
             }
         });
 
-        WebViewConfigurator configurator = new WebViewConfigurator();
-        configurator.attach(this);
-        controller = new WebViewController(null, configurator);
-        controller.init(this, webView);
+        XiaoyaBridgeImpl configurator = new XiaoyaBridgeImpl();
+        configurator.setActivity(this);
+        controller = new BridgedWebViewListener(null, configurator);
+        controller.onWebViewCreated(this, webView);
 
         webView.addJavascriptInterface(new Object() {
             @SuppressWarnings("unused")
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
             }
 
             private void openLogin() {
-                LoginActivity.startLogin(getSelf());
+                LoginActivity.start(getSelf());
             }
 
             @SuppressWarnings("unused")
@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
                 slideCloseEnabled = false;
             }
 
-            private static void showToastMessage(String message) {
+            private void showToastMessage(String message) {
                 ToastUtils.show(message);
             }
 
@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
                 try {
                     Map<String, Serializable> params = new HashMap<>();
                     params.put("channel", "dangbei");
-                    params.put("imei", DeviceUtils2.getImei(getSelf()));
+                    params.put("imei", DeviceInfo.getImei(getSelf()));
                     params.put("device_model", Build.MODEL);
                     params.put("device_software_version", Build.VERSION.RELEASE);
                     params.put("osversion", Build.VERSION.SDK_INT + "");
@@ -492,7 +492,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
         builder.append("channel=");
         builder.append("dangbei");
         builder.append(";");
-        String manu = DeviceUtils2.getManufacturer();
+        String manu = DeviceInfo.getManufacturer();
         if (!TextUtils.isEmpty(manu)) {
             builder.append("manufacturer=");
             builder.append(manu);
