@@ -14,11 +14,11 @@ import com.jaltalor.app.smarttv.ui.activity.TVAppBaseActivity;
 import com.jaltalor.app.smarttv.ui.widget.AlbumItemDecoration;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.utils.ListUtils;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -50,21 +50,13 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
             binding.contentRecycler.addItemDecoration(decoration);
         }
         adapter = createAdapter();
-        adapter.a(new AlbumItemDecoration());
+        adapter.setLoadMoreView(new AlbumItemDecoration());
         adapter.setOnLoadMoreListener(this::onLoadMore, binding.contentRecycler);
         binding.contentRecycler.setAdapter(adapter);
-        binding.contentRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
+        binding.contentRecycler.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
-            }
-
-            @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
-            }
-
-            @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
-                onItemClick(itemView, position);
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
+                AbsGridListActivity.this.onItemClick(itemView, position);
             }
         });
     }
@@ -145,8 +137,8 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
         }
         getLoadingHelper().showContent();
         if (hasItems()) {
-            adapter.a((Collection<T>) list);
-            adapter.h();
+            adapter.addData(list);
+            adapter.loadMoreComplete();
         } else {
             adapter.setNewData(list);
         }
@@ -173,11 +165,11 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
     }
 
     protected final void loadMoreEnd() {
-        adapter.g();
+        adapter.loadMoreEnd();
     }
 
     protected final void loadMoreFail() {
-        adapter.i();
+        adapter.loadMoreFail();
     }
 
     protected final int getFocusedPosition() {
@@ -191,7 +183,7 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
 
     protected final T getFocusedItem() {
         int position = getFocusedPosition();
-        return position < 0 ? null : adapter.getData().get(position);
+        return position < 0 ? null : adapter.getItem(position);
     }
 
     /**
@@ -201,8 +193,7 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
         if (position < 0 || position >= adapter.getData().size()) {
             return;
         }
-        adapter.getData().remove(position);
-        adapter.notifyItemRemoved(position);
+        adapter.remove(position);
         if (!hasItems()) {
             showEmpty();
         }

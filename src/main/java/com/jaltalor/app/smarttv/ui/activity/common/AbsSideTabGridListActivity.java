@@ -25,7 +25,6 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -51,7 +50,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
      */
     private final TvRecyclerView.OnItemListener onItemListener = new TvRecyclerView.OnItemListener() {
         @Override
-        public void a(TvRecyclerView parent, View itemView, int position) {
+        public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             FocusUtils.setFocusState(itemView, false);
             if (itemView.getTag() instanceof SideTabCategory) {
                 selectPosition(position);
@@ -61,7 +60,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         // Gaining focus both highlights the tab and loads its category. Moving the remote through
         // the tabs therefore switches content without any click.
         @Override
-        public void b(TvRecyclerView parent, View itemView, int position) {
+        public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
             FocusUtils.setFocusState(itemView, true);
             if (itemView.getTag() instanceof SideTabCategory) {
                 selectPosition(position);
@@ -72,7 +71,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         // The position is stored before the click is forwarded, so it is already on the view when
         // onItemClick runs.
         @Override
-        public void c(TvRecyclerView parent, View itemView, int position) {
+        public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             itemView.setTag(R.id.item_position, position);
             clickListener.onClick(itemView);
         }
@@ -94,7 +93,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         // setHasStableIds must be called before setAdapter; RecyclerView rejects it once the
         // adapter has observers.
         sideTabAdapter.setHasStableIds(true);
-        sideTabAdapter.b(false);
+        sideTabAdapter.setEnableLoadMore(false);
         binding.tabRecycler.setAdapter(sideTabAdapter);
         binding.tabRecycler.setItemAnimator(null);
 
@@ -108,7 +107,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         if (null == listAdapter) {
             throw new NullPointerException("adapter is null");
         }
-        listAdapter.a(new AlbumItemDecoration());
+        listAdapter.setLoadMoreView(new AlbumItemDecoration());
         listAdapter.setOnLoadMoreListener(this::onLoadMore, binding.contentRecycler);
         binding.contentRecycler.setAdapter(listAdapter);
     }
@@ -211,7 +210,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         boolean isAdapterEmpty = listAdapter.getData().isEmpty();
         // 加载更多时直接返回空列表
         if (!isAdapterEmpty && isEmptyData) {
-            listAdapter.g();
+            listAdapter.loadMoreEnd();
             return;
         }
         if (isEmptyData) {
@@ -221,21 +220,21 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         if (isAdapterEmpty) {
             listAdapter.setNewData(list);
         } else {
-            listAdapter.a((Collection<T>) list);
-            listAdapter.h();
+            listAdapter.addData(list);
+            listAdapter.loadMoreComplete();
         }
     }
 
 
     protected final void notifyDataChanged() {
         if (null != listAdapter) {
-            listAdapter.h();
+            listAdapter.loadMoreComplete();
         }
     }
 
     protected final void hideLoadMore() {
         if (null != listAdapter) {
-            listAdapter.g();
+            listAdapter.loadMoreEnd();
         }
     }
 
