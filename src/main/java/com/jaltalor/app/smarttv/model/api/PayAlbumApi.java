@@ -51,7 +51,7 @@ public interface PayAlbumApi {
     Observable<List<Album>> openPayGetBoughtAlbums(@Query("access_token") String access_token, @Query("third_uid") String third_uid);
 
     @AddCommonParams
-    @GET("open_pay/batch_get_paid_albums")
+    @GET("openapi-jaltalor/open_pay/batch_get_paid_albums")
     Observable<List<Album>> openPayBatchGetPaidAlbums(@Query("ids") String ids);
 
     /**

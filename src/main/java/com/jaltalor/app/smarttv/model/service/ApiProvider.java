@@ -5,13 +5,20 @@ import com.jaltalor.app.smarttv.model.api.AlbumApi;
 import com.jaltalor.app.smarttv.model.api.BannerApi;
 import com.jaltalor.app.smarttv.model.api.CategoryApi;
 import com.jaltalor.app.smarttv.model.api.CommonApi;
+import com.jaltalor.app.smarttv.model.api.ChannelApi;
+import com.jaltalor.app.smarttv.model.api.ColumnApi;
 import com.jaltalor.app.smarttv.model.api.ConfigApi;
+import com.jaltalor.app.smarttv.model.api.KeyListenApi;
+import com.jaltalor.app.smarttv.model.api.LocationApi;
 import com.jaltalor.app.smarttv.model.api.LoginApi;
 import com.jaltalor.app.smarttv.model.api.ListApi;
-import com.jaltalor.app.smarttv.model.api.PayApi;
+import com.jaltalor.app.smarttv.model.api.OAuthApi;
+import com.jaltalor.app.smarttv.model.api.PayAlbumApi;
 import com.jaltalor.app.smarttv.model.api.PlayHistoryApi;
 import com.jaltalor.app.smarttv.model.api.ProductApi;
+import com.jaltalor.app.smarttv.model.api.QrLoginApi;
 import com.jaltalor.app.smarttv.model.api.RadioApi;
+import com.jaltalor.app.smarttv.model.api.RankApi;
 import com.jaltalor.app.smarttv.model.api.StatisticsApi;
 import com.jaltalor.app.smarttv.model.api.SubscribeApi;
 import com.jaltalor.app.smarttv.model.api.TclPayApi;
@@ -23,6 +30,11 @@ import com.jaltalor.app.smarttv.model.api.TrackApi;
  * passes a fixed one.
  */
 public final class ApiProvider {
+
+    /**
+     * The getters are static; this instance lets callers reach them as ApiProvider.apis.getX().
+     */
+    public static final Apis apis = new Apis();
 
     public static class Apis {
 
@@ -99,11 +111,38 @@ public final class ApiProvider {
             return ApiClient.getInstance().createService(ProductApi.class, getBaseUrl());
         }
 
-        public static PayApi getPayApi() {
-            // PayApi resolves against the host root. Its paths must therefore carry any prefix
-            // that the shared base URL would otherwise supply.
-            return ApiClient.getInstance().createService(
-                    PayApi.class, "https://api.ximalaya.com/");
+        public static PayAlbumApi getPayApi() {
+            return ApiClient.getInstance().createService(PayAlbumApi.class, getBaseUrl());
+        }
+
+        public static LocationApi getLocationApi() {
+            return ApiClient.getInstance().createService(LocationApi.class, getBaseUrl());
+        }
+
+        public static ChannelApi getChannelApi() {
+            return ApiClient.getInstance().createService(ChannelApi.class, getBaseUrl());
+        }
+
+        public static KeyListenApi getKeyApi() {
+            return ApiClient.getInstance().createService(KeyListenApi.class, getBaseUrl());
+        }
+
+        public static ColumnApi getV2Api() {
+            return ApiClient.getInstance().createService(ColumnApi.class, getBaseUrl());
+        }
+
+        public static OAuthApi getOAuthApi() {
+            return ApiClient.getInstance().createService(OAuthApi.class, getBaseUrl());
+        }
+
+        public static RankApi getRankApi() {
+            return ApiClient.getInstance().createService(RankApi.class, getBaseUrl());
+        }
+
+        public static QrLoginApi getQrLoginApi() {
+            // The login service is a sibling of the shared base path: its paths start with
+            // ximalayaos-login-api/, so they resolve against the host root.
+            return ApiClient.getInstance().createService(QrLoginApi.class, "https://api.ximalaya.com/");
         }
     }
 

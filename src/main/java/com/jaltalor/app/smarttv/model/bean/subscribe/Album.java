@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.jaltalor.platform.player.audio.entity.AlbumPriceTypeDetail;
+import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -1,10 +1,10 @@
 package com.jaltalor.app.smarttv.model.net.callback;
 
 /**
- * Reports only start and failure; no success method is declared.
+ * Reports a success with its value, or a failure without a message.
  */
 public interface SimpleCallback {
-    void onStart();
+    void onSuccess(String result);
 
-    void onFailure(String error);
+    void onFailure();
 }

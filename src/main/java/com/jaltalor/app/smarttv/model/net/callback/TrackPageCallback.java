@@ -5,7 +5,7 @@ import com.jaltalor.app.smarttv.model.bean.album.TrackPage;
 /**
  * onPage passes a page number, while onPageRefresh's first argument is named category.
  */
-public interface TrackPageCallback {
+public interface TrackPageCallback<T> {
     void onStart();
 
     void onPage(int page, TrackPage trackPage);

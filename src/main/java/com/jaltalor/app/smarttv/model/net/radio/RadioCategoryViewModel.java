@@ -1,9 +1,9 @@
 package com.jaltalor.app.smarttv.model.net.radio;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.annotation.NonNull;
 
 import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.radio.CityResult;
@@ -73,8 +73,8 @@ public class RadioCategoryViewModel extends BaseViewModel {
     public void loadCategories() {
         // A non-empty cache skips the network. Only successful responses are cached, so after an
         // error the next call asks the server again.
-        if (!CommonUtils.isEmpty(AppCache.getInstance().getRadioCategories())) {
-            categories.postValue(Result.success(AppCache.getInstance().getRadioCategories()));
+        if (!CommonUtils.isEmpty(AppCache.getInstance().getCategories())) {
+            categories.postValue(Result.success(AppCache.getInstance().getCategories()));
             return;
         }
         Observable<RadioCategoriesResult> observable = Apis.getRadioApi().getRadioCategories(DeviceIdUtil.get(AppInstance.get()).deviceId());
@@ -88,7 +88,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
                 if (!dataResponse.hasSuccess()) {
                     categories.postValue(Result.error(dataResponse.getMsg()));
                 } else {
-                    AppCache.getInstance().setRadioCategories(dataResponse.getRadioCategories());
+                    AppCache.getInstance().setCategories(dataResponse.getRadioCategories());
                     categories.postValue(Result.success(dataResponse.getRadioCategories()));
                 }
             }
@@ -238,7 +238,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
             }
 
             private int compareByUpdateTime(RadioRecord o1, RadioRecord o2) {
-                return (int) (o2.getUpdateTime() - o1.getUpdateTime());
+                return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
             }
         });
         addSubscription(observable.subscribeOnMainUI(new CommonObserver() {

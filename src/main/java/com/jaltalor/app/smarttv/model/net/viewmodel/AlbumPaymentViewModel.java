@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.jaltalor.app.smarttv.model.bean.pay.Bought;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.CommonObserver;
@@ -40,12 +40,12 @@ public class AlbumPaymentViewModel {
                     @Override
                     public void onError(String msg) {
                         // The server message is dropped and the listener receives null.
-                        listener.onError9((String) null);
+                        listener.onError((String) null);
                     }
 
                     public void handleAlbums(List<Album> albums) {
                         if (albums == null || albums.isEmpty()) {
-                            listener.onError9("该专辑已下架");
+                            listener.onError("该专辑已下架");
                             return;
                         }
                         // Only the first album and its first price-type entry are used. An empty
@@ -94,7 +94,7 @@ public class AlbumPaymentViewModel {
             public void onTokenInvalid() {
                 // Errors go to the view model's listener, not the PaidStatusListener, so
                 // onPaidStatus is never called on these paths.
-                AlbumPaymentViewModel.this.listener.onError9("刷新token失败");
+                AlbumPaymentViewModel.this.listener.onError("刷新token失败");
             }
 
             @Override
@@ -109,12 +109,12 @@ public class AlbumPaymentViewModel {
 
                             @Override
                             public void onError(String msg) {
-                                AlbumPaymentViewModel.this.listener.onError9(msg);
+                                AlbumPaymentViewModel.this.listener.onError(msg);
                             }
 
                             public void handleBought(List<Bought> boughts) {
                                 if (boughts == null || boughts.isEmpty()) {
-                                    AlbumPaymentViewModel.this.listener.onError9("未找到付费信息");
+                                    AlbumPaymentViewModel.this.listener.onError("未找到付费信息");
                                     return;
                                 }
                                 // Here listener is the PaidStatusListener parameter, which shadows
@@ -134,7 +134,7 @@ public class AlbumPaymentViewModel {
     public interface AlbumPaymentListener {
         void onAlbumLoaded(Album album);
 
-        void onError9(String error);
+        void onError(String error);
     }
 
     public interface PaidStatusListener {

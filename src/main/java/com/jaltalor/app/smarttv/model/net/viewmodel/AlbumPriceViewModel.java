@@ -62,12 +62,12 @@ public class AlbumPriceViewModel {
 
           @Override
           public void onError(String message) {
-            callback.onError15(message);
+            callback.onError(message);
           }
 
           void handlePrice(PriceInfoRequestBean bean) {
             // An unsuccessful reply, a missing json object and a missing price list all end in
-            // onError15 with the same fixed message.
+            // onError with the same fixed message.
             if (!bean.hasSuccess()) {
               onError("数据加载失败");
               return;
@@ -97,8 +97,8 @@ public class AlbumPriceViewModel {
 
       @Override
       public void onError2(Exception e) {
-        // Token failures reach onError15 with the exception message.
-        callback.onError15(e.getMessage());
+        // Token failures reach onError with the exception message.
+        callback.onError(e.getMessage());
       }
     });
   }
@@ -106,6 +106,6 @@ public class AlbumPriceViewModel {
   public interface PriceCallback {
     void onPriceLoaded(List<AlbumPriceTypeDetail> detailList);
 
-    void onError15(String msg);
+    void onError(String msg);
   }
 }

@@ -38,7 +38,7 @@ public class AlbumTracksViewModel {
 
         void onPageLoaded(int page, List<Track> data);
 
-        void onError11(String message);
+        void onError(String message);
     }
 
     public void setAlbumId(long albumId) {
@@ -64,13 +64,13 @@ public class AlbumTracksViewModel {
             public void onError(String message) {
                 //错误时，重置状态在尝试加载
                 loading = false;
-                callback.onError11(message);
+                callback.onError(message);
             }
 
             void handlePage(TrackPage page) {
                 loading = false;
                 if (page == null) {
-                    callback.onError11("数据为空！");
+                    callback.onError("数据为空！");
                     return;
                 }
                 // Page counters are taken from the response, so a later loadNextPage continues

@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 import android.text.TextUtils;
 
 import com.jaltalor.app.smarttv.model.bean.album.Album;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.rxcore.Subscription;
@@ -29,7 +29,7 @@ public class BoughtAlbumsViewModel {
         AccessTokenRefresher.ValidTokenCallback callback = new AccessTokenRefresher.ValidTokenCallback() {
             @Override
             public void onTokenInvalid() {
-                listener.onError8("用户未登录！");
+                listener.onError("用户未登录！");
             }
 
             @Override
@@ -65,7 +65,7 @@ public class BoughtAlbumsViewModel {
                             UserManager.getInstance().setAccessToken(oldAccessToken);
                             loadWithAccessToken();
                         } else {
-                            listener.onError8(msg);
+                            listener.onError(msg);
                         }
                     }
 
@@ -85,6 +85,6 @@ public class BoughtAlbumsViewModel {
     public interface BoughtAlbumsListener {
         void onBoughtAlbumsLoaded(List<Album> albums);
 
-        void onError8(String error);
+        void onError(String error);
     }
 }

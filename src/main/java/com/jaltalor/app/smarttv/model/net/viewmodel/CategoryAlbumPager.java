@@ -1,7 +1,7 @@
 package com.jaltalor.app.smarttv.model.net.viewmodel;
 
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCoverResult;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
@@ -68,12 +68,12 @@ public class CategoryAlbumPager {
 
                     @Override
                     public void onError(String msg) {
-                        listener.onError7(msg);
+                        listener.onFailure(msg);
                     }
 
                     public void onAlbumCoverResult(AlbumCoverResult albumCoverResult) {
                         if (albumCoverResult == null) {
-                            listener.onError7("数据为空！");
+                            listener.onFailure("数据为空！");
                             return;
                         }
                         totalCount = albumCoverResult.getTotalCount();
@@ -83,9 +83,9 @@ public class CategoryAlbumPager {
                         pageCount = totalCount / pageSize + (totalCount % pageSize != 0 ? 1 : 0);
                         //noinspection SuspiciousMethodCalls
                         albumCoverResult.getAlbums().remove(null);
-                        listener.onPageLoaded(pageNumber, albumCoverResult.getAlbums());
+                        listener.onSuccess(pageNumber, albumCoverResult.getAlbums());
                         if (pageNumber >= pageCount) {
-                            listener.onAllPagesLoaded();
+                            listener.onNoMoreData();
                         }
                     }
                 });
@@ -97,9 +97,9 @@ public class CategoryAlbumPager {
      *
      * @return 是否还有下一页
      */
-    public boolean loadNextPage() {
+    public boolean loadMore() {
         // The number is raised before the check. Past the last page it keeps growing with each
-        // call until refresh or setCategoryId sets it back to 1.
+        // call until load or setCategoryId sets it back to 1.
         pageNumber++;
         if (pageNumber <= pageCount) {
             loadCurrentPage();
@@ -111,7 +111,7 @@ public class CategoryAlbumPager {
     /**
      * 刷新专辑分页数据页
      */
-    public void refresh() {
+    public void load() {
         pageNumber = 1;
         pageCount = 1;
         totalCount = 0;
@@ -124,7 +124,7 @@ public class CategoryAlbumPager {
      * @param categoryId 专辑类别ID
      */
     public void setCategoryId(int categoryId) {
-        // Only resets paging and loads nothing. Call refresh to fetch page 1 of the new category.
+        // Only resets paging and loads nothing. Call load to fetch page 1 of the new category.
         this.pageNumber = 1;
         this.pageCount = 1;
         this.totalCount = 0;
@@ -132,13 +132,13 @@ public class CategoryAlbumPager {
     }
 
     public interface CategoryAlbumPagerListener {
-        void onPageLoaded(int pageNumber, List<AlbumCoverResult.AlbumCover> albumCovers);
+        void onSuccess(int pageNumber, List<AlbumCoverResult.AlbumCover> albumCovers);
 
         /**
          * 当所有页加载完成后回调
          */
-        void onAllPagesLoaded();
+        void onNoMoreData();
 
-        void onError7(String error);
+        void onFailure(String error);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 
 import com.jaltalor.app.smarttv.model.bean.banner.CardBean;
 import com.jaltalor.app.smarttv.model.bean.banner.ChannelCardPage;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.DeviceIdUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jaltalor.app.smarttv.model.bean.banner.ChannelList;
 import com.jaltalor.app.smarttv.model.net.callback.ChannelCallback;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.TvPreferences;
 import com.jaltalor.app.smarttv.utils.UserManager;

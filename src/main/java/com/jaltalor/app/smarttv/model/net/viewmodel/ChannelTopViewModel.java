@@ -1,7 +1,7 @@
 package com.jaltalor.app.smarttv.model.net.viewmodel;
 
 import com.jaltalor.app.smarttv.model.bean.banner.ChannelTop;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.Observer;
 import com.jaltalor.rxcore.Subscription;
@@ -33,7 +33,7 @@ public class ChannelTopViewModel {
                     public void onError(Throwable e) {
                         Logger.d("ChannelFragment", "requestChannelInfo()", e);
                         // The throwable is only logged. The listener gets a fixed message.
-                        listener.onError10("请求数据失败");
+                        listener.onError("请求数据失败");
                     }
 
                     @Override
@@ -44,7 +44,7 @@ public class ChannelTopViewModel {
                     public void handleTop(ChannelTop channelTop) {
                         // An unsuccessful reply or a missing banner list is only logged. The
                         // listener gets neither banners nor an error, unlike a network failure,
-                        // which calls onError10.
+                        // which calls onError.
                         if (!channelTop.hasSuccess()) {
                             Logger.w("FragmentMusic", "getChannelList() onError");
                             return;
@@ -63,6 +63,6 @@ public class ChannelTopViewModel {
     public interface ChannelTopListener {
         void onBannersLoaded(List<ChannelTop.ResultBean.BannerListBean> trackPage);
 
-        void onError10(String error);
+        void onError(String error);
     }
 }

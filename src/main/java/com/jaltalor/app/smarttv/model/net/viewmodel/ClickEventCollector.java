@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaltalor.app.smarttv.model.bean.subscribe.EventCollection;
 import com.jaltalor.app.smarttv.model.bean.user.BaseResult;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.UserManager;

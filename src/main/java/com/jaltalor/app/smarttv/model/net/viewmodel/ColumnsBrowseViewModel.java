@@ -51,10 +51,10 @@ public class ColumnsBrowseViewModel extends PagingViewModel2 {
 
           private void handleResponse(String t) {
             V2ColumnsBrowse bean = parseBrowse(t);
-            // On an unsuccessful reply, the server message goes to onError12 and the page counters
+            // On an unsuccessful reply, the server message goes to onError and the page counters
             // keep their previous values.
             if (!bean.hasSuccess()) {
-              callback.onError12(bean.getMsg());
+              callback.onError(bean.getMsg());
               return;
             }
             V2ColumnsBrowse.Json json = bean.getResult().getJson();
@@ -77,7 +77,7 @@ public class ColumnsBrowseViewModel extends PagingViewModel2 {
 
           @Override
           public void onError(String message) {
-            callback.onError12(message);
+            callback.onError(message);
           }
         });
     subscriptions.addSubscription(subscription);
@@ -108,7 +108,7 @@ public class ColumnsBrowseViewModel extends PagingViewModel2 {
 
 
   public interface ColumnsCallback<T> {
-    void onError12(String message);
+    void onError(String message);
 
     void onColumnLoaded(List<T> content, int currentPage, int totalPage, int totalCount);
   }

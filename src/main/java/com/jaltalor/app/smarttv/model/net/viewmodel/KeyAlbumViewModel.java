@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyAlbumBean;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyChannelBean;
 import com.jaltalor.app.smarttv.model.net.callback.KeyListCallback;
-import com.jaltalor.app.smarttv.model.service.Apis;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.utils.AppInstance;
@@ -11,6 +11,8 @@ import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.rxcore.Subscription;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
+
+import java.util.List;
 
 /**
  * Loads keyword channels and searches albums by keyword. Only searchKeyAlbum cancels its own
@@ -61,7 +63,7 @@ public class KeyAlbumViewModel extends PagingViewModel2 {
                     listener.onFailure("请求数据异常");
                     return;
                 }
-                KeyChannelBean.DataBean dataBean = keyChannelBean.getData();
+                List<KeyChannelBean.DataBean> dataBean = keyChannelBean.getData();
                 if (dataBean == null) {
                     listener.onFailure("请求数据异常");
                     return;

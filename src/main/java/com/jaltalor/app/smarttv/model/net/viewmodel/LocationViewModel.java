@@ -31,11 +31,11 @@ public class LocationViewModel {
 
             @Override
             public void onError(String message) {
-                callback.onError13(message);
+                callback.onError(message);
             }
 
             void handleLocation(LocationResult result) {
-                // An unsuccessful result goes through onError, so the callback gets onError13 with
+                // An unsuccessful result goes through onError, so the callback gets onError with
                 // a fixed message, exactly like a request failure.
                 if (!result.hasSuccess()) {
                     onError("定位失败");
@@ -48,6 +48,6 @@ public class LocationViewModel {
     }
     public interface LocationCallback {
         void onLocation(LocationResult result);
-        void onError13(String message);
+        void onError(String message);
     }
 }

@@ -1,13 +1,15 @@
 package com.jaltalor.app.smarttv.model.net.viewmodel.base;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.support.annotation.NonNull;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.jaltalor.rxcore.Subscription;
+import com.jaltalor.rxcore.common.SubscriptionEnable;
 import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
 
-public class BaseViewModel extends AndroidViewModel {
+public class BaseViewModel extends AndroidViewModel implements SubscriptionEnable {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -19,12 +21,29 @@ public class BaseViewModel extends AndroidViewModel {
      * Starts a new composite when called after onCleared has nulled the field; no later onCleared
      * call releases subscriptions added then.
      */
-    protected void addSubscription(Subscription subscription) {
+    @Override
+    public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
 
         subscriptions.add(subscription);
+    }
+
+    /**
+     * Cancels every request still running, and keeps taking new ones.
+     */
+    protected void clearSubscriptions() {
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
+    }
+
+    /**
+     * Hook for a view model that starts a long load. The screens show their own loading view, so
+     * there is nothing to post here.
+     */
+    protected void showLoading() {
     }
 
     @Override

@@ -41,8 +41,17 @@ public class Result<T> {
         return data;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isLoading() {
+        return status == Status.LOADING;
+    }
+
     /**
-     * A LOADING result answers false to both isSuccess and isError; no factory here creates one.
+     * A LOADING result answers false to both isSuccess and isError; only Resource.loading creates
+     * one.
      */
     public boolean isSuccess() {
         return status == Status.SUCCESS;

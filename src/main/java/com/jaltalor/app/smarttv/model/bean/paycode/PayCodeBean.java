@@ -1,0 +1,7 @@
+package com.jaltalor.app.smarttv.model.bean.paycode;
+
+/**
+ * Reply of PayApi; the app reads none of its fields.
+ */
+public class PayCodeBean {
+}
