@@ -16,7 +16,7 @@ public class AppConfig extends PreferenceStore {
         prePlaySeconds = getInt("pre_play_seconds", 0);
         fmId = getInt("fm_id", 0);
         preKeyId = getInt("pre_key_id", 0);
-        industryId = getInt("industry_id", 0);
+        industryId = context.getSharedPreferences("JaltalorTVTemporaryProperty", Context.MODE_PRIVATE).getInt("industryId", 0);
         token = getString("token", null);
         nonceCode = getString("nonce_code", null);
         updateTime = getString("update_time", null);

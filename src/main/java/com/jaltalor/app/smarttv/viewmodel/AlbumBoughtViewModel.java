@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.ListConverter;
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.PayAlbums;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
@@ -46,7 +46,7 @@ public class AlbumBoughtViewModel extends BaseViewModel {
         TokenCallback.request(new TokenCallback.Callback() {
             @Override
             public void onToken(String token) {
-                Subscription subscription = ApiProvider.ApiClient.payApi()
+                Subscription subscription = ApiProvider.Apis.getPayApi()
                         .openPayGetBoughtAlbums(token, null)
                         .subscribeOnMainUI(new CommonObserver() {
                             @Override
@@ -77,7 +77,7 @@ public class AlbumBoughtViewModel extends BaseViewModel {
                                     // Expire time 0 marks the stored token as expired. It is saved
                                     // before the retry, so the rerun goes through TokenCallback
                                     // with the updated session.
-                                    accessToken.setExpireTime(0L);
+                                    accessToken.setExpiresAtMillis(0L);
                                     UserSession.getInstance().saveAccessToken(accessToken);
                                     loadBoughtAlbums();
                                 } else {

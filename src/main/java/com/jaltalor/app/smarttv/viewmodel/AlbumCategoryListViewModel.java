@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.AlbumCoverConverter;
 import com.jaltalor.app.smarttv.converter.ListConverter;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCoverResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
@@ -76,7 +76,7 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
         // Earlier subscriptions are cleared before this request starts, so only the latest request
         // is tracked.
         clearSubscriptions();
-        addSubscription(ApiProvider.ApiClient.albumApi().getAlbumByCategoryId(categoryId, page, pageSize)
+        addSubscription(ApiProvider.Apis.getAlbumApi().getAlbumByCategoryId(categoryId, page, pageSize)
                 .delay(500L)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override

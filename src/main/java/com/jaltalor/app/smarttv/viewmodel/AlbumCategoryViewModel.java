@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCategory;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
@@ -39,7 +39,7 @@ public class AlbumCategoryViewModel extends BaseViewModel {
     }
 
     private void requestCategories(String tag) {
-        Subscription subscription = ApiProvider.ApiClient.albumApi()
+        Subscription subscription = ApiProvider.Apis.getAlbumApi()
                 .getAlbumCategory(tag)
                 .delay(500L)
                 .subscribeOnMainUI(new CommonObserver() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
 import com.jaltalor.app.smarttv.converter.ListConverter;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubscribeAddOrDelete;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubscribeGetAlbumsByUid;
@@ -83,7 +83,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
             @Override
             public void onToken(String token) {
                 // Requests 18 albums per page, with lastTimeline as the cursor.
-                Subscription subscription = ApiProvider.ApiClient.subscribeApi()
+                Subscription subscription = ApiProvider.Apis.getSubscribeApi()
                         .subscribeGetAlbumsByUid(lastTimeline, 18, true, token, null)
                         .subscribeOnMainUI(new CommonObserver() {
                             @Override
@@ -153,7 +153,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
         TokenCallback.request(new TokenCallback.Callback() {
             @Override
             public void onToken(String token) {
-                Subscription subscription = ApiProvider.ApiClient.subscribeApi()
+                Subscription subscription = ApiProvider.Apis.getSubscribeApi()
                         .hasSubscribeAlbum(albumId, token, null)
                         .subscribeOnMainUI(new CommonObserver() {
                             @Override
@@ -187,7 +187,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
         TokenCallback.request(new TokenCallback.Callback() {
             @Override
             public void onToken(String token) {
-                Subscription subscription = ApiProvider.ApiClient.subscribeApi()
+                Subscription subscription = ApiProvider.Apis.getSubscribeApi()
                         .subscribeAddOrDelete(optType, albumId, token, null)
                         .subscribeOnMainUI(new Observer() {
                             @Override

@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCategory;
 import com.jaltalor.app.smarttv.model.bean.banner.Channel;
 import com.jaltalor.app.smarttv.model.bean.banner.ChannelList;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.utils.ChannelConfigHelper;
@@ -164,7 +164,7 @@ public class HomeViewModel extends BaseViewModel {
     private Observable fetchChannelList(String v) {
         ChannelList[] channelLists = new ChannelList[1];
         CountDownLatch latch = new CountDownLatch(1);
-        addSubscription(ApiProvider.ApiClient.getChannelApi()
+        addSubscription(ApiProvider.Apis.getChannelApi()
                 .getChannelList(buildRequestParams())
                 .subscribe(new CommonObserver<ChannelList>() {
                     @Override
@@ -209,7 +209,7 @@ public class HomeViewModel extends BaseViewModel {
     private Observable fetchAlbumCategories(String v) {
         List<AlbumCategory> categories = new ArrayList<>();
         CountDownLatch latch = new CountDownLatch(1);
-        addSubscription(ApiProvider.ApiClient.getAlbumApi()
+        addSubscription(ApiProvider.Apis.getAlbumApi()
                 .getAlbumCategory("")
                 .subscribe(new CommonObserver<List<AlbumCategory>>() {
                     @Override

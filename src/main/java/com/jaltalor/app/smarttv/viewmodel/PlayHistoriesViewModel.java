@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.model.bean.history.PlayHistoryGetByUid;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.model.net.viewmodel.TokenCallback;
@@ -41,7 +41,7 @@ public class PlayHistoriesViewModel extends BaseViewModel {
         TokenCallback.fetchToken(new TokenCallback.Callback() {
             @Override
             public void onToken(String token) {
-                Subscription subscription = ApiProvider.ApiClient.getHistoryApi()
+                Subscription subscription = ApiProvider.Apis.getPlayHistoryApi()
                         .playHistoryGetByUid(token, null, true, 1, 50)
                         .subscribeOnMainUI(new CommonObserver<PlayHistoryGetByUid>() {
                             @Override

@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.application.extra.ExtraManager;
 import com.jaltalor.app.smarttv.converter.AlbumPlayable;
 import com.jaltalor.app.smarttv.converter.ListConverter;
 import com.jaltalor.app.smarttv.converter.TrackPlayable;
-import com.jaltalor.app.smarttv.model.remote.api.ApiClient;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
 import com.jaltalor.app.smarttv.model.bean.album.TrackPage;
@@ -174,8 +174,8 @@ public class PlayerLoadingViewModel extends BaseViewModel {
             // Tracks are fetched in ascending order, 20 per page.
             private Observable loadTrackPageWithPayInfo(Album album, String albumLongId, String albumName, Integer currentPage) {
                 AlbumPriceTypeDetail priceTypeInfo = album.getPriceTypeInfo();
-                Observable payInfo = ApiClient.getPaidApi().albumsIdTracks(albumLongId, "asc", false, currentPage, 20, albumName);
-                Observable pay = ApiClient.getPayApi().getPayBatchGetPaidAlbums(albumLongId);
+                Observable payInfo = Apis.getPayApi().albumsIdTracks(albumLongId, "asc", false, currentPage, 20, albumName);
+                Observable pay = Apis.getAlbumApi().getPayBatchGetPaidAlbums(albumLongId);
                 boolean isNormalPay = priceTypeInfo != null && priceTypeInfo.getPriceType() == 2;
                 // The bought state is only queried for price type 2 with a logged-in user;
                 // otherwise the latch waits for two results.
@@ -227,7 +227,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                 if (TextUtils.isEmpty(albumId)) {
                     return Observable.create(aVoid -> 1);
                 }
-                return ApiClient.getAlbumApi().tracksGetLastPlayTracks(albumLongId, albumId, 20)
+                return Apis.getAlbumApi().tracksGetLastPlayTracks(albumLongId, albumId, 20)
                         .flatMap(trackPage -> {
                             if (trackPage == null || ListUtils.isEmpty(trackPage.getTracks())) {
                                 throw new NullPointerException("专辑已下架");
@@ -269,12 +269,12 @@ public class PlayerLoadingViewModel extends BaseViewModel {
      */
     private Pair fetchAlbumPage(String albumIdParam, Album album, Void aVoid) {
         Observable pageInfo = TextUtils.isEmpty(albumIdParam) ?
-                ApiClient.getAlbumApi().albumsBrowse(
+                Apis.getAlbumApi().albumsBrowse(
                         String.valueOf(album.getId()),
                         "asc",
                         1,
                         UserSession.getPageSize())
-                : ApiClient.getAlbumApi().tracksGetLastPlayTracks(
+                : Apis.getAlbumApi().tracksGetLastPlayTracks(
                 String.valueOf(album.getId()),
                 albumIdParam,
                 20);
@@ -357,7 +357,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
     private Album queryAlbum(String albumId, Void aVoid) {
         Album[] albums = new Album[1];
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        addSubscription(ApiClient.getAlbumApi().queryAlbumById(albumId).subscribe(new CommonObserver() {
+        addSubscription(Apis.getAlbumApi().queryAlbumById(albumId).subscribe(new CommonObserver() {
             @Override
             public void onNext(Object o) {
                 onAlbums((List<Album>) o);
@@ -390,7 +390,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
     private Bought queryPaidStatus(String albumLongId, String trackId, Void aVoid) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         Bought[] boughts = new Bought[1];
-        addSubscription(ApiClient.getPaidApi().getAlbumWhetherPaid(albumLongId, trackId, null)
+        addSubscription(Apis.getPayApi().getAlbumWhetherPaid(albumLongId, trackId, null)
                 .subscribe(new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -429,7 +429,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
         long albumIdL = ListUtils.parseLong(albumIdParam, 0L);
         CountDownLatch countDownLatch = new CountDownLatch(1);
         String[] albumId = new String[1];
-        addSubscription(ApiClient.getTrackApi().getAlbumIDByTrackID(albumIdL)
+        addSubscription(Apis.getTrackApi().getAlbumIDByTrackID(albumIdL)
                 .subscribe(new CommonObserver() {
                     @Override
                     public void onNext(Object o) {

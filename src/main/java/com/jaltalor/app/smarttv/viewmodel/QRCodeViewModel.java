@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.model.remote.api.ApiClient;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.user.BaseResult;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.bean.user.QRCodeStatusResult;
@@ -163,7 +163,7 @@ public class QRCodeViewModel extends BaseViewModel {
         String deviceId = DeviceIdUtil.get(AppInstance.get()).deviceId();
         AccessToken accessToken = UserSession.getInstance().getAccessToken();
         UserInfo2 userInfo2 = UserSession.getInstance().getUserInfo2();
-        return ApiClient.qrLoginApi()
+        return Apis.getQrLoginApi()
                 .createQRCode(type,
                         buildQRCodeUrl(type, payContent),
                         buildLoginParams(userInfo2, accessToken, cookieManager.getCookie()),
@@ -233,7 +233,7 @@ public class QRCodeViewModel extends BaseViewModel {
         // Each round sends a new request with the current time, and its result is delayed 2000 ms.
         // The next round is started from the observer, so polling ends only when
         // handleQRCodeStatus emits false.
-        addSubscription(ApiClient.qrLoginApi()
+        addSubscription(Apis.getQrLoginApi()
                 .getQRCodeStatus(sid, System.currentTimeMillis(), "smart_watches").delay(2000)
                 .flatMap(qrCodeStatusResult -> handleQRCodeStatus(type, qrCodeStatusResult)).subscribeOnMainUI(
                         new CommonObserver<Boolean>() {
@@ -390,7 +390,7 @@ public class QRCodeViewModel extends BaseViewModel {
             return Observable.create(v -> trueResultUnion(v));
         }
         String deviceId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        return ApiClient.qrLoginApi().getUnionLoginInfo(deviceId)
+        return Apis.getQrLoginApi().getUnionLoginInfo(deviceId)
                 .flatMap(QRCodeViewModel::toUnionLoginObservable);
     }
 
@@ -444,7 +444,7 @@ public class QRCodeViewModel extends BaseViewModel {
         // id arguments.
         int type = isUnbindDevice ? 1 : 2;
         String deviceId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        return ApiClient.qrLoginApi()
+        return Apis.getQrLoginApi()
                 .logoutQRCodeLogin(type, deviceId, deviceId, true, userInfo);
     }
 
@@ -458,7 +458,7 @@ public class QRCodeViewModel extends BaseViewModel {
             deviceInfo.put("device_name", Build.MODEL);
             AccessToken accessToken = UserSession.getInstance().getAccessToken();
             deviceInfo.put("login_time",
-                    String.valueOf(accessToken != null ? accessToken.getCreateTime() : 0));
+                    String.valueOf(accessToken != null ? accessToken.getLoginTime() : 0));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -615,14 +615,14 @@ public class QRCodeViewModel extends BaseViewModel {
 
     private static Observable queryProfileForUser(UserInfo[] userInfos, UserInfo userInfo) {
         userInfos[0] = userInfo;
-        return ApiClient.profileApi().queryProfile(userInfo.token);
+        return Apis.getLoginApi().queryProfile(userInfo.token);
     }
 
     private static Observable uploadUnionLogin(UserInfo2[] userInfo2, UserInfo[] userInfo,
                                                UserInfo2 profileResult) {
         userInfo2[0] = profileResult;
         String deviceId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        return ApiClient.qrLoginApi().uploadUnionLoginInfo(true, deviceId,
+        return Apis.getQrLoginApi().uploadUnionLoginInfo(true, deviceId,
                 buildLoginParams(userInfo2[0], buildAccessToken(userInfo[0]), userInfo[0].cookie),
                 buildDeviceInfoJson());
     }
@@ -636,9 +636,8 @@ public class QRCodeViewModel extends BaseViewModel {
         accessToken.setAccessToken(userInfo.token);
         accessToken.setRefreshToken(userInfo.refreshToken);
         accessToken.setExpiresIn(userInfo.tokenExpiresIn);
-        accessToken.setId(accessToken.generateId());
-        accessToken.setId(String.valueOf(userInfo.uid));//记录id
-        accessToken.setCreateTime(System.currentTimeMillis());//授权时间
+        accessToken.setUid(String.valueOf(userInfo.uid));//记录id
+        accessToken.setLoginTime(System.currentTimeMillis());//授权时间
         return accessToken;
     }
 

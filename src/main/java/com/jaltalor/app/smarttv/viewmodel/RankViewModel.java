@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.model.remote.api.ApiClient;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumPage;
 import com.jaltalor.app.smarttv.model.bean.rank.SideTabCategory;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
@@ -75,7 +75,7 @@ public class RankViewModel extends BaseViewModel {
 
     private void fetchRankPage() {
         // Each page holds 20 albums.
-        addSubscription(ApiClient.rankApi().queryRankAlbumById(rankId, currentPage, 20)
+        addSubscription(Apis.getRankApi().queryRankAlbumById(rankId, currentPage, 20)
                 .subscribeOnMainUI(new CommonObserver<AlbumPage>() {
                     @Override
                     public void onNext(AlbumPage albumPage) {

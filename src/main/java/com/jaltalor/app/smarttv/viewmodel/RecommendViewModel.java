@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.converter.BannerMapper;
 import com.jaltalor.app.smarttv.converter.ChipImageMapper;
 import com.jaltalor.app.smarttv.converter.ListConverter;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.HotspotScenes;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
 import com.jaltalor.app.smarttv.model.bean.banner.CardBean;
@@ -307,7 +307,7 @@ public class RecommendViewModel extends BaseViewModel {
                 latch.countDown();
             }
         };
-        addSubscription(ApiProvider.ApiClient.userApi().getCurLocation().subscribe(observer));
+        addSubscription(ApiProvider.Apis.getLocationApi().getCurLocation().subscribe(observer));
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -347,7 +347,7 @@ public class RecommendViewModel extends BaseViewModel {
                 latch.countDown();
             }
         };
-        addSubscription(ApiProvider.ApiClient.bannerApi().getChannelTop(channelId, DeviceInfo.getDeviceId(),
+        addSubscription(ApiProvider.Apis.getBannerApi().getChannelTop(channelId, DeviceInfo.getDeviceId(),
                 2, 21).subscribe(topObserver));
         try {
             latch.await();
@@ -391,7 +391,7 @@ public class RecommendViewModel extends BaseViewModel {
                 latch.countDown();
             }
         };
-        addSubscription(ApiProvider.ApiClient.bannerApi().getChannelCardPage(channelId,
+        addSubscription(ApiProvider.Apis.getBannerApi().getChannelCardPage(channelId,
                 1, 50, 2, 21).subscribe(pageObserver));
         try {
             latch.await();

@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.converter.AlbumMapper;
 import com.jaltalor.app.smarttv.converter.ListConverter;
 import com.jaltalor.app.smarttv.converter.PayAlbumMapper;
 import com.jaltalor.app.smarttv.converter.SideTabMapper;
-import com.jaltalor.app.smarttv.model.api.ApiProvider;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.banner.GetSubject;
 import com.jaltalor.app.smarttv.model.bean.banner.GetSubjectCategory;
 import com.jaltalor.app.smarttv.model.bean.rank.SideTabCategory;
@@ -44,7 +44,7 @@ public class SubjectViewModel extends BaseViewModel {
      * Loads the side categories of a subject. A null id is sent as an empty string.
      */
     public void loadSubjectCategories(String id) {
-        addSubscription(ApiProvider.ApiClient.bannerApi()
+        addSubscription(ApiProvider.Apis.getBannerApi()
                 .getSubjectCategory(ListUtils.nullToEmpty(id), 1, 20)
                 .subscribeOnMainUI(new CommonObserver<GetSubjectCategory>() {
                     @Override
@@ -84,7 +84,7 @@ public class SubjectViewModel extends BaseViewModel {
         // delay, so only the latest request stays subscribed.
         clearSubscriptions();
 
-        addSubscription(ApiProvider.ApiClient.bannerApi()
+        addSubscription(ApiProvider.Apis.getBannerApi()
                 .getSubject(ListUtils.nullToEmpty(subjectId)).delay(500L)
                 .subscribeOnMainUI(new CommonObserver<GetSubject>() {
                     @Override

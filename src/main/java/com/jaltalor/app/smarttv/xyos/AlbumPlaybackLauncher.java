@@ -66,7 +66,7 @@ public class AlbumPlaybackLauncher{
     }
 
     private static void loadAlbum(final String albumId, final Context context, SubscriptionEnable enable, final AlbumLoadCallback callback) {
-        Subscription subscription = ApiProvider.getAlbumApi().queryAlbumById(albumId).subscribeOnMainUI(new CommonObserver<List<Album>>() {
+        Subscription subscription = ApiProvider.Apis.getAlbumApi().queryAlbumById(albumId).subscribeOnMainUI(new CommonObserver<List<Album>>() {
             @Override
             public void onNext(List<Album> albums) {
                 handleAlbums(albums);
@@ -98,7 +98,7 @@ public class AlbumPlaybackLauncher{
     public static void playAlbumByTrackId(final String trackId, final Context context, final SubscriptionEnable enable, final PlaybackListener listener) {
         // An unparseable trackId becomes 0; the response is delayed 300 ms before reaching the
         // observer.
-        Subscription subscription = ApiProvider.getTrackApi().getAlbumIDByTrackID(CommonUtils.safeParseLong(trackId, 0L)).delay(300L).subscribeOnMainUI(new CommonObserver<TrackResult>() {
+        Subscription subscription = ApiProvider.Apis.getTrackApi().getAlbumIDByTrackID(CommonUtils.safeParseLong(trackId, 0L)).delay(300L).subscribeOnMainUI(new CommonObserver<TrackResult>() {
             @Override
             public void onNext(TrackResult trackResult) {
                 handleTrackResult(trackResult);

@@ -66,7 +66,7 @@ public class PlaySourceResolver {
         // Type 4098 is looked up without an access token. Every other type first waits for a
         // token.
         if (type == 4098) {
-            ApiProvider.Apis.openPayApi().openPayBatchGetPaidTracks(String.valueOf(trackId)).subscribeOnMainUI(new CommonObserver() {
+            ApiProvider.Apis.getAlbumApi().openPayBatchGetPaidTracks(String.valueOf(trackId)).subscribeOnMainUI(new CommonObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleTracks((List<Track>) o);
@@ -97,7 +97,7 @@ public class PlaySourceResolver {
                 // Only types 4096 and 4100 are fetched with the token. Other types fail once the
                 // token is ready.
                 if (type == 4096 || type == 4100) {
-                    ApiProvider.Apis.openPayApi().openPayGetPlayInfo(trackId, accessToken, null, true).subscribeOnMainUI(new CommonObserver() {
+                    ApiProvider.Apis.getAlbumApi().openPayGetPlayInfo(trackId, accessToken, null, true).subscribeOnMainUI(new CommonObserver() {
                         @Override
                         public void onNext(Object o) {
                             handlePlayInfo((OpenPayBatchGetPlayInfo) o);

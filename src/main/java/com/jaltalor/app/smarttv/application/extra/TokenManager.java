@@ -41,7 +41,7 @@ public class TokenManager {
             return;
         }
         
-        Subscription subscription = ApiProvider.Apis.oauthApi().oauth2SsecureAccessToken().subscribeOnMainUI(new CommonObserver() {
+        Subscription subscription = ApiProvider.Apis.getOAuthApi().oauth2SsecureAccessToken().subscribeOnMainUI(new CommonObserver() {
 
             @Override
             public void onError(String msg) {

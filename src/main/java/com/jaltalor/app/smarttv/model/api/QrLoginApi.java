@@ -25,6 +25,15 @@ public interface QrLoginApi {
     Observable<LoginQrCodeData> createQRCode(@Field("action") String action, @Field("user_info") String user_info, @Field("pay_info") String pay_info, @Field("device_info") String device_info,
                                              @Field("is_login") boolean is_login, @Field("is_vip") boolean is_vip, @Field("need_qr_img") boolean need_qr_img, @Field("union_id") String union_id, @Field("product_type") String product_type);
 
+    /**
+     * The same code with a page url (activity codes) and the client id in place of the VIP flag.
+     */
+    @FormUrlEncoded
+    @AddCommonParams
+    @POST("ximalayaos-login-api/api/login_pay_qrcode/create_qrcode")
+    Observable<LoginQrCodeData> createQRCode(@Field("action") String action, @Field("url") String url, @Field("user_info") String user_info, @Field("pay_info") String pay_info, @Field("device_info") String device_info,
+                                             @Field("is_login") boolean is_login, @Field("client_id") String client_id, @Field("need_qr_img") boolean need_qr_img, @Field("union_id") String union_id, @Field("product_type") String product_type);
+
 
     //登录-二维码用户信息接口
     @AddCommonParams

@@ -8,7 +8,7 @@ import java.util.Objects;
  * 用户信息Profile
  *
  */
-public class Profile {
+public class Profile implements UserInfo2 {
     /**
      * 用户头像地址
      */
@@ -59,6 +59,7 @@ public class Profile {
         return isVip;
     }
 
+    @Override
     public String getNickname() {
         return nickname;
     }
@@ -69,6 +70,21 @@ public class Profile {
 
     public String getVipExpiredAt() {
         return vipExpiredAt;
+    }
+
+    @Override
+    public long getUid() {
+        return id;
+    }
+
+    @Override
+    public String getNickName() {
+        return nickname;
+    }
+
+    @Override
+    public String getAvatar() {
+        return avatarUrl;
     }
 
     @Override

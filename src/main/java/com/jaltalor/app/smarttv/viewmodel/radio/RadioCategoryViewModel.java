@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.mapper.ListConverter;
 import com.jaltalor.app.smarttv.mapper.LocalRadioMapper;
 import com.jaltalor.app.smarttv.mapper.RadioItemMapper;
-import com.jaltalor.app.smarttv.model.api.NetworkClients.ApiClient;
+import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.radio.CityResult;
 import com.jaltalor.app.smarttv.model.bean.radio.ProvinceResult;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioResult;
@@ -87,7 +87,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
     private void loadRadiosByCategory(int categoryId) {
         // The device id is sent as the user open id on every request.
         String userOpenId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        Observable observable = ApiClient.getApi().getRadiosByCategory(categoryId, currentPage, NUM_PER_PAGE, userOpenId);
+        Observable observable = Apis.getRadioApi().getRadiosByCategory(categoryId, currentPage, NUM_PER_PAGE, userOpenId);
         addSubscription(observable
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
@@ -127,7 +127,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
         ProvinceResult[] provinceResultHolder = new ProvinceResult[1];
         LocationResult[] locationResultHolder = new LocationResult[1];
         String userOpenId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        Observable observable = ApiClient.getApi().getRadioProvince(userOpenId)
+        Observable observable = Apis.getRadioApi().getRadioProvince(userOpenId)
                 .flatMap(provinceResult -> fetchCurrentLocation(provinceResultHolder, provinceResult))
                 .flatMap(locationResult -> fetchCitiesByProvince(locationResultHolder, provinceResultHolder, locationResult));
         addSubscription(observable
@@ -162,7 +162,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
 
     private static Observable fetchCurrentLocation(ProvinceResult[] provinceResultHolder, ProvinceResult provinceResult) {
         provinceResultHolder[0] = provinceResult;
-        return ApiClient.getLocationApi().getCurLocation();
+        return Apis.getLocationApi().getCurLocation();
     }
 
     private static Observable fetchCitiesByProvince(LocationResult[] locationResultHolder, ProvinceResult[] provinceResultHolder, LocationResult locationResult) {
@@ -171,7 +171,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
         String province = locationResult.getProvince().replace("省", "");
         for (ProvinceResult.Province provinceItem : provinceResultHolder[0].getProvinces()) {
             if (province.equals(provinceItem.getProvinceName())) {
-                return ApiClient.getApi().getCityByProvince(provinceItem.getProvinceCode(),
+                return Apis.getRadioApi().getCityByProvince(provinceItem.getProvinceCode(),
                         DeviceIdUtil.get(AppInstance.get()).deviceId());
             }
         }
@@ -188,7 +188,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
     private void loadRadiosByCity(int cityCode) {
         // Requests page currentPage of the city's radios. It is used both for the first page and
         // for later ones.
-        addSubscription(ApiClient.getApi().getRadioByCityCode(cityCode, DeviceIdUtil.get(AppInstance.get()).deviceId(), currentPage, NUM_PER_PAGE)
+        addSubscription(Apis.getRadioApi().getRadioByCityCode(cityCode, DeviceIdUtil.get(AppInstance.get()).deviceId(), currentPage, NUM_PER_PAGE)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object model) {

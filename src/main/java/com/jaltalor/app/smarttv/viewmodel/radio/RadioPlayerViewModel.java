@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.model.api.NetworkClients;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioProgramResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
@@ -45,7 +45,7 @@ public class RadioPlayerViewModel extends BaseViewModel {
          */
         int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;//该方法取值，需减1，对应到枚举值
         String userOpenId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        addSubscription(NetworkClients.ApiClient.getApi().getSchedules(radioId, weekDay, userOpenId)
+        addSubscription(ApiProvider.Apis.getRadioApi().getSchedules(radioId, weekDay, userOpenId)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object model) {

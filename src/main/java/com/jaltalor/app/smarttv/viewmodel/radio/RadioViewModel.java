@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.cache.RadioCache;
-import com.jaltalor.app.smarttv.model.api.NetworkClients;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
@@ -44,7 +44,7 @@ public class RadioViewModel extends BaseViewModel {
         }
 
         String userOpenId = DeviceIdUtil.get(AppInstance.get()).deviceId();
-        Observable observable = NetworkClients.ApiClient.getApi().getRadioCategories(userOpenId);
+        Observable observable = ApiProvider.Apis.getRadioApi().getRadioCategories(userOpenId);
         addSubscription(observable
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override

@@ -318,6 +318,13 @@ public class Album implements Parcelable, ImageType, Serializable {
         return priceTypeInfos;
     }
 
+    /**
+     * The first way to buy the album, or null when there is none.
+     */
+    public AlbumPriceTypeDetail getPriceTypeInfo() {
+        return priceTypeInfos == null || priceTypeInfos.isEmpty() ? null : priceTypeInfos.get(0);
+    }
+
     public void setPriceTypeInfos(List<AlbumPriceTypeDetail> priceTypeInfos) {
         this.priceTypeInfos = priceTypeInfos;
     }

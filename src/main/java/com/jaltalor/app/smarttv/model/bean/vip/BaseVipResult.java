@@ -1,17 +1,9 @@
 package com.jaltalor.app.smarttv.model.bean.vip;
 
+import com.jaltalor.app.smarttv.model.bean.user.BaseResult;
+
 /**
  * Status of a VIP reply: a code and a message.
  */
-public class BaseVipResult {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class BaseVipResult extends BaseResult {
 }

@@ -163,7 +163,7 @@ public class KeyAlbumViewModel extends PagingViewModel2 {
         // returned subscription is not stored, so the caller owns it and cancelAlbumSubscription
         // does not cancel it.
         return Apis.getKeyApi().getKeyAlbum(word, DeviceIdUtil.get(AppInstance.get()).deviceId()
-                , albumId, String.valueOf(LocalPlayer.getInstance().getPosition() / 1000)).subscribeOnMainUI(new CommonObserver<KeyAlbumBean>() {
+                , albumId, String.valueOf(LocalPlayer.getInstance().getCurrentPosition() / 1000)).subscribeOnMainUI(new CommonObserver<KeyAlbumBean>() {
             @Override
             public void onNext(KeyAlbumBean keyAlbumBean) {
                 handleAlbumDetail(keyAlbumBean);

@@ -12,21 +12,15 @@ public final class TokenCallback {
     private TokenCallback() {
     }
 
-    public static void request(final Callback callback, SubscriptionEnable subscriptionEnable) {
-        AccessTokenRefresher.validateToken(new AccessTokenRefresher.ValidTokenCallback() {
-            @Override
-            public void onTokenReady(String accessToken) {
-                callback.onToken(accessToken);
-            }
-
-            @Override
-            public void onTokenInvalid() {
-                callback.onNotLogin();
-            }
-        }, subscriptionEnable);
+    public static void request(Callback callback, SubscriptionEnable subscriptionEnable) {
+        fetch(callback, callback::onNotLogin, subscriptionEnable);
     }
 
-    public static void fetchToken(final Callback callback, SubscriptionEnable subscriptionEnable) {
+    public static void fetchToken(Callback callback, SubscriptionEnable subscriptionEnable) {
+        fetch(callback, callback::onFailure, subscriptionEnable);
+    }
+
+    private static void fetch(final Callback callback, final Runnable onInvalid, SubscriptionEnable subscriptionEnable) {
         AccessTokenRefresher.validateToken(new AccessTokenRefresher.ValidTokenCallback() {
             @Override
             public void onTokenReady(String accessToken) {
@@ -35,7 +29,7 @@ public final class TokenCallback {
 
             @Override
             public void onTokenInvalid() {
-                callback.onFailure();
+                onInvalid.run();
             }
         }, subscriptionEnable);
     }

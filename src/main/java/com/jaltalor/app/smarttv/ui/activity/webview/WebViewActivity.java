@@ -510,7 +510,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
             builder.append("&_token=");
             builder.append(token.getUid());
             builder.append("&");
-            builder.append(token.getToken());
+            builder.append(token.getAccessToken());
             builder.append(";");
         }
         return builder.toString();

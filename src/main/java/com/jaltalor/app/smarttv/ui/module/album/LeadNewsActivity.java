@@ -172,7 +172,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                     }
 
                     @Override
-                    public void onError11(String msg) {
+                    public void onError(String msg) {
                         if (adapter != null) {
                             adapter.h();
                             //当前还没有缓存

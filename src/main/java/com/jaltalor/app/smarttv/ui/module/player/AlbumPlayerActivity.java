@@ -180,7 +180,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
             }
 
             @Override
-            public void onError6(String errorMessage) {
+            public void onError(String errorMessage) {
                 showLoadError(errorMessage);
             }
         });

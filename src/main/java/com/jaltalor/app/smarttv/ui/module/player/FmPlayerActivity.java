@@ -1,7 +1,7 @@
 package com.jaltalor.app.smarttv.ui.module.player;
 
 import android.app.Activity;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;

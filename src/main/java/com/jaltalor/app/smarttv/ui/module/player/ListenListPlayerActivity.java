@@ -94,7 +94,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             }
 
             @Override
-            public void onError12(String errorMessage) {
+            public void onError(String errorMessage) {
                 Logger.i(errorMessage);
                 loadingLayout().showError();
             }

@@ -137,7 +137,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
             }
 
             @Override
-            public void onKeyAlbum(KeyAlbumBean tracks) {
+            public void onAlbum(KeyAlbumBean tracks) {
                 if (CommonUtils.isEmpty(tracks.getTracks())) {
                     return;
                 }

@@ -259,7 +259,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             }
 
             //先获取专辑信息，再加载专辑对应的tracks
-            AlbumPaymentViewModel albumPaymentViewModel = new AlbumPaymentViewModel(this, new AlbumPaymentViewModel.AlbumCallback() {
+            AlbumPaymentViewModel albumPaymentViewModel = new AlbumPaymentViewModel(this, new AlbumPaymentViewModel.AlbumPaymentListener() {
                 @Override
                 public void onError(String errorMsg) {
                     getLoadingHelper().showError(errorMsg);

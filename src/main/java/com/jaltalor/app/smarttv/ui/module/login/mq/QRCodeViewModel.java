@@ -125,7 +125,7 @@ public class QRCodeViewModel extends BaseViewModel {
             AccessToken accessToken = UserManager.getInstance().getAccessToken();
 
             jsonObject.put("uid", UserManager.getUid());
-            jsonObject.put("access_token", accessToken == null ? "" : accessToken.getToken());
+            jsonObject.put("access_token", accessToken == null ? "" : accessToken.getAccessToken());
             jsonObject.put("refresh_token", accessToken == null ? "" : accessToken.getRefreshToken());
             jsonObject.put("nickname", userInfo == null ? "" : userInfo.nickname);
             jsonObject.put("avatar", userInfo == null ? "" : userInfo.nickname);

@@ -239,7 +239,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
         // focus border is cleared so it does not stay drawn over the grid.
         if (NetworkUtils.isConnected(getContext())) {
             albumViewModel.setCategoryId(getArguments().getInt("categoryId"));
-            albumViewModel.refresh();
+            albumViewModel.load();
         } else {
             getLoadingHelper().showError();
             focusBorder.clearFocusBorder();

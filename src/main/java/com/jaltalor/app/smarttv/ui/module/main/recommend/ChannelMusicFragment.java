@@ -69,7 +69,7 @@ public class ChannelMusicFragment extends BaseFragment<SmarttvFragmentRecommandH
     private void loadTracks() {
         recommendViewModel = new AlbumTracksViewModel(this, new AlbumTracksViewModel.TracksCallback() {
             @Override
-            public void onSuccess(int page, List<Track> newTracks) {
+            public void onPageLoaded(int page, List<Track> newTracks) {
                 // A null or empty result keeps the previous titles and tracks.
                 if (CommonUtils.isEmpty(newTracks)) return;
                 tracks = newTracks;
@@ -81,12 +81,12 @@ public class ChannelMusicFragment extends BaseFragment<SmarttvFragmentRecommandH
             }
 
             @Override
-            public void onNoMoreData() {
+            public void onAllLoaded() {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
 
             }
         });

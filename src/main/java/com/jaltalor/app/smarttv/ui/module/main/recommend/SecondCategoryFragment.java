@@ -375,7 +375,7 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
 
         AlbumCategoryPresenter albumCategoryPresenter = new AlbumCategoryPresenter(new AlbumCategoryPresenter.AlbumCategoryCallback() {
             @Override
-            public void onGetAlbumCategorySuccess(List<AlbumCategory> albumCategories) {
+            public void onAlbumCategories(List<AlbumCategory> albumCategories) {
                 Log.d("SecondCategoryFragment", "onGetAlbumCategorySuccess() called with: albumCategories = [" + albumCategories + "]");
                 categories = albumCategories;
                 // The first category is selected and its albums are requested as soon as the list
@@ -388,7 +388,7 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 getLoadingHelper().showError();
             }
         }, this);

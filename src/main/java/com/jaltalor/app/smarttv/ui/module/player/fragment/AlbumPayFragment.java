@@ -100,7 +100,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
                     }
 
                     @Override
-                    public void onPriceError(String errorMsg) {
+                    public void onError(String errorMsg) {
                         Logger.w(errorMsg);
                     }
                 });
@@ -191,7 +191,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
             }
 
             @Override
-            public void onPriceError(String errorMsg) {
+            public void onError(String errorMsg) {
                 Logger.w(errorMsg);
             }
         });

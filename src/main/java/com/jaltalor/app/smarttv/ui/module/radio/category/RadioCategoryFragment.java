@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.radio.category;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;

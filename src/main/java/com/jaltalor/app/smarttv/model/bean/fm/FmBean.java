@@ -1,0 +1,16 @@
+package com.jaltalor.app.smarttv.model.bean.fm;
+
+import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
+
+/**
+ * Radio categories, as the transceiver screen names them; the same JSON as RadioCategoriesResult.
+ */
+public class FmBean {
+    public static class ResultBeanX {
+        public static class ResultBean extends RadioCategoriesResult.RadioCategories {
+            public String getRadio_category_name() {
+                return getRadioCategoryName();
+            }
+        }
+    }
+}
