@@ -34,8 +34,11 @@ public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, Activity
     @Override
     protected void observeData() {
         super.observeData();
-        viewModel.getQrCodeData().observe(this, this::showQrCode);
-        viewModel.getLoginSuccessData().observe(this, H5ImageActivity::onLoginSuccess);
+        // The module view model keeps its data in the older lifecycle generation, whose owner this
+        // activity is not: it is observed for good, and it ends with the view model, which this
+        // activity's store clears when it is destroyed.
+        viewModel.getQrCodeData().observeForever(this::showQrCode);
+        viewModel.getLoginSuccessData().observeForever(H5ImageActivity::onLoginSuccess);
     }
 
     /**

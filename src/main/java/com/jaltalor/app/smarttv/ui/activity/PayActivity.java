@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.jaltalor.app.smarttv.model.bean.pay.Bought;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
-import com.jaltalor.app.smarttv.model.net.viewmodel.PayAlbumViewModel;
+import com.jaltalor.app.smarttv.model.net.viewmodel.PaymentRepository;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
 import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
@@ -27,7 +27,6 @@ import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceReporter;
 import com.jaltalor.rxcore.RxMessage;
 
-import java.util.Collections;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -37,7 +36,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  * status and closes when the item turns out to be bought already.
  */
 public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBinding>
-        implements PayAlbumViewModel.TrackBoughtCallback, PayAlbumViewModel.AlbumPaidCallback {
+        implements PaymentRepository.PaymentListener {
     private Album album;
     private Playable playable;
     /**
@@ -72,9 +71,12 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        viewModel.getLoginSuccessData().observe(this, this::onMembershipResult);
-        viewModel.getPayStatusData().observe(this, this::onAlbumBuyResult);
-        viewModel.getQrCodeData().observe(this, this::onQrCodeLoaded);
+        // The module view model keeps its data in the older lifecycle generation, whose owner this
+        // activity is not: it is observed for good, and it ends with the view model, which this
+        // activity's store clears when it is destroyed.
+        viewModel.getLoginSuccessData().observeForever(this::onMembershipResult);
+        viewModel.getPayStatusData().observeForever(this::onAlbumBuyResult);
+        viewModel.getQrCodeData().observeForever(this::onQrCodeLoaded);
     }
 
     /**
@@ -117,16 +119,16 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     }
 
     /**
-     * @see PayAlbumViewModel
+     * @see PaymentRepository
      */
     private void queryPayStatus() {
         // Price type 1 checks the track id; any other value checks the album id. The answer
         // arrives in onWhetherPaid.
         final boolean buyTrack = priceType == 1;
         if (buyTrack) {
-            PayAlbumViewModel.checkTracksWhetherPaid(albumOrTrackId, this);
+            PaymentRepository.checkTrackBought(albumOrTrackId, this);
         } else {
-            PayAlbumViewModel.checkAlbumPaid(albumOrTrackId, this);
+            PaymentRepository.checkAlbumBought(albumOrTrackId, this);
         }
     }
 
@@ -195,16 +197,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     }
 
     @Override
-    public void onTrackWhetherPaid(List<Bought> listBought) {
-        onWhetherPaid(listBought);
-    }
-
-    @Override
-    public void onAlbumWhetherPaid(Bought bought) {
-        onWhetherPaid(bought == null ? null : Collections.singletonList(bought));
-    }
-
-    private void onWhetherPaid(List<Bought> listBought) {
+    public void onWhetherPaid(List<Bought> listBought) {
         // Only the first entry is checked. A null or empty list counts as not bought, and the page
         // stays open.
         if (listBought != null && !listBought.isEmpty() && listBought.get(0).isHasBought()) {//已购买
