@@ -3,7 +3,7 @@ package com.chad.library.adapter.holder.style;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 
-import com.chad.library.adapter.holder.BaseHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Subclasses give up to three view ids. apply() makes at most one of them visible and hides the
@@ -57,7 +57,7 @@ public abstract class ViewStyle {
      * All three views are set in every case, so the view shown by an earlier style is hidden
      * again.
      */
-    public void apply(BaseHolder helper) {
+    public void apply(BaseViewHolder helper) {
         switch (styleType) {
             case 1:
                 applyPrimary(helper, false);
@@ -88,15 +88,15 @@ public abstract class ViewStyle {
     @LayoutRes
     public abstract int getLayoutRes();
 
-    private void applyPrimary(BaseHolder helper, boolean show) {
+    private void applyPrimary(BaseViewHolder helper, boolean show) {
         helper.setVisible(primaryId(), show);
     }
 
-    private void applySecondary(BaseHolder helper, boolean show) {
+    private void applySecondary(BaseViewHolder helper, boolean show) {
         helper.setVisible(secondaryId(), show);
     }
 
-    private void applyTertiary(BaseHolder helper, boolean show) {
+    private void applyTertiary(BaseViewHolder helper, boolean show) {
         int res;
         // An id of 0 means there is no third view, so setVisible is skipped.
         if ((res = tertiaryId()) != 0) {
