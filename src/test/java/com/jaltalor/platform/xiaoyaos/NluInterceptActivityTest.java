@@ -15,7 +15,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.xiaoyaos.b.AsyncNluRequest;
 import com.jaltalor.platform.xiaoyaos.b.NluRequest;
 import com.jaltalor.platform.xiaoyaos.ui.NluInterceptActivity;
-import com.jaltalor.stubs.nlu.NluDispatcher;
+import com.jaltalor.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NluInterceptActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    private StubServer stub;
 
     /** The app's screen is declared later; this one refuses radio intents, as the app's does. */
     public static class Screen extends NluInterceptActivity {
@@ -57,9 +56,7 @@ public class NluInterceptActivityTest {
 
     @Before
     public void start() throws Exception {
-        server.setDispatcher(new NluDispatcher());
-        server.start();
-        System.setProperty(HostSetting.PROPERTY, server.url("/").toString());
+        stub = StubServer.start();
         calls.clear();
         PlayerHub.registerHolder(VoiceFakes.Holder.class);
         PlayerHub.registerPlayer(VoiceFakes.Player.class);
@@ -68,7 +65,7 @@ public class NluInterceptActivityTest {
     @After
     public void stop() throws Exception {
         System.clearProperty(HostSetting.PROPERTY);
-        server.shutdown();
+        stub.stop();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -86,19 +83,18 @@ public class NluInterceptActivityTest {
             public void onSuccess(NluEntity entity) { answer[0] = entity; }
             public void onFailure(String message) { error[0] = message; }
         };
-        NluRequest.RequestParams params = new NluRequest.RequestParams("key", "secret", "sn", "device");
+        NluRequest.RequestParams params = new NluRequest.RequestParams(VoiceFakes.APP_KEY, VoiceFakes.APP_SECRET, "sn", "device");
         new AsyncNluRequest().requestNlu(params, "播放 第3集", callback);
         await(() -> answer[0] != null);
 
         NluEntity.NluIntent intent = answer[0].getResult().getNlu().get(0);
         assertEquals("select", intent.getIntent());
         assertEquals(3, intent.getSlots().getAsJsonArray("seqnum").get(0).getAsJsonObject().get("value").getAsInt());
-        HttpUrl asked = server.takeRequest().getRequestUrl();
+        HttpUrl asked = stub.server.takeRequest().getRequestUrl();
         assertEquals("播放 第3集", asked.queryParameter("text"));
         assertEquals("1.0.0", asked.queryParameter("app_version"));
-        assertEquals(32, asked.queryParameter("sig").length());
 
-        server.shutdown();
+        stub.stop();
         new AsyncNluRequest().requestNlu(params, "第3集", callback);
         await(() -> error[0] != null);
         assertEquals("请求失败", error[0]);
@@ -112,7 +108,7 @@ public class NluInterceptActivityTest {
         assertEquals("播放成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
-        final Activity refused = open("电台新闻台");
+        final Activity refused = open("播放中国之声");
         await(refused::isFinishing);
         assertTrue(refused.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());

@@ -87,7 +87,7 @@ public class VoiceActionsTest {
         dispatch("{nlu:[{intent:'resume',slots:{play_number:[{value:9}]}}]}");
         dispatch("{nlu:[{intent:'x',slots:{play_mode:[{value:'single'}]}}]}");
         dispatch("{nlu:[{intent:'x',slots:{play_mode:[{value:'random'}]}}]}");
-        dispatch("{nlu:[{intent:'x',slots:{play_mode:[{value:'loop'}]}}]}");
+        dispatch("{nlu:[{intent:'x',slots:{play_mode:[{value:'list'}]}}]}");
         assertEquals(Arrays.asList("playAt 2", "speech 列表中尚未加载出该音频", "mode 2", "mode 1", "mode 0"),
                 filter("playAt", "mode", "speech 列表"));
     }
@@ -131,10 +131,10 @@ public class VoiceActionsTest {
                 "start 0", "speech 好的", "radio 电台 3 0 新闻台", "failure 播放失败", "completed"), calls);
 
         calls.clear();
-        dispatch("{nlu:[{domain:'music',intent:'play',slots:{album:[{origin:'三体'}]}}]}");
-        dispatch("{nlu:[{domain:'music',intent:'play',slots:{}}]}");
+        dispatch("{nlu:[{domain:'audio',intent:'play',slots:{content:[{origin:'三体'}]}}]}");
+        dispatch("{nlu:[{domain:'audio',intent:'play',slots:{}}]}");
         dispatch("{nlu:[]}");
-        assertEquals(Arrays.asList("search [{\"origin\":\"三体\"}]", "completed", "noResult music", "noResult null"), calls);
+        assertEquals(Arrays.asList("search [{\"origin\":\"三体\"}]", "completed", "noResult audio", "noResult null"), calls);
     }
 
     private static java.util.List<String> filter(String... prefixes) {

@@ -13,6 +13,8 @@ import java.util.List;
 /** Test-side player, holder and callback that record what the voice code asks of them. */
 public class VoiceFakes {
     public static final List<String> calls = new ArrayList<>();
+    /** The manifest's app key and secret, with which the stand-in server checks the signature. */
+    public static final String APP_KEY = "smarttv-local-key", APP_SECRET = "smarttv-local-secret";
 
     public static NluEntity.NluResult result(String json) {
         return JsonUtils.fromJson("{code:1,result:" + json + "}", NluEntity.class).getResult();
@@ -36,8 +38,8 @@ public class VoiceFakes {
     }
 
     public static class Holder implements PlaybackCallbacks {
-        public String getAppKey() { return "key"; }
-        public String getAppSecret() { return "secret"; }
+        public String getAppKey() { return APP_KEY; }
+        public String getAppSecret() { return APP_SECRET; }
         public String getSn() { return "sn"; }
         public String getDeviceId() { return "device"; }
         public String getAppInfo() { return "1.0.0"; }
@@ -45,7 +47,7 @@ public class VoiceFakes {
         public boolean isTrackAction(Context context, String intent) { return false; }
 
         public boolean matchIntent(Context context, NluEntity.NluIntent intent, NluEntity.NluResponse response) {
-            return intent.getSlots() != null && intent.getSlots().has("album") && calls.add("search " + intent.getSlots().get("album"));
+            return intent.getSlots() != null && intent.getSlots().has("content") && calls.add("search " + intent.getSlots().get("content"));
         }
 
         public void playAlbumById(String albumId, Context context, CloseableSupport.CloseableHolder holder, PlaybackListener listener) { }

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,37 +38,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdaterTest {
-    private final MockWebServer server = new MockWebServer();
+    private StubServer stub;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
     private final List<String> events = new ArrayList<>();
-    private int shippedVersion = 2;
 
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The update server: it offers its version when the one asked about is older.
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/app.apk")) {
-                    return new MockResponse().setBody(new Buffer().write(new byte[3000]));
-                }
-                boolean latest = Integer.parseInt(request.getRequestUrl().queryParameter("versionNumber")) >= shippedVersion;
-                return new MockResponse().setBody("{\"code\":0,\"isLatest\":" + latest + ",\"versionInfo\":{\"versionnumber\":\""
-                        + shippedVersion + "\",\"url\":\"" + server.url("/app.apk") + "\",\"title\":\"v2.0\",\"description\":\"Faster\"}}");
-            }
-        });
-        server.start();
-        System.setProperty(HostSetting.PROPERTY, server.url("/").toString());
+        // The update server ships versionCode 2; the app's manifest has 1.
+        stub = StubServer.start();
         Field instance = ApkUpdateManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -76,7 +60,7 @@ public class ApkUpdaterTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty(HostSetting.PROPERTY);
-        server.shutdown();
+        stub.stop();
     }
 
     @Test
@@ -97,15 +81,15 @@ public class ApkUpdaterTest {
                 events.add("none");
             }
         };
-        String apkUrl = server.url("/app.apk").toString();
-        ApkUpdateManager.checkUpdate(app, "tv", callback);
-        shippedVersion = 1;
-        ApkUpdateManager.checkUpdate(app, "tv", callback);
-        server.shutdown();
         ApkUpdateManager.checkUpdate(app, "tv", callback);
         idle();
-        assertEquals(Arrays.asList("2 v2.0 Faster " + apkUrl, "none", "error"), events);
-        RecordedRequest request = server.takeRequest();
+        packages.getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        ApkUpdateManager.checkUpdate(app, "tv", callback);
+        stub.stop();
+        ApkUpdateManager.checkUpdate(app, "tv", callback);
+        idle();
+        assertEquals(Arrays.asList("2 新版本 1.0.1 修复已知问题，提升播放稳定性 " + apk(), "none", "error"), events);
+        RecordedRequest request = stub.server.takeRequest();
         assertEquals("/versionsSystem/api/version/check", request.getRequestUrl().encodedPath());
         assertEquals("tv", request.getRequestUrl().queryParameter("softwareType"));
     }
@@ -114,14 +98,14 @@ public class ApkUpdaterTest {
     public void downloadReportsProgressAndIsCached() {
         String path = download();
         assertEquals("start", events.get(0));
-        assertEquals("3000/3000", events.get(events.size() - 2));
+        assertEquals("185/185", events.get(events.size() - 2));
         assertEquals("downloaded " + path, events.get(events.size() - 1));
-        assertEquals(3000, new File(path).length());
+        assertEquals(185, new File(path).length());
 
-        ApkUpdateManager.getInstance(app).download(server.url("/app.apk").toString(), 2, false);
+        ApkUpdateManager.getInstance(app).download(apk(), 2, false);
         idle();
         assertEquals("error hasDownloaded.", events.get(events.size() - 1));
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, stub.server.getRequestCount());
     }
 
     @Test
@@ -156,8 +140,8 @@ public class ApkUpdaterTest {
         ApkUpdater.checkUpdate(activity, true);
         idle();
         Dialog newVersion = ShadowDialog.getLatestDialog();
-        assertEquals("v2.0", text(newVersion, R.id.tv_version_name));
-        assertEquals("Faster", text(newVersion, R.id.tv_version_desc));
+        assertEquals("新版本 1.0.1", text(newVersion, R.id.tv_version_name));
+        assertEquals("修复已知问题，提升播放稳定性", text(newVersion, R.id.tv_version_desc));
         assertEquals("取消", text(newVersion, R.id.btn_cancel));
 
         newVersion.findViewById(R.id.btn_ok).performClick();
@@ -174,7 +158,7 @@ public class ApkUpdaterTest {
         assertFalse(newVersion.isShowing());
         Dialog download = ShadowDialog.getLatestDialog();
         assertEquals("正在下载", text(download, R.id.tv_title));
-        assertEquals("3 KB/3 KB", text(download, R.id.tv_progress));
+        assertEquals("185 B/185 B", text(download, R.id.tv_progress));
         assertEquals(1000, ((ProgressBar) download.findViewById(R.id.progress_bar)).getProgress());
         assertFalse(download.isShowing());
     }
@@ -202,9 +186,13 @@ public class ApkUpdaterTest {
                 events.add("downloaded " + apkPath);
             }
         });
-        manager.download(server.url("/app.apk").toString(), 2, false);
+        manager.download(apk(), 2, false);
         idle();
         return events.get(events.size() - 1).substring("downloaded ".length());
+    }
+
+    private String apk() {
+        return stub.baseUrl() + "/media/app.apk";
     }
 
     private static String text(Dialog dialog, int id) {
