@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import base.common.util.CommonUtils;
 
-import tv.fm.app.core.databinding.ActivityTransceiverBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityTransceiverBinding;
 import tv.fm.app.core.model.net.loader.RadioCategoryLoader;
 import tv.fm.app.core.ui.base.BaseActivity;
 import tv.fm.app.core.ui.module.radio.fragment.CollectedFragment;
