@@ -34,12 +34,25 @@ public class ToastUtils {
         }
     };
 
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void showRes(int msgId) {
+        showToast(msgId);
+    }
+
     public static void showToast(int msgId) {
         showToast(AppInstance.get().getResources().getString(msgId));
     }
 
     @SuppressLint("ShowToast")
     public static void showToast(String msg) {
+        // A toast can only be made on a looper thread: calls from other threads go to the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(() -> showToast(msg));
+            return;
+        }
         Application mContext = AppInstance.get();
         View currentView = LayoutInflater.from(mContext).inflate(R.layout.smarttv_dialog_toast, null);
 
@@ -53,8 +66,9 @@ public class ToastUtils {
             toast = new Toast(mContext);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setView(currentView);
         }
+        // The pending toast shows the new text too.
+        toast.setView(currentView);
         handler.postDelayed(hideRunnable, 1500);
 
         toast.show();

@@ -12,7 +12,6 @@ import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.model.user.Profile;
 import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.utils.EventBus;
-import com.jaltalor.app.smarttv.utils.event.EventData;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.GsonHelper;
 import com.jaltalor.platform.utils.Logger;
@@ -227,7 +226,7 @@ public class UserManager {
                 // no write and no event.
                 if (oldProfile != null && oldProfile.equals(profile)) return;
                 UserManager.getInstance().setProfile(profile);
-                EventBus.getInstance().post(8, EventData.DEFAULT);
+                EventBus.getInstance().post(8, EventBus.EMPTY);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.model.net.viewmodel.TokenCallback;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.MessageHub;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.rxcore.Observer;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.Subscription;
@@ -212,7 +212,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
                                 // albumId.
                                 subscribeStateLiveData.postValue(Resource.success(Pair.create(albumId, optType == 1)));
                                 if (!subscribeAddOrDelete.hasSuccess()) return;
-                                MessageHub.EventBus.getInstance().post(
+                                EventBus.getInstance().post(
                                         5,
                                         new RxMessage(optType, albumId));
                             }

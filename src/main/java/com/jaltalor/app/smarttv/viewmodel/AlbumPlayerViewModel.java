@@ -13,7 +13,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.utils.Config;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.MessageHub;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.PlayableUtils;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -70,7 +70,7 @@ public class AlbumPlayerViewModel extends BaseViewModel {
 
     private void subscribeMessages() {
         // Event 10 is subscribed, but its handler does nothing with the message.
-        addSubscription(MessageHub.EventBus.getInstance().toObservable(10, RxMessage.class)
+        addSubscription(EventBus.getInstance().toObservable(10, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -86,7 +86,7 @@ public class AlbumPlayerViewModel extends BaseViewModel {
                     }
                 }));
         // Event 6 messages are turned into (object as text, code == 1) pairs.
-        addSubscription(MessageHub.EventBus.getInstance().toObservable(6, RxMessage.class)
+        addSubscription(EventBus.getInstance().toObservable(6, RxMessage.class)
                 .subscribe(rxMessage -> postMessage(rxMessage)));
     }
 

@@ -25,7 +25,7 @@ import com.jaltalor.app.smarttv.utils.CookieManager2;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.NonceUtil;
 import com.jaltalor.app.smarttv.utils.UserSession;
-import com.jaltalor.app.smarttv.utils.bus.EventBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.httpcore.HttpException;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.DeviceIdUtil;

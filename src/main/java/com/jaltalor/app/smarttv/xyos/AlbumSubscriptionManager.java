@@ -2,7 +2,7 @@ package com.jaltalor.app.smarttv.xyos;
 
 import com.jaltalor.app.smarttv.model.net.callback.LoadCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.SubscribePresenter;
-import com.jaltalor.app.smarttv.utils.rx.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.platform.xiaoyaos.callback.PlaybackListener;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
@@ -28,8 +28,8 @@ public enum AlbumSubscriptionManager {
             @Override
             public void onResult(boolean isEmpty, Object data) {
                 listener.onSuccess();
-                // Event 6 carries 1 after a subscribe and 2 after an unsubscribe.
-                RxBus.getInstance().post(6, new RxMessage(1, null));
+                // Event 6 carries 1 after a subscribe and 2 after an unsubscribe, with the album id.
+                EventBus.getInstance().post(6, new RxMessage(1, albumId));
             }
 
             @Override
@@ -64,7 +64,7 @@ public enum AlbumSubscriptionManager {
             @Override
             public void onResult(boolean isEmpty, Object data) {
                 listener.onSuccess();
-                RxBus.getInstance().post(6, new RxMessage(2, null));
+                EventBus.getInstance().post(6, new RxMessage(2, albumId));
             }
 
             @Override

@@ -24,7 +24,7 @@ import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.rx.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -333,7 +333,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
                 @Override
                 public void run() {
                     //打开或关闭节目单
-                    RxBus.getInstance().post(12,
+                    EventBus.getInstance().post(12,
                             new RxMessage(command.contains("关闭") ? 1 : 0, ""));
                     finish();
                 }

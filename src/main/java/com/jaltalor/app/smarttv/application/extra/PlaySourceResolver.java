@@ -21,7 +21,6 @@ import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils2;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.bus.EmptyEvent;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
@@ -200,14 +199,14 @@ public class PlaySourceResolver {
                         }
                     }
                     album.setAlbumPaid(false);
-                    EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                    EventBus.getDefault().post(9, EventBus.EMPTY);
                 } else if (AlbumVipUtils.isVipAlbum(album) && UserManager.isVipValid()) {//VIP有效期内，更改标志
                     for (Playable track : list) {
                         if (track.getType() == 4097) {
                             track.setType(4100);
                         }
                     }
-                    EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                    EventBus.getDefault().post(9, EventBus.EMPTY);
                 } else if (!AlbumVipUtils.isPaidAlbum(album)) {//不满足付费标志，直接返回
                     Logger.d("GetPlaySource", "updatePlayList() checkPriceTypeDetailIsNull", GsonHelper.toJson(album), !AlbumVipUtils.isPaidAlbum(album));
                 } else if (((AlbumPriceTypeDetail) album.getPriceTypeInfos().get(0)).getPriceType() == 1) {//单集付费，逐集检查购买
@@ -218,7 +217,7 @@ public class PlaySourceResolver {
             }
 
             private void sendUpdate(List<? extends Playable> result) {
-                EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                EventBus.getDefault().post(9, EventBus.EMPTY);
             }
 
             // A null result changes nothing and posts no event. Only 4097 tracks move to 4096, so
@@ -233,7 +232,7 @@ public class PlaySourceResolver {
                         track.setType(bought.isHasBought() ? 4096 : 4097);
                     }
                 }
-                EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                EventBus.getDefault().post(9, EventBus.EMPTY);
             }
         });
     }

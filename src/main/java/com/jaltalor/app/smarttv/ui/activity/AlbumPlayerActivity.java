@@ -38,7 +38,7 @@ import com.jaltalor.app.smarttv.utils.PlayableUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.utils.prefs.ConfigStore;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCollectViewModel;
 import com.jaltalor.app.smarttv.viewmodel.AlbumPlayerViewModel;

@@ -23,7 +23,7 @@ import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.click.ClickListener;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.utils.config.ConfigStore;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.trace.TraceEvent;

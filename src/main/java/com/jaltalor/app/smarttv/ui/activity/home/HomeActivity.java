@@ -37,9 +37,8 @@ import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.Refreshable;
 import com.jaltalor.app.smarttv.utils.UserSession;
-import com.jaltalor.app.smarttv.utils.event.EmptyEvent;
-import com.jaltalor.app.smarttv.utils.event.EventBus;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.HomeViewModel;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -141,7 +140,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
     private void onLoginChanged(RxMessage message) {
         // Posting on channel 8 reaches this activity's own subscription below, so a login change
         // also refreshes every fragment.
-        EventBus.getDefault().post(8, EmptyEvent.INSTANCE);
+        EventBus.getDefault().post(8, EventBus.EMPTY);
         binding.homeTopView.refreshLoginState();
     }
 

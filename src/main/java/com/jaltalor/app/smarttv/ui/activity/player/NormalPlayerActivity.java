@@ -9,7 +9,7 @@ import com.jaltalor.app.smarttv.model.net.callback.PlayCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.MusicViewModel;
 import com.jaltalor.app.smarttv.ui.activity.player.fragment.MusicFragment;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.platform.player.audio.entity.Playable;
 
 import java.util.List;

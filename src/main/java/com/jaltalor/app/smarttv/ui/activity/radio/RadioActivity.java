@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.ui.widget.focusborder.FocusBorder;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.radio.RadioViewModel;
 import com.jaltalor.app.smarttv.xyos.XyosAgent;
 import com.jaltalor.platform.utils.Logger;

@@ -34,7 +34,7 @@ import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewListener;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.utils.DeviceUtils2;
 import com.jaltalor.app.smarttv.utils.UserSession;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.platform.utils.Logger;
 import com.google.gson.Gson;

@@ -64,7 +64,7 @@ import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.InstallPermissionHelper;
 import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.RxUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.playback.PlaybackListener;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
@@ -319,14 +319,14 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
     }
 
     private void subscribeRxBus() {
-        addSubscription(RxUtils.EventBus.getInstance().observe(1, RxMessage.class)
+        addSubscription(EventBus.getInstance().observe(1, RxMessage.class)
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object data) {
                         RxMessage rxMessage = (RxMessage) data;
                         // Every message on event 1 is re-posted as event 8, whatever its code,
                         // before the code is handled.
-                        RxUtils.EventBus.getInstance().post(8, RxUtils.Payload.EMPTY);
+                        EventBus.getInstance().post(8, EventBus.EMPTY);
                         Logger.i("ChannelMusic initRxBus() LOGIN_STATE_CHANGE rxMessage = ", rxMessage.getCode());
                         switch (rxMessage.getCode()) {
                             case 1:
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                         }
                     }
                 }));
-        addSubscription(RxUtils.EventBus.getInstance().observe(8, RxMessage.class)
+        addSubscription(EventBus.getInstance().observe(8, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object data) {

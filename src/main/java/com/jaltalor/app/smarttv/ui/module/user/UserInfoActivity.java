@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.ui.widget.dialog.EnsureListener;
 import com.jaltalor.app.smarttv.ui.widget.dialog.LoadingDialog;
 import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.CacheManager;
-import com.jaltalor.app.smarttv.utils.RxUtils.EventBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.TimeUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;

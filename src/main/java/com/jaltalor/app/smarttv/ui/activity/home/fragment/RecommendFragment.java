@@ -44,7 +44,7 @@ import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.RecyclerViewUtils;
 import com.jaltalor.app.smarttv.utils.SpanUtils;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.RecommendViewModel;
 import com.jaltalor.platform.trace.TracePage;

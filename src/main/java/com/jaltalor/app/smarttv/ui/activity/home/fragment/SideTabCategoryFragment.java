@@ -30,7 +30,7 @@ import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.RecyclerViewUtils;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryListViewModel;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryViewModel;

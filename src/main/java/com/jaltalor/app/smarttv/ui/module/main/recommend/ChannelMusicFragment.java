@@ -17,7 +17,7 @@ import com.jaltalor.app.smarttv.ui.module.user.UserConsoleActivity;
 import com.jaltalor.app.smarttv.ui.widget.focusborder.FocusBorder;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.LoginHelper;
-import com.jaltalor.app.smarttv.utils.rx.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.functions.Action1;
@@ -95,7 +95,7 @@ public class ChannelMusicFragment extends BaseFragment<SmarttvFragmentRecommandH
     }
 
     private void subscribeLoginState() {
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(1, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {

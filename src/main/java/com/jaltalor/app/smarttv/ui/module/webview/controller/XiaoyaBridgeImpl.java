@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
-import com.jaltalor.app.smarttv.utils.RxUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.functions.Action1;
@@ -82,7 +82,7 @@ public class XiaoyaBridgeImpl implements XiaoyaBridge {
         this.loginListenerRegistered = true;
         Log.i("XiaoyaH5", "registerLoginListener()");
         // message code 1 signals a successful login
-        RxUtils.EventBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1() {
+        EventBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1() {
             public void onLoginMessage(RxMessage msg) {
                 if ((msg.getCode() == 1) && (XiaoyaBridgeImpl.this.loginCallback != null)) {
                     XiaoyaBridgeImpl.this.loginCallback.onLoginSuccess();
