@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.jaltalor.app.smarttv.utils.device.DeviceInfo;
+import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.platform.utils.Logger;
 
 @GlideModule
@@ -33,7 +33,7 @@ public class MyGlideModule extends AppGlideModule {
                 .encodeQuality(70);
         builder.setDefaultRequestOptions(requestOptions);
 
-        boolean isLowPerformance = DeviceInfo.getInstance().isLowPerformance();
+        boolean isLowPerformance = DeviceInfo.isLowPerformance();
         //自定义磁盘缓存
         builder.setDiskCache(
                 new InternalCacheDiskCacheFactory(

@@ -1,6 +1,7 @@
 package com.jaltalor.app.smarttv.utils;
 
 import com.jaltalor.app.smarttv.model.bean.album.Album;
+import com.jaltalor.app.smarttv.model.bean.history.PlayHistoryGetByUid;
 
 public class AlbumVipUtils {
 
@@ -50,5 +51,33 @@ public class AlbumVipUtils {
 
     public static boolean isVipExclusiveType(int type) {
         return type == 2;
+    }
+
+    /** The album is sold (on its own or in VIP): its tracks go through the pay service. */
+    public static boolean isPaid(Album album) {
+        return album != null && album.isPaid();
+    }
+
+    /** The corner tag of an album cover: its album type. */
+    public static int getTagType(Album album) {
+        return getAlbumType(album);
+    }
+
+    /** A list item's pay type is its album type. */
+    public static int getTagTypeByPayType(int payType) {
+        return payType;
+    }
+
+    /** The album type of a play-history entry, by the same precedence as an album's. */
+    public static int getTagTypeByHistory(PlayHistoryGetByUid.PlayHistories history) {
+        if (history == null) return 0;
+        if (history.isVipExclusive()) return 2;
+        if (history.isVipFree()) return 3;
+        if (history.isPaid()) return 1;
+        return 0;
+    }
+
+    public static int getHistoryTagType(PlayHistoryGetByUid.PlayHistories history) {
+        return getTagTypeByHistory(history);
     }
 }

@@ -328,4 +328,15 @@ public class CommonUtils {
     context.startActivity(new Intent(context, clazz)
         .putExtra("recognize_outsize", true));
   }
+
+  /**
+   * Parses a decimal number; null or text that is not a number gives 0.
+   */
+  public static float parseFloat(String value) {
+    try {
+      return Float.parseFloat(value);
+    } catch (Exception e) {
+      return 0f;
+    }
+  }
 }

@@ -87,4 +87,13 @@ public class PlayerStateHelper {
         && ((Playable) player.getPlaylist().get(position)).getType() == 4104;
   }
 
+  /** The same track: both present with equal ids. */
+  public static boolean isSame(Playable first, Playable second) {
+    return first != null && second != null && TextUtils.equals(first.getId(), second.getId());
+  }
+
+  /** A track the player may play: present and not locked (4097). */
+  public static boolean isPlayable(Playable playable) {
+    return playable != null && playable.getType() != 4097;
+  }
 }

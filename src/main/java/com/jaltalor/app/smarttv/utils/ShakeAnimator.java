@@ -32,18 +32,18 @@ public class ShakeAnimator {
   }
 
   public void bindBorderListener(int itemViewPosition, boolean noShakeOnMoveLeftBorder) {
-    recyclerView.setOnMoveInBorderListener(new TvRecyclerView.e() {
+    recyclerView.setOnMoveInBorderListener(new TvRecyclerView.OnMoveInBorderListener() {
       @Override
-      public boolean a(int direction, boolean accurate) {
+      public boolean onMoveLeftBorder(int direction, boolean accurate) {
         Logger.v("ShakeTAG", "onMoveLeftBorder()", direction, accurate, animating);
         if (noShakeOnMoveLeftBorder) {
           return false;
         }
-        return b(direction, accurate);
+        return onMoveInBorder(direction, accurate);
       }
 
       @Override
-      public boolean b(int direction, boolean accurate) {
+      public boolean onMoveInBorder(int direction, boolean accurate) {
         // While a shake runs, further calls return true without starting another.
         if (animating) {
           return true;

@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.Config;
+import com.jaltalor.app.smarttv.utils.config.ConfigStore;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
@@ -127,7 +127,7 @@ public class AlbumPlayerViewModel extends BaseViewModel {
     public boolean checkAndSetPlayable(Playable playable) {
         // Returns true if the playable matches the stored one. Otherwise it stores the playable
         // and returns false.
-        if (PlayableUtils.isSame(currentPlayable, playable)) return true;
+        if (PlayerStateHelper.isSame(currentPlayable, playable)) return true;
         currentPlayable = playable;
         return false;
     }
@@ -191,6 +191,6 @@ public class AlbumPlayerViewModel extends BaseViewModel {
      * True 表示支持视频播放
      */
     public boolean isVideoEnabled() {
-        return Config.ConfigStore.getInstance(AppInstance.get()).getBoolean("tv_play_video", false);
+        return ConfigStore.getInstance(AppInstance.get()).getBoolean("tv_play_video", false);
     }
 }

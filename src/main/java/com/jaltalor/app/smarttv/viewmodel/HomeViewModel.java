@@ -15,7 +15,7 @@ import com.jaltalor.app.smarttv.model.bean.banner.ChannelList;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.ChannelConfigHelper;
+import com.jaltalor.app.smarttv.utils.TvPreferences;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.platform.utils.AppInstance;
@@ -245,7 +245,7 @@ public class HomeViewModel extends BaseViewModel {
         String showModelList = result.getShowModelList();
         int isGeneralizeApp = result.getIsGeneralizeApp();
         String payType = result.getPayType();
-        ChannelConfigHelper.getInstance(AppInstance.get()).saveConfig(showXmlyCategory,
+        TvPreferences.getInstance(AppInstance.get()).save(showXmlyCategory,
                 industryId, linkHotWordsCategoryId, showModelList, isGeneralizeApp, payType
                 , result.isBroadcastVip(), result.getBroadcastFreeDuration(),
                 result.isBroadcastOutput());

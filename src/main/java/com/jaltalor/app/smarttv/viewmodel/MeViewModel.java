@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.CacheUtil;
+import com.jaltalor.app.smarttv.utils.CacheManager;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.rxcore.Observable;
@@ -56,7 +56,7 @@ public class MeViewModel extends BaseViewModel {
             }
 
             public String readCacheSize(Void v) {
-                return CacheUtil.getCacheSize(getApplication());
+                return CacheManager.getCacheSize(getApplication());
             }
         }).subscribeOnMainUI(new CommonObserver<String>() {
             @Override
@@ -101,12 +101,12 @@ public class MeViewModel extends BaseViewModel {
      * thread.
      */
     private String clearCacheInBackground(Void v) {
-        String cacheSize = CacheUtil.getCacheSize(getApplication());
+        String cacheSize = CacheManager.getCacheSize(getApplication());
         if ("0K".equals(cacheSize)) {
             throw new NullPointerException(getApplication().getResources().getString(R.string.none_cache));
         }
         clearCacheLiveData.postValue(Resource.loading());
-        CacheUtil.clearCache(getApplication());
+        CacheManager.clearCache(getApplication());
         try {
             // The 3000 ms sleep keeps the loading state visible for at least 3 seconds after
             // clearing.

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.CookieManager2;
+import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.platform.utils.AppInstance;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.loginservice.base.f;
@@ -70,8 +70,8 @@ public class PhoneLoginViewModel extends BaseViewModel {
             @Override
             public void a(LoginInfoModelNew loginInfoModelNew, k loginSession) {
                 // 登录成功，保存cookie
-                new CookieManager2(AppInstance.get())
-                        .saveCookie(String.format(AppInstance.get().getString(R.string.cookie_format),
+                new AppConfig(AppInstance.get())
+                        .setToken(String.format(AppInstance.get().getString(R.string.cookie_format),
                                 loginInfoModelNew.getUid(), loginInfoModelNew.getToken()));
                 // 执行绑定
                 loginHelper.bind(String.valueOf(loginInfoModelNew.getUid()),

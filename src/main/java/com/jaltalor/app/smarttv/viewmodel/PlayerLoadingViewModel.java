@@ -22,9 +22,9 @@ import com.jaltalor.app.smarttv.model.bean.pay.Bought;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubordinatedAlbum;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
@@ -82,11 +82,11 @@ public class PlayerLoadingViewModel extends BaseViewModel {
         showLoading();
         long newTrackId = ListUtils.parseLong(trackId, 0L);
         // The same track already playing or loaded is not reloaded, so its progress is kept.
-        if (PlayableUtils.isCurrentPlaying(newTrackId)) {
+        if (PlayerStateHelper.isPlayingAlbum(newTrackId)) {
             result.postValue(Resource.success(false));
             return;
         }
-        if (PlayableUtils.isCurrentLoaded(newTrackId)) {
+        if (PlayerStateHelper.isPlayingTrack(newTrackId)) {
             result.postValue(Resource.success(false));
             return;
         }
@@ -113,7 +113,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                         if (album == null) {
                             throw new NullPointerException("专辑已下架");
                         }
-                        if (AlbumUtils.isPaid(album)) {
+                        if (AlbumVipUtils.isPaid(album)) {
                             playAlbum(album, albumIdParam, positionParam);
                         } else {
                             loadAlbumPage(album, albumIdParam, positionParam);
@@ -273,7 +273,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                         String.valueOf(album.getId()),
                         "asc",
                         1,
-                        UserSession.getPageSize())
+                        UserSession.getUid())
                 : Apis.getAlbumApi().tracksGetLastPlayTracks(
                 String.valueOf(album.getId()),
                 albumIdParam,
@@ -301,7 +301,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
     private void startPlaylist(long positionParam, String albumIdParam, Pair<Album, TrackPage> pair) {
         Album album = pair.first;
         TrackPage trackPage = pair.second;
-        boolean isPaidAlbum = AlbumUtils.isPaid(album);
+        boolean isPaidAlbum = AlbumVipUtils.isPaid(album);
 
         List<Track> tracks = trackPage.getTracks();
         // Playback starts at the first track unless albumIdParam parses to a positive number that

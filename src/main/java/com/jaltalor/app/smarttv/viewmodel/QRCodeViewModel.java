@@ -21,7 +21,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.model.user.UserInfo2;
-import com.jaltalor.app.smarttv.utils.CookieManager2;
+import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.NonceUtil;
 import com.jaltalor.app.smarttv.utils.UserSession;
@@ -48,7 +48,7 @@ public class QRCodeViewModel extends BaseViewModel {
     private MutableLiveData<Resource<LoginQrCodeData.QrCode>> qrCodeLiveData;
     private MutableLiveData<Resource<Boolean>> loginStatusLiveData;
     private MutableLiveData<Resource<String>> payStatusLiveData;
-    private CookieManager2 cookieManager;
+    private AppConfig cookieManager;
     /**
      * Guards the single retry after an HTTP 504. It is cleared on any other error and on every
      * delivered result, so each new failure gets one retry again.
@@ -60,7 +60,7 @@ public class QRCodeViewModel extends BaseViewModel {
         qrCodeLiveData = new MutableLiveData<>();
         loginStatusLiveData = new MutableLiveData<>();
         payStatusLiveData = new MutableLiveData<>();
-        cookieManager = new CookieManager2(application);
+        cookieManager = new AppConfig(application);
     }
 
     public LiveData<Resource<LoginQrCodeData.QrCode>> getQrCodeLiveData() {
@@ -166,7 +166,7 @@ public class QRCodeViewModel extends BaseViewModel {
         return Apis.getQrLoginApi()
                 .createQRCode(type,
                         buildQRCodeUrl(type, payContent),
-                        buildLoginParams(userInfo2, accessToken, cookieManager.getCookie()),
+                        buildLoginParams(userInfo2, accessToken, cookieManager.getToken()),
                         buildQRCodeParams(type, distributeItemType, payContent, albumType),
                         buildDeviceInfoJson(),
                         isLoginSuccess,
@@ -438,7 +438,7 @@ public class QRCodeViewModel extends BaseViewModel {
 
     private static Observable<String> requestLogout(boolean isUnbindDevice) {
         String userInfo = buildLoginParams(UserSession.getInstance().getUserInfo2(),
-                UserSession.getInstance().getAccessToken(), new CookieManager2(AppInstance.get()).getCookie());
+                UserSession.getInstance().getAccessToken(), new AppConfig(AppInstance.get()).getToken());
         Logger.d("QRCodeViewModel", "logoutQRCodeLogin() called");
         // Type 1 is sent when unbinding the device and 2 otherwise. The same device id fills both
         // id arguments.
@@ -569,8 +569,8 @@ public class QRCodeViewModel extends BaseViewModel {
                             UserSession.getInstance().setUserInfo(userInfo[0]);
                             AccessToken accessToken = buildAccessToken(userInfo[0]);
                             UserSession.getInstance().setAccessToken(accessToken);
-                            CookieManager2 cookieManager = new CookieManager2(AppInstance.get());
-                            cookieManager.saveCookie(userInfo[0].cookie);
+                            AppConfig cookieManager = new AppConfig(AppInstance.get());
+                            cookieManager.setToken(userInfo[0].cookie);
                             EventBus.getInstance().post(1, new RxMessage(1, null));
                         }
                         return Observable.create(v -> returnResult(isUploadUserSuccess, v));

@@ -18,7 +18,7 @@ import com.jaltalor.app.smarttv.playlist.RecommendPlaylistLoader;
 import com.jaltalor.app.smarttv.playlist.TrackPlaylistLoader;
 import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
-import com.jaltalor.app.smarttv.utils.NetworkUtils2;
+import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.EventBus;
@@ -147,7 +147,7 @@ public class PlaySourceResolver {
                     // Error -202002 is only logged. Other errors report a play error and show a
                     // toast when online, or report a network error when offline.
                     if (-202002 != what) {
-                        if (NetworkUtils2.isConnected(AppInstance.get())) {
+                        if (NetworkUtils.isConnected(AppInstance.get())) {
                             XyOsPlayImpl.sendPlayError();
                             ToastUtils.showToast("播放出错了，请检查当前网络环境");
                         } else {
@@ -245,7 +245,7 @@ public class PlaySourceResolver {
             // is connected, and otherwise abort with 1.
             if (playable.getType() == 0 || playable.getType() == 8192 ||
                     (playable.getUrl() != null && playable.getUrl().startsWith("http"))) {
-                if (NetworkUtils2.isConnected(AppInstance.get())) {
+                if (NetworkUtils.isConnected(AppInstance.get())) {
                     callback.proceed(playable);
                 } else {
                     XyOsPlayImpl.sendNetworkError();

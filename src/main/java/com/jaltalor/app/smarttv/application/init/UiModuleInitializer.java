@@ -2,7 +2,7 @@ package com.jaltalor.app.smarttv.application.init;
 
 import android.app.Application;
 
-import com.jaltalor.app.smarttv.ui.module.pay.PayManager;
+import com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager;
 import com.jaltalor.app.smarttv.utils.startup.task.InitTask;
 import com.jaltalor.platform.utils.AppInstance;
 
@@ -17,7 +17,7 @@ public class UiModuleInitializer extends InitTask {
     @Override
     public void run() {
         Application application = AppInstance.get();
-        PayManager.getInstance().init(application);
+        TclPayManager.getInstance().init(application);
     }
 
     @Override

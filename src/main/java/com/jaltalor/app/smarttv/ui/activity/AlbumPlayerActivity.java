@@ -29,15 +29,15 @@ import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.PlayerSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekChangeListener;
 import com.jaltalor.app.smarttv.ui.widget.video.VideoPlayerView;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
-import com.jaltalor.app.smarttv.utils.prefs.ConfigStore;
+import com.jaltalor.app.smarttv.utils.config.ConfigStore;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCollectViewModel;
@@ -273,7 +273,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         if (!TextUtils.isEmpty(album.getAlbumIntro())) {
             binding.albumIntroText.setText(String.format(getResources().getString(R.string.simple_introduce), album.getAlbumIntro()));
         }
-        binding.albumCoverImage.setTagType(AlbumUtils.getTagType(album));
+        binding.albumCoverImage.setTagType(AlbumVipUtils.getTagType(album));
         ImageLoader.with(this).
                 load(album.getValidCover()).
                 placeholder(R.drawable.icon_placeholder_album).
@@ -418,7 +418,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         // Clicking the track that is already current toggles playback, using the video view when
         // it is showing a video track. Any other track is skipped to by its list index. The
         // network is checked first.
-        if (PlayableUtils.isSame(player.getCurrentPlayable(), playable) && PlayableUtils.isPlayable(player.getCurrentPlayable())) {
+        if (PlayerStateHelper.isSame(player.getCurrentPlayable(), playable) && PlayerStateHelper.isPlayable(player.getCurrentPlayable())) {
             if (isVideoShowing() && viewModel.isVideoTrack(playable)) {
                 binding.videoPlayer.toggleVideo();
             } else {
@@ -433,7 +433,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
 
         // For VIP albums, the user is sent to log in, then to VIP purchase, and no buy dialog is
         // shown. The login check comes first.
-        if (AlbumUtils.isVipAlbum(album)) {
+        if (AlbumVipUtils.isVipAlbum(album)) {
             if(!UserSession.isLoggedIn()){
                 XyosAgent.notifyAccountRequired();
                 AppNavigator.startLogin(this);

@@ -14,7 +14,7 @@ import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
-import com.jaltalor.app.smarttv.utils.DisplayUtils;
+import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
@@ -104,8 +104,8 @@ public class H5ImageActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityH
         // code is made square, e.g. 200 gives 200 dp on both sides.
         if (qrcodeWidth>0) {
             ViewGroup.LayoutParams layoutParams = binding.ivQrcode.getLayoutParams();
-            layoutParams.width = DisplayUtils.dpToPx(qrcodeWidth);
-            layoutParams.height = DisplayUtils.dpToPx(qrcodeWidth);
+            layoutParams.width = CommonUtils.dp2px(qrcodeWidth);
+            layoutParams.height = CommonUtils.dp2px(qrcodeWidth);
             binding.ivQrcode.setLayoutParams(layoutParams);
         }
     }

@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.ui.activity.radio.RadioActivity;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
 import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.DialogHelper;
+import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.xyos.XyosAgent;
@@ -242,7 +242,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
                 ListUtils.start(this, PFmPlayerActivity.class);
                 break;
             case 2:
-                DialogHelper.show(this::openApp, this::dismiss, this);
+                LoginHelper.requireLoginThen(this::openApp, this::dismiss, this);
                 break;
             case 3:
                 ListUtils.start(this, SearchActivity.class);

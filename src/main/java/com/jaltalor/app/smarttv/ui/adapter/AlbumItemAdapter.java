@@ -6,7 +6,7 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.ui.widget.image.AlbumTagImageView;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 
 /**
  * 专辑列表
@@ -43,7 +43,7 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
                 .into(ivIcon);
 
         //更新图标
-        ivIcon.setTagType(AlbumUtils.getTagType(item.getTagData()));
+        ivIcon.setTagType(AlbumVipUtils.getTagType(item.getTagData()));
         // The bound item is stored on the view so code holding only the view can get it back.
         helper.itemView.setTag(item);
         helper.itemView.setFocusable(true);

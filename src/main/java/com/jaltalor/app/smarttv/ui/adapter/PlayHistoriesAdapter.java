@@ -9,7 +9,7 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.history.PlayHistoryGetByUid;
 import com.jaltalor.app.smarttv.ui.widget.image.AlbumTagImageView;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 
 import java.text.DecimalFormat;
@@ -37,7 +37,7 @@ public class PlayHistoriesAdapter extends BaseQuickAdapter<PlayHistoryGetByUid.P
         helper.a(R.id.tv_play_percent, formatPlayPercent(item.getBreakSecond().intValue(), item.getTrackDuration().intValue()));
         //专辑封面
         AlbumTagImageView ivCover = (AlbumTagImageView) helper.a(R.id.iv_album_cover);
-        ivCover.setTagType(AlbumUtils.getHistoryTagType(item));
+        ivCover.setTagType(AlbumVipUtils.getHistoryTagType(item));
         // Rounds only the left corners with a 4dp radius, converted to pixels, and a margin of 0.
         ImageLoader.with(ivCover)
                 .load(item.getAlbumCoverUrlLarge())

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.ui.widget.MusicBeatingView;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -115,7 +115,7 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
     }
 
     private void updateBuyType(BaseViewHolder helper, Playable item) {
-        boolean vipAlbum = AlbumUtils.isVipAlbum(album);
+        boolean vipAlbum = AlbumVipUtils.isVipAlbum(album);
         boolean bought = item.getExtraBoolean("TRACK_BOUGHT");
         // For type 4098 there is no buy icon. The listener label shows unless the track is bought,
         // or the album is VIP and the user is VIP. Type 4097 shows the paid icon, switched to the

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.base.dialog.ThemedDialog;
-import com.jaltalor.app.smarttv.utils.DpUtils;
+import com.jaltalor.app.smarttv.utils.DensityUtils;
 import com.jaltalor.platform.utils.AppInstance;
 
 /**
@@ -103,18 +103,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (sizeType == 0) {
-                dialog.getWindow().setLayout(DpUtils.dp2px(AppInstance.get(), 147.0f),
-                        DpUtils.dp2px(AppInstance.get(), 76.0f));
+                dialog.getWindow().setLayout(DensityUtils.dp2px(AppInstance.get(), 147.0f),
+                        DensityUtils.dp2px(AppInstance.get(), 76.0f));
             } else if (sizeType == 3) {
-                dialog.getWindow().setLayout(DpUtils.dp2px(AppInstance.get(), 180.0f),
-                        DpUtils.dp2px(AppInstance.get(), 80.0f));
+                dialog.getWindow().setLayout(DensityUtils.dp2px(AppInstance.get(), 180.0f),
+                        DensityUtils.dp2px(AppInstance.get(), 80.0f));
             } else if (sizeType == 1) {
-                dialog.getWindow().setLayout(DpUtils.dp2px(AppInstance.get(), 94.0f),
-                        DpUtils.dp2px(AppInstance.get(), 79.0f));
+                dialog.getWindow().setLayout(DensityUtils.dp2px(AppInstance.get(), 94.0f),
+                        DensityUtils.dp2px(AppInstance.get(), 79.0f));
             } else if (sizeType == 4 && width != 0 && height != 0) {
                 // Width and height are taken as dp, not pixels.
-                dialog.getWindow().setLayout(DpUtils.dp2px(AppInstance.get(), width),
-                        DpUtils.dp2px(AppInstance.get(), height));
+                dialog.getWindow().setLayout(DensityUtils.dp2px(AppInstance.get(), width),
+                        DensityUtils.dp2px(AppInstance.get(), height));
             } else if (sizeType == 2) {
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.adapter.recommend.item.BannerActionItem;
-import com.jaltalor.app.smarttv.utils.click.ClickListener;
+import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.GuessLikeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceReporter;

@@ -20,7 +20,7 @@ import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.TimeUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
-import com.jaltalor.app.smarttv.utils.click.ClickListener;
+import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.utils.config.ConfigStore;
 import com.jaltalor.app.smarttv.utils.ToastUtils;

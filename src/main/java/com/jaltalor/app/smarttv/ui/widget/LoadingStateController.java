@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.utils.NetworkUtils2;
+import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.platform.utils.Logger;
 
 /**
@@ -94,7 +94,7 @@ public class LoadingStateController {
         // An empty message gets a default: the check-network text when offline, otherwise a
         // generic load-failure text.
         if (TextUtils.isEmpty(message)) {
-            if (!NetworkUtils2.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 getLoadingLayout().setErrorText(context.getResources().getString(R.string.check_net));
             } else {
                 getLoadingLayout().setErrorText(context.getResources().getString(R.string.network_load_failure));

@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.model.bean.user;
 
-import com.jaltalor.app.smarttv.utils.NumberUtils;
+import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -71,7 +71,7 @@ public class Membership {
      * The stored string is parsed on every call, so the JSON may send the price as text.
      */
     public float getOriginPrice() {
-        return NumberUtils.parseFloat(originPrice);
+        return CommonUtils.parseFloat(originPrice);
     }
 
     /**
@@ -107,7 +107,7 @@ public class Membership {
     }
 
     public float getPrice() {
-        return NumberUtils.parseFloat(price);
+        return CommonUtils.parseFloat(price);
     }
 
     /**
@@ -211,7 +211,7 @@ public class Membership {
         private boolean subscribeForRedeemCode;
 
         public float getPrice() {
-            return NumberUtils.parseFloat(price);
+            return CommonUtils.parseFloat(price);
         }
 
         public void setPrice(String price) {

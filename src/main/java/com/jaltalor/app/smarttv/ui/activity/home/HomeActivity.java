@@ -32,10 +32,10 @@ import com.jaltalor.app.smarttv.ui.receiver.CloseDialogReceiver;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.ui.widget.dialog.CommonDialog;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
-import com.jaltalor.app.smarttv.utils.ChannelUtils;
+import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.Refreshable;
+import com.jaltalor.app.smarttv.utils.UserStateListener;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
     }
 
     private void checkAppUpdate() {
-        boolean updateEnabled = ChannelUtils.isUpdateEnabled();
+        boolean updateEnabled = DeviceUtils.isUpdateSupported();
         if (!updateEnabled) {
             return;
         }
@@ -481,8 +481,8 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
             if (pageAdapter != null) {
                 for (int i = 0; i < pageAdapter.getCount(); i++) {
                     Fragment fragment = pageAdapter.getFragment(i);
-                    if (fragment instanceof Refreshable) {
-                        ((Refreshable) fragment).refresh();
+                    if (fragment instanceof UserStateListener) {
+                        ((UserStateListener) fragment).refreshUserState();
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekBarListener;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekParams;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.LockAdminReceiver;
+import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
@@ -461,7 +461,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
 
 
     private void startSleepTimer() {
-        ComponentName componentName = new ComponentName(this, LockAdminReceiver.class);
+        ComponentName componentName = new ComponentName(this, ScreenOffAdminReceiver.class);
         devicePolicyManager = (DevicePolicyManager) getSystemService(
                 Context.DEVICE_POLICY_SERVICE);
         if (null != devicePolicyManager) {

@@ -17,7 +17,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.ui.activity.player.fragment.RadioFragment;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.CountFormatter;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
@@ -89,7 +89,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
 
         // Source id and type 14 match what playSchedules passes to setPlaylist, so reopening the
         // same radio resumes it instead of rebuilding the playlist.
-        if (PlayableUtils.isCurrentSource(String.valueOf(radio.getId()),
+        if (PlayerStateHelper.isPlayingType(String.valueOf(radio.getId()),
                 (byte) 14) && player.getPlaylistSize() > 0) {
             enableProgressUpdates();
             if (!player.isPlaying())
@@ -284,7 +284,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             }
         }
 
-        Album album = PlayableUtils.createAlbum(radio.getId(), radio.getRadioName(),
+        Album album = PlayerStateHelper.createAlbum(radio.getId(), radio.getRadioName(),
                 radio.getCoverUrlLarge(), "");
         player.setPlaylist(playableList, new PlayerExtra(album,
                 String.valueOf(radio.getId()), (byte) 14));

@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.model.bean.keylistener.KeyChannelBean;
 import com.jaltalor.app.smarttv.model.net.callback.KeyListenerCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.KeyListenerViewModel;
 import com.jaltalor.app.smarttv.ui.activity.player.fragment.KeyListenerFragment;
-import com.jaltalor.app.smarttv.utils.CookieManager2;
+import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
@@ -45,7 +45,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
      * selection loads again.
      */
     private boolean autoPlay = true;
-    private CookieManager2 channelIdProvider;
+    private AppConfig channelIdProvider;
 
     private void subscribeMessages() {
         addSubscription(EventBus.getDefault()
@@ -81,7 +81,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     protected void initData() {
         super.initData();
         initChannelViewModel();
-        channelIdProvider = new CookieManager2(this);
+        channelIdProvider = new AppConfig(this);
         // player2 is the shared LocalPlayer instance, the same one other pages resume from.
         player2 = LocalPlayer.getInstance();
         subscribeMessages();
@@ -193,7 +193,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
             List pendingPlaylist = player2.getPlaylist();
 
             if (pendingPlaylist != null
-                    && channelIdProvider.getLastChannelId() == Integer.parseInt(bean.getChannelId())) {
+                    && channelIdProvider.getPreKeyId() == Integer.parseInt(bean.getChannelId())) {
                 autoPlay = false;
                 resetPlayIcon();
                 channelViewModel.selectChannel(String.valueOf(bean.getChannelId()));

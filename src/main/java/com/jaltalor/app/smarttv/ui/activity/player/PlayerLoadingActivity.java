@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.ui.activity.TVAppBaseActivity;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.viewmodel.PlayerLoadingViewModel;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.click.ClickListener;
+import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.xyos.XyosAgent;
 
 /**

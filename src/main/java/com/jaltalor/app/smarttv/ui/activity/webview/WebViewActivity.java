@@ -32,7 +32,7 @@ import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewConfigurat
 import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewController;
 import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewListener;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
-import com.jaltalor.app.smarttv.utils.DeviceUtils2;
+import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.platform.utils.DeviceIdUtil;
@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
                 try {
                     Map<String, Serializable> params = new HashMap<>();
                     params.put("channel", "dangbei");
-                    params.put("imei", DeviceUtils2.getImei(getSelf()));
+                    params.put("imei", DeviceInfo.getImei(getSelf()));
                     params.put("device_model", Build.MODEL);
                     params.put("device_software_version", Build.VERSION.RELEASE);
                     params.put("osversion", Build.VERSION.SDK_INT + "");
@@ -492,7 +492,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
         builder.append("channel=");
         builder.append("dangbei");
         builder.append(";");
-        String manu = DeviceUtils2.getManufacturer();
+        String manu = DeviceInfo.getManufacturer();
         if (!TextUtils.isEmpty(manu)) {
             builder.append("manufacturer=");
             builder.append(manu);

@@ -66,7 +66,7 @@ import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.playback.PlaybackListener;
+import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
     private final EventKeyReceiver closeDialogReceiver = new EventKeyReceiver();
     private PlayingCaptionView topBar;
     private EnsureDialog exitDialog;
-    private PlaybackListener playbackListener = new PlaybackListener(new PlaybackListener.Callback() {
+    private PlayerCallbackAdapter playbackListener = new PlayerCallbackAdapter(new PlayerCallbackAdapter.PlaybackCallback() {
         @Override
         public void onReady() {
         }

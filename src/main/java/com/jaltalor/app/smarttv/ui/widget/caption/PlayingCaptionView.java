@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.ui.widget.UserTipsView;
 import com.jaltalor.app.smarttv.ui.widget.dialog.AppInfoHelper;
 import com.jaltalor.app.smarttv.ui.widget.focusborder.FocusBorder;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.player.PlayStateListener;
+import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 
@@ -224,7 +224,7 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
      * Initialized after the base constructor but before this constructor's body, so it is ready
      * when registered.
      */
-    private final PlayStateListener playerListener = new PlayStateListener(new PlayStateListener.Callback() {
+    private final PlayerCallbackAdapter playerListener = new PlayerCallbackAdapter(new PlayerCallbackAdapter.PlaybackCallback() {
         @Override
         public void onPlay() {
             Playable playable = player.getCurrentPlayable();

@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.model.bean.album.VideoPlayInfo;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.PlayerSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekChangeListener;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.viewmodel.VideoPlayViewModel;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
@@ -249,7 +249,7 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     private void queryVideoUrl(Album album) {
-        mVideoViewModel.requestVideoUrl(mTrackId, AlbumUtils.isVipAlbum(album),
+        mVideoViewModel.requestVideoUrl(mTrackId, AlbumVipUtils.isVipAlbum(album),
                 new VideoPlayViewModel.VideoUrlCallback() {
                     @Override
                     public void onSuccess(VideoPlayInfo videoPlayInfo) {
@@ -285,7 +285,7 @@ public class VideoPlayerView extends FrameLayout {
             // of resuming.
             mTrackId = null;
             mVideoPlayInfo = null;
-            setError(AlbumUtils.isVipAlbum(mAlbum) ? ERROR_TEXT_ALBUM_VIP : ERROR_TEXT_ALBUM_PAID);
+            setError(AlbumVipUtils.isVipAlbum(mAlbum) ? ERROR_TEXT_ALBUM_VIP : ERROR_TEXT_ALBUM_PAID);
         } else {//（有权限）或（无权限但有试听地址）
             final String videoUrl = videoPlayInfo.getVideoUrl();
             // Any URL containing ".m3u8", even in its query string, goes to the HLS source.

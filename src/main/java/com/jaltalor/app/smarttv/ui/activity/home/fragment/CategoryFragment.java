@@ -25,7 +25,7 @@ import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.RecyclerViewUtils;
-import com.jaltalor.app.smarttv.utils.listener.ClickListener;
+import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCategoryListViewModel;
 import com.jaltalor.platform.trace.TracePage;

@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.ui.widget.dialog.CommonDialog;
 import com.jaltalor.app.smarttv.ui.widget.dialog.LoadingStateDialog;
 import com.jaltalor.app.smarttv.ui.widget.dialog.ProblemDialog;
 import com.jaltalor.app.smarttv.ui.widget.image.AlbumTagImageView;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
@@ -388,7 +388,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
                 .placeholder(R.drawable.icon_placeholder_album)
                 .error(R.drawable.icon_placeholder_album)
                 .into(cover);
-        cover.setTagType(AlbumUtils.getTagTypeByPayType(albumItem.getPayType()));
+        cover.setTagType(AlbumVipUtils.getTagTypeByPayType(albumItem.getPayType()));
         view.setOnClickListener(new ClickListener(view2 -> onAlbumItemClick(albumItem, view2)));
         FocusUtils.applyFocusEffect(view);
     }
@@ -439,7 +439,7 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
                 .placeholder(R.drawable.icon_placeholder_album)
                 .error(R.drawable.icon_placeholder_album)
                 .into(cover);
-        cover.setTagType(AlbumUtils.getTagTypeByHistory(histories));
+        cover.setTagType(AlbumVipUtils.getTagTypeByHistory(histories));
         view.setOnClickListener(new ClickListener(view2 -> onHistoryItemClick(histories, view2)));
         FocusUtils.applyFocusEffect(view);
     }

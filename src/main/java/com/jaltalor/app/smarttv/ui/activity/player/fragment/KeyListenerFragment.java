@@ -11,8 +11,8 @@ import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyChannelBean;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.ChannelListWidget;
-import com.jaltalor.app.smarttv.utils.CookieManager2;
-import com.jaltalor.app.smarttv.utils.DpUtils;
+import com.jaltalor.app.smarttv.utils.AppConfig;
+import com.jaltalor.app.smarttv.utils.DensityUtils;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -30,7 +30,7 @@ import jp.wasabeef.glide.transformations.b;
 public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListenerBinding> {
 
     private ChannelListWidget channelView;
-    private CookieManager2 channelPrefs;
+    private AppConfig channelPrefs;
     private int currentChannelId;
     /**
      * The player calls this when the track changes. The screen is redrawn with whatever track the
@@ -51,8 +51,8 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
         binding.captionContainer.addView(channelView.getView(), layoutParams);
         channelView.setOnChannelClickListener(channelClickListener);
 
-        channelPrefs = new CookieManager2(getContext());
-        currentChannelId = channelPrefs.getChannelId();
+        channelPrefs = new AppConfig(getContext());
+        currentChannelId = channelPrefs.getPreKeyId();
         //设置频道列表
         final ArrayList<KeyChannelBean.DataBean> channels = getArguments().getParcelableArrayList("channel");
         channelView.setChannels(channels);
@@ -68,7 +68,7 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
         if (!isExist) {
             currentChannelId = Integer.parseInt(channels.get(0).getChannelId());
             // The fallback is saved so the next launch starts on a channel that exists.
-            channelPrefs.setChannelId(currentChannelId);
+            channelPrefs.setPreKeyId(currentChannelId);
         }
         channelView.setCurrentChannel(currentChannelId);
 
@@ -92,7 +92,7 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
         }
         ImageLoader.with(AppInstance.get()).load(oldTrack.getImgUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
-                .transform(new Transformation[]{new b(DpUtils.dpToPx(AppInstance.get(), 7.0F), 0)})
+                .transform(new Transformation[]{new b(DensityUtils.dpToPx(AppInstance.get(), 7.0F), 0)})
                 .into(binding.ivAlbumCover);
         // Only the track title is shown on this screen; the album name row is hidden.
         binding.tvAlbumName.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class KeyListenerFragment extends BaseFragment<SmarttvFragmentKeyListener
         public void onChannelClick(KeyChannelBean.DataBean channel) {
             // The choice is saved even when the activity does not implement
             // OnChannelSelectedListener. In that case nothing else reacts to the click.
-            channelPrefs.setChannelId(Integer.parseInt(channel.getChannelId()));
+            channelPrefs.setPreKeyId(Integer.parseInt(channel.getChannelId()));
             if (getActivity() instanceof OnChannelSelectedListener) {
                 ((OnChannelSelectedListener) getActivity()).onChannelSelected(channel);
             }

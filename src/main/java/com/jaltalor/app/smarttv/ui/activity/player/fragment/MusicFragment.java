@@ -8,7 +8,7 @@ import com.jaltalor.app.smarttv.databinding.SmarttvFragmentMusicPlayBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.PlayerControlBar;
-import com.jaltalor.app.smarttv.utils.DpUtils;
+import com.jaltalor.app.smarttv.utils.DensityUtils;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -35,7 +35,7 @@ public class MusicFragment extends BaseFragment<SmarttvFragmentMusicPlayBinding>
         // The control bar is added in code below the layout's own views, 16dp down from them.
         PlayerControlBar playerControlBar = new PlayerControlBar(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DpUtils.dpToPx(AppInstance.get(), 16.0F);
+        params.topMargin = DensityUtils.dpToPx(AppInstance.get(), 16.0F);
         binding.container.addView(playerControlBar.getView(), params);
 
         // Fill the screen with the current track before listening, so there is no blank wait for
@@ -58,7 +58,7 @@ public class MusicFragment extends BaseFragment<SmarttvFragmentMusicPlayBinding>
         }
         ImageLoader.with(AppInstance.get()).load(oldTrack.getImgUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
-                .transform(new Transformation[]{new b(DpUtils.dpToPx(AppInstance.get(), 7.0F), 0)})
+                .transform(new Transformation[]{new b(DensityUtils.dpToPx(AppInstance.get(), 7.0F), 0)})
                 .into(binding.imageView);
         binding.primaryText.setText(oldTrack.getAlbumTitle());
         binding.secondaryText.setText(oldTrack.getTitle());

@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.databinding.FragmentRadioBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.widget.player.PlayerControlBar;
-import com.jaltalor.app.smarttv.utils.DpUtils;
+import com.jaltalor.app.smarttv.utils.DensityUtils;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -37,7 +37,7 @@ public class RadioFragment extends BaseFragment<FragmentRadioBinding> {
     public void loadData() {
         PlayerControlBar playerControlBar = new PlayerControlBar(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DpUtils.dpToPx(AppInstance.get(), 16.0F);
+        params.topMargin = DensityUtils.dpToPx(AppInstance.get(), 16.0F);
         binding.container.addView(playerControlBar.getView(), params);
 
         // Show the current track first, then follow changes.
@@ -62,7 +62,7 @@ public class RadioFragment extends BaseFragment<FragmentRadioBinding> {
 
         ImageLoader.with(AppInstance.get()).load(oldTrack.getImgUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
-                .transform(new Transformation[]{new b(DpUtils.dpToPx(AppInstance.get(), 4.0F), 0)})
+                .transform(new Transformation[]{new b(DensityUtils.dpToPx(AppInstance.get(), 4.0F), 0)})
                 .into(binding.imageView);
         // An empty timePeriod extra is replaced by the fixed placeholder text.
         binding.timeText.setText(String.format(AppInstance.get().getResources().getString(R.string.fm_time),

@@ -39,7 +39,7 @@ import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.TvPreferences;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.VipLinkUtils;
+import com.jaltalor.app.smarttv.utils.XimalayaWirelessUtils;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceParams;
 import com.jaltalor.platform.trace.TraceReporter;
@@ -444,7 +444,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                 case 8:
                     // Types 7 and 8 act only when the value is a VIP purchase link. A logged-out
                     // user sees a toast and the login screen.
-                    if (VipLinkUtils.isVipPurchase(data.getValue())) {
+                    if (XimalayaWirelessUtils.isVipPurchase(data.getValue())) {
                         if (!UserManager.isLoggedIn()) {
                             ToastUtils.showToast(getResources().getString(R.string.login_first));
                             LoginActivity.start(getContext());
