@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
+import com.jaltalor.app.smarttv.ui.module.login.account.LoginManager;
 import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.platform.utils.AppInstance;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
@@ -23,12 +24,12 @@ import com.ximalaya.ting.android.loginservice.k;
  *
  */
 public class PhoneLoginViewModel extends BaseViewModel {
+    private final MutableLiveData<Resource<Boolean>> verifyCodeLiveData = new MutableLiveData<>();
     private final MutableLiveData<Resource<Boolean>> loginResultLiveData = new MutableLiveData<>();
-    private final MutableLiveData<Resource<Boolean>> bindResultLiveData = new MutableLiveData<>();
     /**
      * The helper receives this view model.
      */
-    private final BindLoginHelper loginHelper = new BindLoginHelper(this);
+    private final LoginManager loginHelper = new LoginManager(this);
 
     public PhoneLoginViewModel(@NonNull Application application) {
         super(application);
@@ -38,25 +39,25 @@ public class PhoneLoginViewModel extends BaseViewModel {
         return loginResultLiveData;
     }
 
-    public LiveData<Resource<Boolean>> getBindResultLiveData() {
-        return bindResultLiveData;
+    public LiveData<Resource<Boolean>> getVerifyCodeLiveData() {
+        return verifyCodeLiveData;
     }
 
     /* 请求验证码
      * */
     public void requestVerifyCode(FragmentActivity activity, String phone) {
-        // Results go to loginResultLiveData. The overload taking a nullable result posts complete,
+        // Results go to verifyCodeLiveData. The overload taking a nullable result posts complete,
         // and the (int, String) overload posts the message as an error.
         com.ximalaya.login.b.a().a(activity, phone,
                 new com.ximalaya.ting.android.loginservice.base.a_2<com.ximalaya.ting.android.loginservice.a_2>() {
             @Override
             public void a(@Nullable com.ximalaya.ting.android.loginservice.a_2 loginResult) {
-                loginResultLiveData.postValue(Resource.complete());
+                verifyCodeLiveData.postValue(Resource.complete());
             }
 
             @Override
             public void a(int code, String message) {
-                loginResultLiveData.postValue(Resource.error(message));
+                verifyCodeLiveData.postValue(Resource.error(message));
             }
         });
     }
@@ -64,7 +65,7 @@ public class PhoneLoginViewModel extends BaseViewModel {
     /* 验证码登录
      * */
     public void verifyPhoneLogin(FragmentActivity activity, String phone, String verifyCode) {
-        // All outcomes go to bindResultLiveData. complete is posted only after bind succeeds, and
+        // All outcomes go to loginResultLiveData. complete is posted only after bind succeeds, and
         // failed after bind fails.
         com.ximalaya.login.b.a().a(activity, phone, verifyCode, new j() {
             @Override
@@ -74,7 +75,7 @@ public class PhoneLoginViewModel extends BaseViewModel {
                         .setToken(String.format(AppInstance.get().getString(R.string.cookie_format),
                                 loginInfoModelNew.getUid(), loginInfoModelNew.getToken()));
                 // 执行绑定
-                loginHelper.bind(String.valueOf(loginInfoModelNew.getUid()),
+                loginHelper.login(String.valueOf(loginInfoModelNew.getUid()),
                         loginInfoModelNew.getToken(), this::bindSuccess, this::bindFailure);
             }
 
@@ -85,15 +86,15 @@ public class PhoneLoginViewModel extends BaseViewModel {
                 if (loginError.a() == 20000) {
                     errorMsg = "当前账号已被封，请前往喜马拉雅App联系客服处理";
                 }
-                bindResultLiveData.postValue(Resource.error(errorMsg));
+                loginResultLiveData.postValue(Resource.error(errorMsg));
             }
 
             private void bindSuccess() {
-                bindResultLiveData.postValue(Resource.complete());
+                loginResultLiveData.postValue(Resource.complete());
             }
 
             private void bindFailure() {
-                bindResultLiveData.postValue(Resource.failed());
+                loginResultLiveData.postValue(Resource.failed());
             }
 
             @Override

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.application.extra.ExtraManager;
+import com.jaltalor.app.smarttv.application.extra.TokenManager;
 import com.jaltalor.app.smarttv.converter.AlbumPlayable;
 import com.jaltalor.app.smarttv.converter.ListConverter;
 import com.jaltalor.app.smarttv.converter.TrackPlayable;
@@ -147,9 +147,9 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
     private void playAlbum(Album album, String albumId, long positionParam) {
         String albumLongId = String.valueOf(album.getId());
-        ExtraManager.getInstance().request(this, new ExtraManager.Callback() {
+        TokenManager.getInstance().fetchAccessToken(this, new TokenManager.TokenCallback() {
             @Override
-            public void onSuccess(String albumName) {
+            public void onToken(String albumName) {
                 Observable.create(aVoid -> "")
                         .flatMap(s -> getLastPlayPageIndex(albumId, albumLongId, s))
                         .flatMap(currentPage -> loadTrackPageWithPayInfo(album, albumLongId, albumName, (Integer) currentPage))
@@ -237,7 +237,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError2(Exception e) {
                 result.postValue(Resource.success(true));
             }
         });

@@ -14,7 +14,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.AccessTokenRefresher;
 import com.jaltalor.app.smarttv.model.net.viewmodel.PayAlbumViewModel;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.playlist.AlbumPlaylistLoader;
-import com.jaltalor.app.smarttv.playlist.RecommendPlaylistLoader;
+import com.jaltalor.app.smarttv.playlist.KeyAlbumPlaylistLoader;
 import com.jaltalor.app.smarttv.playlist.TrackPlaylistLoader;
 import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
@@ -130,7 +130,7 @@ public class PlaySourceResolver {
     public static void init(Context context) {
         PlaylistLoader.Factory.registerLoader(1, TrackPlaylistLoader.class);
         PlaylistLoader.Factory.registerLoader(6, AlbumPlaylistLoader.class);
-        PlaylistLoader.Factory.registerLoader(12, RecommendPlaylistLoader.class);
+        PlaylistLoader.Factory.registerLoader(12, KeyAlbumPlaylistLoader.class);
 
         PlayerProvider.setFactoryClass(PlayerFactory.class);
         LocalPlayer.setInterceptorClass(PlayInterceptor.class);

@@ -67,7 +67,7 @@ public class UploadListenerImpl implements UploadTriggerListener{
 			}
 
 			@Override
-			public void onError(Exception e) {
+			public void onError2(Exception e) {
 				isUploading = false;
 			}
 		});
