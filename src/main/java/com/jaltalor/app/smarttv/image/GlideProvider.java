@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.jaltalor.app.smarttv.glide.GlideRequests;
 
 public final class GlideProvider {
 

@@ -34,7 +34,7 @@ public class QrCodeUtils {
     int[] pixels = new int[widthAndHeight * widthAndHeight];
     for (int y = 0; y < widthAndHeight; ++y) {
       for (int x = 0; x < widthAndHeight; ++x) {
-        if (matrix.get(y, x)) {
+        if (matrix.get(x, y)) {
           pixels[y * widthAndHeight + x] = 0xff000000;
         } else {
           pixels[y * widthAndHeight + x] = 0xffffffff;

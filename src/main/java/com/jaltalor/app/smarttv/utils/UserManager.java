@@ -239,7 +239,7 @@ public class UserManager {
         // anything else is refreshed.
         AccessToken accessToken = UserManager.getInstance().getAccessToken();
         if (accessToken == null || accessToken.isLoginExpired()) {
-            QRCodeViewModel.checkLoginSuccess(false);
+            QRCodeViewModel.logoutQRCodeLogin2(false);
             UserManager.getInstance().clearUser();
             // Subscribers receive this placeholder string as the token rather than an error.
             return toTokenObservable("null_observable_string");

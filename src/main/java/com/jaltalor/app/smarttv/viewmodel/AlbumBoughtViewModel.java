@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
-import com.jaltalor.app.smarttv.model.bean.album.PayAlbums;
+import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.model.net.viewmodel.TokenCallback;
@@ -51,19 +51,19 @@ public class AlbumBoughtViewModel extends BaseViewModel {
                         .subscribeOnMainUI(new CommonObserver() {
                             @Override
                             public void onNext(Object o) {
-                                onResult((PayAlbums) o);
+                                onResult((List<Album>) o);
                             }
 
-                            public void onResult(PayAlbums payAlbums) {
-                                // A null response and an empty value list are both reported as an
+                            public void onResult(List<Album> albums) {
+                                // A null response and an empty list are both reported as an
                                 // error with the no-bought-content text, not as an empty success.
-                                if (null == payAlbums || payAlbums.getValues().isEmpty()) {
+                                if (null == albums || albums.isEmpty()) {
                                     boughtAlbums.postValue(Resource.error("还没有已购内容"));
                                     return;
                                 }
-                                List<AlbumItem> items = ListConverter.convert(
+                                List<AlbumItem> items = ListMapper.convertList(
                                         new PayAlbumConverter(),
-                                        payAlbums.getValues());
+                                        albums);
                                 boughtAlbums.postValue(Resource.success(items));
                             }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.AlbumCoverConverter;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCoverResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
@@ -103,7 +103,7 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
                                 iterator.remove();
                             }
                         }
-                        List<AlbumItem> albumItems = ListConverter.convert(
+                        List<AlbumItem> albumItems = ListMapper.convertList(
                                 new AlbumCoverConverter(),
                                 albumCovers);
                         albums.postValue(Resource.success(albumItems));

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubscribeAddOrDelete;
@@ -102,7 +102,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
                                 List<Album> albums = result.getSubscribeAlbums();
                                 // Example: timelines 300, 120 and 250 give 120 as the next cursor.
                                 lastTimeline = findMinTimeline(albums);
-                                albumsLiveData.postValue(Resource.success(ListConverter.convert(
+                                albumsLiveData.postValue(Resource.success(ListMapper.convertList(
                                         new PayAlbumConverter(),
                                         albums)));
                             }

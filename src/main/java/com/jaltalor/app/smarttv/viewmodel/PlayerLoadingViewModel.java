@@ -9,9 +9,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.application.extra.TokenManager;
-import com.jaltalor.app.smarttv.converter.AlbumPlayable;
-import com.jaltalor.app.smarttv.converter.ListConverter;
-import com.jaltalor.app.smarttv.converter.TrackPlayable;
+import com.jaltalor.app.smarttv.utils.convert.AlbumTrackConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
+import com.jaltalor.app.smarttv.utils.convert.TrackPlayableConverter;
 import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
@@ -329,8 +329,8 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
         // Paid albums keep every track; free albums drop tracks marked for VIP-first listening.
         ArrayList arrayList = isPaidAlbum ?
-                ListConverter.convert(new AlbumPlayable(album), trackPage.getTracks())
-                : ListConverter.convert(new TrackPlayable(), removeVipTracks(tracks));
+                ListMapper.convertList(new AlbumTrackConverter(album), trackPage.getTracks())
+                : ListMapper.convertList(new TrackPlayableConverter(), removeVipTracks(tracks));
         LocalPlayer.getInstance().setPlaylist(arrayList, new PlayerExtra(album, playlistPage, albumLongId, (byte) pageId));
         LocalPlayer.getInstance().setCurrentIndex(index);
         LocalPlayer.getInstance().setPlaybackMode(PlaybackMode.NORMAL);

@@ -11,7 +11,7 @@ import com.jaltalor.app.smarttv.model.bean.album.AlbumPage;
 import com.jaltalor.app.smarttv.model.bean.rank.SideTabCategory;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
 import com.jaltalor.app.smarttv.ui.adapter.item.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
@@ -95,7 +95,7 @@ public class RankViewModel extends BaseViewModel {
                         }
                         currentPage = albumPage.getCurrentPage();
                         totalPage = albumPage.getTotalPage();
-                        List<AlbumItem> albumList = ListConverter.convert(new PayAlbumConverter(),
+                        List<AlbumItem> albumList = ListMapper.convertList(new PayAlbumConverter(),
                                 albumPage.getAlbums());
                         rankLiveData.postValue(Resource.success(albumList));
                     }

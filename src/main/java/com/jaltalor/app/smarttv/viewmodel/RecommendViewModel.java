@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.converter.BannerMapper;
 import com.jaltalor.app.smarttv.converter.ChipImageMapper;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.HotspotScenes;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
@@ -129,7 +129,7 @@ public class RecommendViewModel extends BaseViewModel {
             BannerActionItem ad = buildAdAction(store);
             BannerActionItem recommend = buildLeftRecommendAction(store);
             list.add(new BannerGroupItem(
-                    ListConverter.convert(new BannerMapper(), top.getBannerList()), ad,
+                    ListMapper.convertList(new BannerMapper(), top.getBannerList()), ad,
                     recommend, title[0]
             ));
         }
@@ -440,12 +440,12 @@ public class RecommendViewModel extends BaseViewModel {
     }
 
     private static void addChipListItem(List list, ChipImageBean[] beans, int i) {
-        ArrayList chips = ListConverter.convert(new ChipImageMapper(), Arrays.asList(beans));
+        ArrayList chips = ListMapper.convertList(new ChipImageMapper(), Arrays.asList(beans));
         list.add(new ChipListItem(chips));
     }
 
     private static void addChipGridItem(List list, ChipImageBean[] beans, int i) {
-        ArrayList chips = ListConverter.convert(new ChipImageMapper(), Arrays.asList(beans));
+        ArrayList chips = ListMapper.convertList(new ChipImageMapper(), Arrays.asList(beans));
         list.add(new ChipGridItem(chips));
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.AlbumMapper;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.PayAlbumMapper;
 import com.jaltalor.app.smarttv.converter.SideTabMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
@@ -66,7 +66,7 @@ public class SubjectViewModel extends BaseViewModel {
                             categoryResult.postValue(Resource.error("暂无数据"));
                             return;
                         }
-                        ArrayList list = ListConverter.convert(new SideTabMapper(), categories);
+                        ArrayList list = ListMapper.convertList(new SideTabMapper(), categories);
                         // The title falls back to an empty string when the parent category is
                         // missing.
                         String title = parentCategory == null ? "" : parentCategory.getName();
@@ -110,11 +110,11 @@ public class SubjectViewModel extends BaseViewModel {
                         // other type is posted as a success with an empty list.
                         if(type == 1 || type == 6){
                             if(!ListUtils.isEmpty(entity.getAlbums())){
-                                list.addAll(ListConverter.convert(new AlbumMapper(),entity.getAlbums()));
+                                list.addAll(ListMapper.convertList(new AlbumMapper(),entity.getAlbums()));
                             }
                         }else if(type == 2){//付费
                             if(!ListUtils.isEmpty(entity.getPayAlbums())){
-                                list.addAll(ListConverter.convert(new PayAlbumMapper(),entity.getPayAlbums()));
+                                list.addAll(ListMapper.convertList(new PayAlbumMapper(),entity.getPayAlbums()));
                             }
                         }
 

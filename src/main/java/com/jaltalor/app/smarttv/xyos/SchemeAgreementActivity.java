@@ -192,9 +192,10 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
                 Playable currentPlayable;
                 currentPlayable = LocalPlayer.getInstance().getCurrentPlayable();
                 if (currentPlayable != null) {
-                    // Types 1, 13 and 12 return without calling finishScheme; 14 and unknown types
-                    // call it here; 6 breaks and gets it after the switch.
-                    switch (currentPlayable.getType()) {
+                    // The playlist type picks the player. Types 1, 13 and 12 return without calling
+                    // finishScheme; 14 and unknown types call it here; 6 breaks and gets it after
+                    // the switch.
+                    switch (LocalPlayer.getInstance().getPlaylistType()) {
                         case 1:
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, AlbumPlayerActivity.class);
                             return;

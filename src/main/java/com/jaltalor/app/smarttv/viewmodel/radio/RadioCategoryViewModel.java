@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.mapper.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.mapper.LocalRadioMapper;
 import com.jaltalor.app.smarttv.mapper.RadioItemMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
@@ -105,7 +105,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
                         // one leaves them unchanged.
                         currentPage = radioPage.getCurrentPage();
                         totalPage = radioPage.getTotalPage();
-                        ArrayList<AlbumItem> items = ListConverter.convert(new RadioItemMapper(), radioPage.getRadios());
+                        ArrayList<AlbumItem> items = ListMapper.convertList(new RadioItemMapper(), radioPage.getRadios());
                         radiosLiveData.postValue(Resource.success(items));
                     }
 
@@ -204,7 +204,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
                         RadioResult.RadioPage radioPage = radioResult.getRadioPage();
                         currentPage = radioPage.getCurrentPage();
                         totalPage = radioPage.getTotalPage();
-                        ArrayList<AlbumItem> items = ListConverter.convert(new RadioItemMapper(), radioPage.getRadios());
+                        ArrayList<AlbumItem> items = ListMapper.convertList(new RadioItemMapper(), radioPage.getRadios());
                         radiosLiveData.postValue(Resource.success(items));
                     }
                 })
@@ -230,7 +230,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
                     }
 
                     public void handleRadioList(List<RadioResult.Radio> radios) {
-                        ArrayList<AlbumItem> items = ListConverter.convert(new RadioItemMapper(), radios);
+                        ArrayList<AlbumItem> items = ListMapper.convertList(new RadioItemMapper(), radios);
                         radiosLiveData.postValue(Resource.success(items));
                     }
                 })
@@ -245,7 +245,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
         if (ListUtils.isEmpty(radioList)) {
             return new ArrayList<>();
         }
-        return ListConverter.convert(new LocalRadioMapper(), radioList);
+        return ListMapper.convertList(new LocalRadioMapper(), radioList);
     }
 
     /**

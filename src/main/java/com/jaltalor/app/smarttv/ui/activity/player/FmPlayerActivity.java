@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.RadioPlayableFactory;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivcityMusicPlayBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -265,7 +265,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             Playable playable = RadioPlayableFactory.fromRadio(radio);
             playableList.add(playable);
         } else {
-            playableList = ListConverter.convert(new RadioPlayableFactory(radio.getRadioPlayCount()), schedules);
+            playableList = ListMapper.convertList(new RadioPlayableFactory(radio.getRadioPlayCount()), schedules);
         }
 
         int index = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.TrackConverter;
 import com.jaltalor.app.smarttv.databinding.ActivcityHotspotSencesPlayerBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
@@ -93,7 +93,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         }
 
         enableProgressUpdates();
-        ArrayList<Playable> playList = ListConverter.convert(new TrackConverter(), trackList);
+        ArrayList<Playable> playList = ListMapper.convertList(new TrackConverter(), trackList);
         // The channel id and type 15 are stored so that a later launch without ids can resume
         // through the getPlaylistType check.
         PlayerExtra extra = new PlayerExtra(null, null, channelId, (byte) 15);

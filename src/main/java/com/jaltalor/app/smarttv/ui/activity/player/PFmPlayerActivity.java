@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.ui.activity.player;
 import android.content.Intent;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.TrackConverter;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivcityMusicPlayBinding;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyAlbumBean;
@@ -157,7 +157,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
                 PlaylistPage playlistPage = new PlaylistPage(Integer.MAX_VALUE, Integer.MAX_VALUE)
                         .setStartPageIndex(1).setEndPageIndex(1)
                         .setPageId(12, channelId);
-                ArrayList<Playable> playList = ListConverter.convert(new TrackConverter(), dataBean.getTracks());
+                ArrayList<Playable> playList = ListMapper.convertList(new TrackConverter(), dataBean.getTracks());
                 PlayerExtra extra = new PlayerExtra(null, playlistPage, channelId, (byte) 12);
                 player2.setPlaylist(playList, extra);
                 // A newly loaded channel always starts from its first track.

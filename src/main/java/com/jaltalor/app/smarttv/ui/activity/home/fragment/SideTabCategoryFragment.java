@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.SideTabCategoryConverter;
 import com.jaltalor.app.smarttv.databinding.FragmentSideTabCategoryBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
@@ -261,7 +261,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
             return;
         }
         getLoadingHelper().showContent();
-        ArrayList<SideTabCategory> converted = ListConverter.convert(new SideTabCategoryConverter(), categories);
+        ArrayList<SideTabCategory> converted = ListMapper.convertList(new SideTabCategoryConverter(), categories);
         sideTabAdapter.setNewData(converted);
         //默认选中第一个选项
         if (binding.recyclerSideTab.getLayoutManager() != null) {
