@@ -42,7 +42,7 @@ import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.AlbumCollectViewModel;
 import com.jaltalor.app.smarttv.viewmodel.AlbumPlayerViewModel;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -435,13 +435,13 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         // shown. The login check comes first.
         if (AlbumVipUtils.isVipAlbum(album)) {
             if(!UserSession.isLoggedIn()){
-                XyosAgent.notifyAccountRequired();
+                XyOsPlayImpl.sendPayContentError();
                 AppNavigator.startLogin(this);
                 return;
             }
             if(!UserSession.isVip()){
                 ToastUtils.show(getResources().getString(R.string.unvip));
-                XyosAgent.notifyAccountRequired();
+                XyOsPlayImpl.sendPayContentError();
                 AppNavigator.startVip(this);
                 return;
             }
@@ -648,7 +648,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         }
 
         if (!UserSession.isLoggedIn()) {
-            XyosAgent.notifyAccountRequired();
+            XyOsPlayImpl.sendPayContentError();
             ToastUtils.showRes(R.string.login_first);
             AppNavigator.startLogin(this);
             return;
@@ -667,7 +667,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
 
     private boolean checkNetwork() {
         if (!NetworkUtils.isConnected(this)) {
-            XyosAgent.notifyNetworkError();
+            XyOsPlayImpl.sendNetworkError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return false;
         }

@@ -25,9 +25,9 @@ import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
-import com.jaltalor.app.smarttv.xyos.XyosInterceptor;
-import com.jaltalor.app.smarttv.xyos.XyosRouter;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
+import com.jaltalor.app.smarttv.xyos.RadioActionCheckerImpl;
+import com.jaltalor.app.smarttv.xyos.XiaoyaOsHolderImpl;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -119,7 +119,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
 
     @Override
     public boolean onIntent(String query, String keyword) {
-        if (XyosInterceptor.getInstance().shouldIntercept(query)) {
+        if (RadioActionCheckerImpl.getInstance().isRadioAction(query)) {
             ToastUtils.show(getString(R.string.toast_xy_os));
             closePage(false);
             return true;
@@ -136,7 +136,7 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
             ToastUtils.show(errorTips);
             return;
         }
-        if (!XyosRouter.route(this, nluResult)) {
+        if (!XiaoyaOsHolderImpl.matchNluEntity(this, nluResult)) {
             ToastUtils.show(errorTips);
         }
         closePage(true);
@@ -150,9 +150,9 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
         boolean isNetworkError = errorNetwork.equals(message);
         //请求错误时，上报小雅OS统计
         if (isNetworkError) {
-            XyosAgent.reportNetworkError();
+            XyOsPlayImpl.sendNetworkError();
         } else {
-            XyosAgent.reportUnderstandError();
+            XyOsPlayImpl.sendNluContentNull();
         }
         ToastUtils.show(!isNetworkError ? "抱歉，没能理解您说的意思，您可以尝试其它说法" : errorNetwork);
         closePage(true);
@@ -168,13 +168,13 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
                 // intent.
                 if (LocalPlayer.getInstance().getCurrentIndex() == LocalPlayer.getInstance().getPlaylistSize() - 1) {
                     //最后一条，上报小雅OS统计
-                    XyosAgent.reportNoNext(keyword);
+                    XyOsPlayImpl.sendNextListBottom(keyword);
                 }
                 break;
             case 1:
                 if (LocalPlayer.getInstance().getCurrentIndex() == 0) {
                     //第一条，上报小雅OS统计
-                    XyosAgent.reportNoPrevious(keyword);
+                    XyOsPlayImpl.sendPreTop(keyword);
                 }
                 break;
             default:

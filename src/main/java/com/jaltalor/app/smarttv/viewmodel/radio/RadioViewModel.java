@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.cache.RadioCache;
+import com.jaltalor.app.smarttv.radio.AppCache;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
@@ -38,8 +38,8 @@ public class RadioViewModel extends BaseViewModel {
      * A non-empty cache is served without a request. An empty cache triggers a fresh fetch.
      */
     public void loadCategories() {
-        if (!ListUtils.isEmpty(RadioCache.getInstance().getCategories())) {
-            categoriesLiveData.postValue(Resource.success(RadioCache.getInstance().getCategories()));
+        if (!ListUtils.isEmpty(AppCache.getInstance().getCategories())) {
+            categoriesLiveData.postValue(Resource.success(AppCache.getInstance().getCategories()));
             return;
         }
 
@@ -65,7 +65,7 @@ public class RadioViewModel extends BaseViewModel {
                         // The cache is only filled on success, so after a failure the next call
                         // asks the server again. The cache is written before observers are
                         // notified.
-                        RadioCache.getInstance().setCategories(vo.getRadioCategories());
+                        AppCache.getInstance().setCategories(vo.getRadioCategories());
                         categoriesLiveData.postValue(Resource.success(vo.getRadioCategories()));
                     }
                 })

@@ -31,7 +31,7 @@ import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
@@ -622,7 +622,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                     // open.
                     if (!NetworkUtils.isConnected(BasePlayerActivity.this)) {
                         ToastUtils.show(getResources().getString(R.string.check_net));
-                        XyosAgent.notifyNetworkError();
+                        XyOsPlayImpl.sendNetworkError();
                         return;
                     }
                     Playable playable = player.getPlaylist().get(i);

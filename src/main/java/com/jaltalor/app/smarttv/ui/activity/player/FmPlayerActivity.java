@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.utils.CountFormatter;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.viewmodel.radio.RadioPlayerViewModel;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
@@ -99,7 +99,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             // stay off.
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(getResources().getString(R.string.check_net));
-                XyosAgent.onRequestFailed();
+                XyOsPlayImpl.sendPlayError();
                 return;
             }
 
@@ -161,7 +161,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
     public boolean isIndexBlocked(int index) {
         // Offline blocks every index change, with a toast and an XyosAgent failure report.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }

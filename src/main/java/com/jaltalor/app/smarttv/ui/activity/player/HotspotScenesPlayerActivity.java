@@ -16,7 +16,7 @@ import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.viewmodel.SceneRequest;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -74,7 +74,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     private void loadScenes() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(getResources().getString(R.string.check_net));
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             return;
         }
         // Reused across reloads; the page size is set again before each load.
@@ -121,7 +121,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     @Override
     public boolean isIndexBlocked(int index) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }

@@ -17,7 +17,7 @@ import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
@@ -118,7 +118,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     @Override
     public boolean isIndexBlocked(int index) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }
@@ -175,7 +175,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
             channelViewModel.loadChannels(DeviceIdUtil.get(AppInstance.get()).deviceId());
         else {
             ToastUtils.show(getResources().getString(R.string.check_net));
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
         }
     }
 

@@ -12,7 +12,7 @@ import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.viewmodel.PlayerLoadingViewModel;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 
 /**
  * <p>描述：播放器初始化加载页面</p>
@@ -51,7 +51,7 @@ public class PlayerLoadingActivity
         // XyosAgent report.
         if (result != null && result.isError()) {
             ToastUtils.show(result.getMessage());
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             loadingView().setErrorMessage(result.getMessage());
             loadingView().showError();
         } else if (result != null && result.isSuccess()) {

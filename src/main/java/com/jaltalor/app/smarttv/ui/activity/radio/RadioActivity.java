@@ -24,7 +24,7 @@ import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.viewmodel.radio.RadioViewModel;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.utils.Logger;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
         } else {
             getLoadingHelper().showError();
             ToastUtils.show(getResources().getString(R.string.check_net));
-            XyosAgent.reportFailure();
+            XyOsPlayImpl.sendPlayError();
         }
     }
 

@@ -47,7 +47,7 @@ import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.convert.AlbumTrackConverter;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.EventBus;
-import com.jaltalor.app.smarttv.xyos.PlayStateReporter;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.listener.SimplePlayerListener;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
@@ -243,14 +243,14 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             //记录当前播放位置
             playIndex = player.getCurrentIndex();
             if (!NetworkUtils.isConnected(this)) {
-                PlayStateReporter.sendNetworkError();
+                XyOsPlayImpl.sendNetworkError();
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
                 return;
             }
             checkLightAndLock();
         } else {
             if (!NetworkUtils.isConnected(this)) {
-                PlayStateReporter.sendNetworkError();
+                XyOsPlayImpl.sendNetworkError();
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
                 getLoadingHelper().showNoNetwork();
                 return;
@@ -460,7 +460,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
 
     private boolean seekBy(int position) {
         if (!NetworkUtils.isConnected(this)) {
-            PlayStateReporter.sendNetworkError();
+            XyOsPlayImpl.sendNetworkError();
             ToastUtils.showToast(getResources().getString(R.string.check_net));
             return true;
         }
@@ -747,7 +747,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             ToastUtils.showToast(getResources().getString(R.string.login_first));
             // Set before going to login; onResume clears it on return.
             PayStateManager.getInstance().setIdPaying(true);
-            PlayStateReporter.sendPayContentError();
+            XyOsPlayImpl.sendPayContentError();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             // playIndex must be a valid index into the player playlist. When it is already the
@@ -769,7 +769,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                 if (AlbumVipUtils.isVipType(trackAdapter.getAlbumType())) {
                     //非vip用户
                     ToastUtils.showToast(getResources().getString(R.string.unvip));
-                    PlayStateReporter.sendPayContentError();
+                    XyOsPlayImpl.sendPayContentError();
                     startActivity(new Intent(this, VipActivity.class));
                 } else {
                     checkPurchase(false);
@@ -887,7 +887,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                     player.playAt(playIndex);
                 }
             } else {
-                PlayStateReporter.sendPayContentError();
+                XyOsPlayImpl.sendPayContentError();
                 showBuyDialog();
             }
         } else {
