@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubscribeAddOrDelete;
@@ -18,7 +18,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.model.net.viewmodel.TokenCallback;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.MessageHub;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.rxcore.Observer;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.Subscription;
@@ -102,7 +102,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
                                 List<Album> albums = result.getSubscribeAlbums();
                                 // Example: timelines 300, 120 and 250 give 120 as the next cursor.
                                 lastTimeline = findMinTimeline(albums);
-                                albumsLiveData.postValue(Resource.success(ListConverter.convert(
+                                albumsLiveData.postValue(Resource.success(ListMapper.convertList(
                                         new PayAlbumConverter(),
                                         albums)));
                             }
@@ -212,7 +212,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
                                 // albumId.
                                 subscribeStateLiveData.postValue(Resource.success(Pair.create(albumId, optType == 1)));
                                 if (!subscribeAddOrDelete.hasSuccess()) return;
-                                MessageHub.EventBus.getInstance().post(
+                                EventBus.getInstance().post(
                                         5,
                                         new RxMessage(optType, albumId));
                             }

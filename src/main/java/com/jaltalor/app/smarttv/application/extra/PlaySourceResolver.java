@@ -14,14 +14,13 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.AccessTokenRefresher;
 import com.jaltalor.app.smarttv.model.net.viewmodel.PayAlbumViewModel;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.playlist.AlbumPlaylistLoader;
-import com.jaltalor.app.smarttv.playlist.RecommendPlaylistLoader;
+import com.jaltalor.app.smarttv.playlist.KeyAlbumPlaylistLoader;
 import com.jaltalor.app.smarttv.playlist.TrackPlaylistLoader;
 import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
-import com.jaltalor.app.smarttv.utils.NetworkUtils2;
+import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.bus.EmptyEvent;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
@@ -131,7 +130,7 @@ public class PlaySourceResolver {
     public static void init(Context context) {
         PlaylistLoader.Factory.registerLoader(1, TrackPlaylistLoader.class);
         PlaylistLoader.Factory.registerLoader(6, AlbumPlaylistLoader.class);
-        PlaylistLoader.Factory.registerLoader(12, RecommendPlaylistLoader.class);
+        PlaylistLoader.Factory.registerLoader(12, KeyAlbumPlaylistLoader.class);
 
         PlayerProvider.setFactoryClass(PlayerFactory.class);
         LocalPlayer.setInterceptorClass(PlayInterceptor.class);
@@ -148,7 +147,7 @@ public class PlaySourceResolver {
                     // Error -202002 is only logged. Other errors report a play error and show a
                     // toast when online, or report a network error when offline.
                     if (-202002 != what) {
-                        if (NetworkUtils2.isConnected(AppInstance.get())) {
+                        if (NetworkUtils.isConnected(AppInstance.get())) {
                             XyOsPlayImpl.sendPlayError();
                             ToastUtils.showToast("播放出错了，请检查当前网络环境");
                         } else {
@@ -200,14 +199,14 @@ public class PlaySourceResolver {
                         }
                     }
                     album.setAlbumPaid(false);
-                    EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                    EventBus.getDefault().post(9, EventBus.EMPTY);
                 } else if (AlbumVipUtils.isVipAlbum(album) && UserManager.isVipValid()) {//VIP有效期内，更改标志
                     for (Playable track : list) {
                         if (track.getType() == 4097) {
                             track.setType(4100);
                         }
                     }
-                    EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                    EventBus.getDefault().post(9, EventBus.EMPTY);
                 } else if (!AlbumVipUtils.isPaidAlbum(album)) {//不满足付费标志，直接返回
                     Logger.d("GetPlaySource", "updatePlayList() checkPriceTypeDetailIsNull", GsonHelper.toJson(album), !AlbumVipUtils.isPaidAlbum(album));
                 } else if (((AlbumPriceTypeDetail) album.getPriceTypeInfos().get(0)).getPriceType() == 1) {//单集付费，逐集检查购买
@@ -218,7 +217,7 @@ public class PlaySourceResolver {
             }
 
             private void sendUpdate(List<? extends Playable> result) {
-                EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                EventBus.getDefault().post(9, EventBus.EMPTY);
             }
 
             // A null result changes nothing and posts no event. Only 4097 tracks move to 4096, so
@@ -233,7 +232,7 @@ public class PlaySourceResolver {
                         track.setType(bought.isHasBought() ? 4096 : 4097);
                     }
                 }
-                EventBus.getDefault().post(9, EmptyEvent.INSTANCE);
+                EventBus.getDefault().post(9, EventBus.EMPTY);
             }
         });
     }
@@ -246,7 +245,7 @@ public class PlaySourceResolver {
             // is connected, and otherwise abort with 1.
             if (playable.getType() == 0 || playable.getType() == 8192 ||
                     (playable.getUrl() != null && playable.getUrl().startsWith("http"))) {
-                if (NetworkUtils2.isConnected(AppInstance.get())) {
+                if (NetworkUtils.isConnected(AppInstance.get())) {
                     callback.proceed(playable);
                 } else {
                     XyOsPlayImpl.sendNetworkError();

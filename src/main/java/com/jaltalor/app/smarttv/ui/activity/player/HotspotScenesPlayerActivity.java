@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.TrackConverter;
 import com.jaltalor.app.smarttv.databinding.ActivcityHotspotSencesPlayerBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.TrackIndexFinder;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.EventBus;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.viewmodel.SceneRequest;
 import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
 import com.jaltalor.app.smarttv.ui.module.player.BasePlayerActivity;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListenerAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -75,7 +75,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     private void loadScenes() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(getResources().getString(R.string.check_net));
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             return;
         }
         // Reused across reloads; the page size is set again before each load.
@@ -94,7 +94,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         }
 
         enableProgressUpdates();
-        ArrayList<Playable> playList = ListConverter.convert(new TrackConverter(), trackList);
+        ArrayList<Playable> playList = ListMapper.convertList(new TrackConverter(), trackList);
         // The channel id and type 15 are stored so that a later launch without ids can resume
         // through the getPlaylistType check.
         PlayerExtra extra = new PlayerExtra(null, null, channelId, (byte) 15);
@@ -122,7 +122,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     @Override
     public boolean isPlayIntercepted(int index) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }
