@@ -94,10 +94,11 @@ final class AccountRoutes {
         s.on("GET", "profile/user_info", true, r -> profile(user(r, "access_token")));
 
         // QR-code sign-in and device-linked sign-in
+        // every caller decodes the answer's qrCode as a PNG, whatever need_qr_img says
         s.on("POST", "login_pay_qrcode/create_qrcode", true, r -> newQrCode(r.need("action"), r.str("pay_info"),
-                !Boolean.parseBoolean(r.str("is_login")), Boolean.parseBoolean(r.str("need_qr_img"))));
+                !Boolean.parseBoolean(r.str("is_login"))));
         s.on("POST", "deviceQrCode/createQrCode", true, r -> newQrCode(r.need("action"), r.str("payInfo"),
-                !Boolean.parseBoolean(r.str("isLogin")), true));
+                !Boolean.parseBoolean(r.str("isLogin"))));
         s.on("GET", "login_pay_qrcode/get_qrcode_status", true, r -> {
             JsonObject qr = qrCodes.get(r.need("sid"));
             if (qr == null || qr.get("created").getAsLong() + QR_MILLIS < System.currentTimeMillis()) return obj("code", 41001, "msg", "二维码已失效");
@@ -143,24 +144,30 @@ final class AccountRoutes {
 
         // subscriptions and play history
         s.on("GET", "subscribe/get_albums_by_uid", true, r -> {
-            long uid = user(r, "access_token");
-            List<JsonObject> list = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : subscriptions(uid).entrySet()) {
+            // newest first; timeline is the cursor (0: from the newest), offset the page size
+            long uid = user(r, "access_token"), cursor = r.num("timeline", 0);
+            List<Map.Entry<Long, Long>> subs = new ArrayList<>(subscriptions(uid).entrySet());
+            subs.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            JsonArray out = new JsonArray();
+            int total = 0;
+            for (Map.Entry<Long, Long> e : subs) {
                 JsonObject album = content.album(e.getKey());
-                if (Boolean.parseBoolean(r.str("contains_paid")) || !album.get("is_paid").getAsBoolean()) {
-                    album.addProperty("subscribed_at", e.getValue());
-                    list.add(album);
+                if (!Boolean.parseBoolean(r.str("contains_paid")) && album.get("is_paid").getAsBoolean()) continue;
+                total++;
+                if ((cursor <= 0 || e.getValue() < cursor) && out.size() < Math.max(1, r.num("offset", 20))) {
+                    album.addProperty("timeline", e.getValue());
+                    out.add(album);
                 }
             }
-            JsonArray out = new JsonArray();
-            list.subList((int) Math.min(list.size(), Math.max(0, r.num("offset", 0))), list.size()).forEach(out::add);
-            return obj("uid", uid, "total_count", list.size(), "subscribe_albums", out);
+            return obj("uid", uid, "total_count", total, "subscribe_albums", out);
         });
         s.on("POST", "subscribe/add_or_delete", true, r -> {
             long uid = user(r, "access_token"), album = content.album(parse(r.need("album_id"))).get("id").getAsLong();
             boolean add = r.num("operation_type", 1) == 1;
-            if (add) subscriptions(uid).put(album, System.currentTimeMillis());
-            else subscriptions(uid).remove(album);
+            LinkedHashMap<Long, Long> subs = subscriptions(uid);
+            // each subscription's timeline is unique, so the cursor never skips one
+            if (add) subs.put(album, Math.max(System.currentTimeMillis(), subs.values().stream().mapToLong(Long::longValue).max().orElse(0) + 1));
+            else subs.remove(album);
             return obj("code", 10000, "msg", "success", "album_id", album, "subscribed", add);
         });
         s.on("POST", "subscribe/is_subscribed", true, r -> {
@@ -176,6 +183,7 @@ final class AccountRoutes {
                 JsonObject rec = e.getAsJsonObject();
                 boolean live = rec.has("content_type") && rec.get("content_type").getAsInt() == 2;
                 history.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(live ? "radio-" + str(rec, "radio_id") : "album-" + str(rec, "album_id"), rec);
+                if (live) content.radioPlayed(parse(str(rec, "radio_id")));
                 n++;
             }
             return obj("uploaded", n);
@@ -264,7 +272,7 @@ final class AccountRoutes {
         });
     }
 
-    private JsonObject newQrCode(String action, String payInfo, boolean needLogin, boolean image) {
+    private JsonObject newQrCode(String action, String payInfo, boolean needLogin) {
         String sid = hex(8);
         JsonObject qr = obj("sid", sid, "action", action, "needLogin", needLogin || action.equals("login"), "created", System.currentTimeMillis());
         if (!action.equals("login") && !action.equalsIgnoreCase("report_user_info") && payInfo.trim().startsWith("{")) {
@@ -272,7 +280,7 @@ final class AccountRoutes {
         }
         qrCodes.put(sid, qr);
         String scan = s.baseUrl() + "/stub/scan?qrcode_id=" + sid;
-        return ok(obj("sid", sid, "qrCode", image ? StubServer.qrPng(scan) : null, "expire_seconds", QR_MILLIS / 1000));
+        return ok(obj("sid", sid, "qrCode", StubServer.qrPng(scan), "expire_seconds", QR_MILLIS / 1000));
     }
 
     private JsonArray boughtStatus(StubServer.Req r) {

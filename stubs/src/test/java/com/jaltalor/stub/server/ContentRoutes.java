@@ -20,9 +20,9 @@ import java.util.Map;
 
 /**
  * Stand-in server routes for content: home channels (banners, cards), album categories, albums and
- * their tracks, search and hot words, columns, subjects, one-key listening, the location by IP and
- * live radio. Every list is paged and filtered from the data set; play counts grow with the
- * statistics the app uploads.
+ * their tracks, album charts, search and hot words, columns, subjects, one-key listening, the
+ * location by IP and live radio. Every list is paged and filtered from the data set; play counts
+ * grow with the statistics and live play history the app uploads.
  */
 final class ContentRoutes {
     private static final long T0 = 1700000000000L;
@@ -91,14 +91,17 @@ final class ContentRoutes {
 
         // categories and albums
         s.on("GET", "app_content_category/list", true, r -> {
-            String parent = r.need("categoryId");
+            // an empty id asks for the top categories: those whose parent is not itself a category
+            String parent = r.str("categoryId").trim();
+            List<JsonObject> all = each(data, "categories");
             JsonArray list = new JsonArray();
-            for (JsonObject c : each(data, "categories")) {
-                if (!str(c, "parent").equals(parent)) continue;
-                String id = str(c, "id");
-                boolean children = each(data, "categories").stream().anyMatch(o -> str(o, "parent").equals(id));
-                list.add(obj("id", c.get("id"), "categoryName", str(c, "name"), "categoryType", c.has("type") ? c.get("type") : 0,
-                        "hasSubcategory", children ? 1 : 0, "imgUrl", s.cover("category-" + id), "selectedImgUrl", s.cover("category-" + id + "-on"), "position", list.size()));
+            for (JsonObject c : all) {
+                String id = str(c, "id"), up = str(c, "parent");
+                if (parent.isEmpty() ? all.stream().anyMatch(o -> str(o, "id").equals(up)) : !up.equals(parent)) continue;
+                boolean children = all.stream().anyMatch(o -> str(o, "parent").equals(id)), image = flag(c, "image");
+                list.add(obj("id", c.get("id"), "categoryName", str(c, "name"), "categoryType", 0, "hasSubcategory", children ? 1 : 0,
+                        "imgUrl", image ? s.cover("category-" + id) : null, "selectedImgUrl", image ? s.cover("category-" + id + "-on") : null,
+                        "currentImgUrl", image ? s.cover("category-" + id + "-focus") : null, "position", list.size()));
             }
             return list;
         });
@@ -180,6 +183,11 @@ final class ContentRoutes {
             List<JsonObject> one = new ArrayList<>();
             one.add(track(id));
             return ok(obj("json", trackPage(albums.get(id / 100), one, 1, 1)));
+        });
+        s.on("GET", "ranks/albums", true, r -> {
+            JsonObject rank = find(each(data, "ranks"), "id", r.need("rank_id"), "rank");
+            List<JsonObject> list = byPlays(albumsWhere(false, rank.has("category") ? rank.get("category").getAsInt() : 0));
+            return albumPage(list, r.page(), (int) r.num("count", 20));
         });
         s.on("GET", "columns/browse", true, r -> {
             JsonObject column = find(each(data, "columns"), "id", r.need("id"), "column");
@@ -372,9 +380,13 @@ final class ContentRoutes {
         return list;
     }
 
-    /** The statistics upload counts each play record once. */
+    /** The statistics upload counts each play record once; a live play history record counts for its radio. */
     void played(long trackId) {
         if (trackData(trackId) != null) plays.merge(trackId, 1, Integer::sum);
+    }
+
+    void radioPlayed(long radioId) {
+        for (JsonObject station : each(s.radio, "radios")) if (station.get("id").getAsLong() == radioId) plays.merge(radioId, 1, Integer::sum);
     }
 
     private int plays(long trackId) {
@@ -415,7 +427,7 @@ final class ContentRoutes {
             String id = str(station, "id");
             list.add(obj("id", station.get("id"), "kind", "radio", "radio_name", str(station, "name"), "program_name",
                     station.getAsJsonArray("programs").get(playing(station)).getAsJsonArray().get(2), "cover_url_small", s.cover("radio-" + id),
-                    "cover_url_large", s.cover("radio-" + id), "rate24_aac_url", s.audio("radio-" + id), "rate64_aac_url", s.audio("radio-" + id)));
+                    "cover_url_large", s.cover("radio-" + id), "rate24_aac_url", s.audio("radio-" + id), "rate64_aac_url", s.audio("radio-" + id), "radio_play_count", plays.getOrDefault(station.get("id").getAsLong(), 0)));
         }
         return ok(obj("current_page", r.page(), "total_page", pages(hits.size(), count), "total_count", hits.size(), "radios", list));
     }
