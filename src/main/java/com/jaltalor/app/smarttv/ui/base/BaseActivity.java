@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.CallSuper;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.annotation.CallSuper;
+import android.support.v7.app.AppCompatActivity;
+
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.navigation.ActivityCloser;
-import com.jaltalor.app.smarttv.ui.activity.home.HomeActivity;
-import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
+import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
+import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;
 import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
-import com.jaltalor.app.smarttv.utils.ActivityStack;
 import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.density.DensityAdapter;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
@@ -45,7 +45,7 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends AppCompat
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setTheme(R.style.NormalWindowStyle);
-        ActivityManager.getInstance().register(this);
+        ActivityStack.getInstance().push(this);
         // Inflated with no parent; the root becomes the content view on the next line.
         binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), null, false);
         setContentView(binding.getRoot());
@@ -61,6 +61,10 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends AppCompat
     protected abstract void initData();
 
     protected LoadingHelper getLoadingHelper() {
+        return loadingHelper;
+    }
+
+    protected LoadingHelper loadingLayout() {
         return loadingHelper;
     }
 
@@ -87,8 +91,8 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends AppCompat
     public void onBackPressed() {
         // When this is the only activity on the stack and it is not the home screen,
         // ActivityCloser gets it before the default back handling runs.
-        if (ActivityStack.getInstance().size() == 1) {
-            Activity activity = ActivityStack.getInstance().get(0);
+        if (ActivityStack.getInstance().getSize() == 1) {
+            Activity activity = ActivityStack.getInstance().peek();
             if (!(activity instanceof HomeActivity)) {
                 ActivityCloser.close(activity);
             }
@@ -114,14 +118,14 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends AppCompat
     @Override
     public void onDestroy() {
         clearSubscriptions();
-        ActivityManager.getInstance().unregister(this);
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 
     /**
-     * Only on TV devices and only while the local player is playing; clearKeepScreenOn undoes it.
+     * Only on TV devices and only while the local player is playing; allowScreenOff undoes it.
      */
-    protected void keepScreenOnIfPlaying() {
+    protected void keepScreenOn() {
         if (DeviceUtils.isTvDevice()) {
             if (LocalPlayer.isPlaying()) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -129,7 +133,7 @@ public abstract class BaseActivity<SV extends ViewDataBinding> extends AppCompat
         }
     }
 
-    protected void clearKeepScreenOn() {
+    protected void allowScreenOff() {
         if (DeviceUtils.isTvDevice()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

@@ -8,11 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.Fragment;
 
 import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
@@ -61,7 +62,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
         loadingHelper = new LoadingHelper(this, getContext());
         loadingHelper.init();
         // Delayed by 1000 ms. setUserVisibleHint(false) cancels it if it has not yet run.
-        if (shouldDelayLoad())
+        if (isLazyLoad())
             handler.postDelayed(loadDataRunnable, 1000);
     }
 
@@ -69,8 +70,8 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Exactly one path loads: immediately here, or through the delayed runnable.
-        if (!shouldDelayLoad()) {
-            loadData();
+        if (!isLazyLoad()) {
+            initViews();
         }
     }
 
@@ -102,7 +103,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     Runnable loadDataRunnable = new Runnable() {
         @Override
         public void run() {
-            loadData();
+            initViews();
         }
     };
 
@@ -136,12 +137,12 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
         return rootView;
     }
 
-    public abstract void loadData();
+    public abstract void initViews();
 
     /**
      * @return 是否延迟加载数据
      */
-    public abstract boolean shouldDelayLoad();
+    public abstract boolean isLazyLoad();
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -151,5 +152,13 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     @Override
     public LoadingLayout getLoadingLayout() {
         return null;
+    }
+
+    public LoadingHelper getLoadingHelper() {
+        return loadingHelper;
+    }
+
+    public LoadingHelper loadingLayout() {
+        return loadingHelper;
     }
 }

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelStore;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -13,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
 
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
@@ -31,6 +31,7 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
     protected V binding;
     private LoadingHelper loadingHelper;
     private Handler handler;
+    private final ViewModelStore viewModelStore = new ViewModelStore();
 
     protected final String className = this.getClass().getSimpleName();
 
@@ -80,6 +81,7 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
 
     @Override @CallSuper protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        viewModelStore.clear();
         super.onDestroy();
     }
 
@@ -113,9 +115,10 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
         if (tClass == null)
             return null;
 
-        ViewModelProvider provider = new ViewModelProvider(this);
-        provider.get(tClass);
-        return ViewModelProviders.of(this).get(tClass);
+        // The view models are of the older lifecycle generation, which this activity is no
+        // owner of: they live in a store of their own, cleared in onDestroy.
+        return new ViewModelProvider(viewModelStore,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(tClass);
     }
 
     @CallSuper

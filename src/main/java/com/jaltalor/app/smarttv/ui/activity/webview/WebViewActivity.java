@@ -28,9 +28,9 @@ import com.jaltalor.app.smarttv.databinding.SmarttvActivityWebviewBinding;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
 import com.jaltalor.app.smarttv.model.user.UserInfo2;
 import com.jaltalor.app.smarttv.ui.activity.LoginActivity;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewConfigurator;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewController;
-import com.jaltalor.app.smarttv.ui.activity.webview.controller.WebViewListener;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.BridgedWebViewListener;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.WebViewListener;
+import com.jaltalor.app.smarttv.ui.module.webview.controller.XiaoyaBridgeImpl;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.utils.DeviceUtils2;
 import com.jaltalor.app.smarttv.utils.UserSession;
@@ -83,10 +83,10 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
             }
         });
 
-        WebViewConfigurator configurator = new WebViewConfigurator();
-        configurator.attach(this);
-        controller = new WebViewController(null, configurator);
-        controller.init(this, webView);
+        XiaoyaBridgeImpl configurator = new XiaoyaBridgeImpl();
+        configurator.setActivity(this);
+        controller = new BridgedWebViewListener(null, configurator);
+        controller.onWebViewCreated(this, webView);
 
         webView.addJavascriptInterface(new Object() {
             @SuppressWarnings("unused")

@@ -35,6 +35,12 @@ public class ActivityStack {
         activities.add(activity);
     }
 
+    public void remove(Activity activity) {
+        if (activities != null) {
+            activities.remove(activity);
+        }
+    }
+
     /**
      * Returns the last pushed activity; the list must exist and hold at least one.
      */

@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import common.app.helper.AppHelper;
 
-import tv.client.app.main.data.api.AlbumApi;
-import tv.client.app.main.data.net.ApiFactory;
-import tv.client.app.main.data.request.loader.AlbumDetailLoader;
-import tv.client.app.main.data.request.loader.AlbumTrackLoader;
 import tv.client.app.main.data.request.loader.TrackAlbumResolver;
 import tv.client.app.main.data.request.loader.TrackAlbumSubscriber;
 import tv.client.app.main.ui.module.agreement.AudioAlbumDetailCallback;
@@ -24,10 +20,14 @@ import tv.client.app.main.ui.module.agreement.AudioAlbumSearchSubscriber;
 import tv.client.app.main.ui.module.agreement.AudioAlbumTrackCallback;
 import tv.client.app.main.ui.module.agreement.AudioPaidAlbumsSubscriber;
 import tv.client.app.main.ui.module.agreement.AudioTrackCallback;
-import tv.client.app.main.util.SubscriptionHost;
 
+import com.jaltalor.app.smarttv.model.api.AlbumApi;
+import com.jaltalor.app.smarttv.model.net.viewmodel.TrackPageLoader;
+import com.jaltalor.app.smarttv.model.net.viewmodel.TrackPager;
+import com.jaltalor.app.smarttv.model.service.ApiClient;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.Subscription;
+import com.jaltalor.rxcore.common.SubscriptionEnable;
 import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Handles a URI carrying trackId or albumId. It shows a loading view, starts the matching lookup,
  * and finishes when the URI or both ids are missing.
  */
-public class AudioAgreementActivity extends FragmentActivity implements SubscriptionHost
+public class AudioAgreementActivity extends FragmentActivity implements SubscriptionEnable
 {
     // Entry points used by the request callbacks to reach this activity
     public static void requestAlbumInfo(AudioAgreementActivity audioAgreementActivity, String id)
@@ -155,7 +155,7 @@ public class AudioAgreementActivity extends FragmentActivity implements Subscrip
             long trackIdValue = Long.parseLong(trackId);
             // delay(300L) holds the looked-up album id back before TrackAlbumSubscriber receives
             // it.
-            Subscription subscription = ApiFactory.getInstance().create(AlbumApi.class, "http://api.ximalaya.com/ximalayaos-api/")
+            Subscription subscription = ApiClient.getInstance().createService(AlbumApi.class, "http://api.ximalaya.com/ximalayaos-api/")
                 .getAlbumIDByTrackID(trackIdValue)
                 .delay(300L)
                 .subscribeOnMainUI(new TrackAlbumSubscriber(resolver));
@@ -178,7 +178,7 @@ public class AudioAgreementActivity extends FragmentActivity implements Subscrip
     
     public final void resolveTrackAlbum(String trackId, String albumId)
     {
-        (new AlbumTrackLoader(this, new AudioAlbumTrackCallback(this, trackId))).load(trackId, albumId);
+        new TrackPageLoader(this, new AudioAlbumTrackCallback(this, trackId)).loadTracks(albumId, trackId);
     }
     
     /**
@@ -192,10 +192,8 @@ public class AudioAgreementActivity extends FragmentActivity implements Subscrip
     
     public final void loadAlbumInfo(String albumId)
     {
-        AlbumDetailLoader loader = new AlbumDetailLoader(this, new AudioAlbumDetailCallback(this, albumId));
         // Loading always starts at page 1.
-        loader.page = 1;
-        loader.load(albumId, loader.page, loader.pageSize);
+        new TrackPager(this, new AudioAlbumDetailCallback(this, albumId)).loadPage(1, albumId);
     }
     
     public CompositeSubscription subscriptions;

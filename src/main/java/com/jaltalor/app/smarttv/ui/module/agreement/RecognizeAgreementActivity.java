@@ -19,11 +19,8 @@ import tv.client.app.main.ui.module.agreement.PlayHistoryCancelCallback;
 import tv.client.app.main.ui.module.agreement.PlayHistorySelectCallback;
 import tv.client.app.main.ui.module.agreement.RecognizeKeywordCallback;
 import tv.client.app.main.util.PlayHistoryCallback;
-import tv.client.app.main.util.SubscriptionHost;
-import tv.client.app.main.util.ToastUtil;
 import tv.client.app.main.util.recognize.RecognizeManager;
 import tv.client.app.main.util.recognize.RecognizeSubscriber;
-import tv.client.player.audio.core.service.control.PlaybackManager;
 
 import com.jaltalor.app.smarttv.ui.module.album.LeadNewsActivity;
 import com.jaltalor.app.smarttv.ui.module.album.TransceiverActivity;
@@ -32,9 +29,12 @@ import com.jaltalor.app.smarttv.ui.module.player.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.player.PFmPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.search.SearchActivity;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.Subscription;
+import com.jaltalor.rxcore.common.SubscriptionEnable;
 import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Handles a URI carrying keyword or module. A keyword starts a search, and a module starts a
  * delayed jump. A URI with neither, or no URI at all, finishes the activity.
  */
-public class RecognizeAgreementActivity extends FragmentActivity implements SubscriptionHost
+public class RecognizeAgreementActivity extends FragmentActivity implements SubscriptionEnable
 {
     // Entry point used by the delayed jump task to reach this activity
     public static void dispatchAction(RecognizeAgreementActivity activity, String action)
@@ -212,10 +212,10 @@ public class RecognizeAgreementActivity extends FragmentActivity implements Subs
             startActivity((new Intent(this, HomeActivity.class)));
         }
         else if(action.equals("正在播放")){
-            Playable playable = PlaybackManager.getInstance().getCurrentPlayable();
+            Playable playable = LocalPlayer.getInstance().getCurrentPlayable();
             // With nothing playing, the user sees a toast and the activity closes.
             if (playable == null) {
-                ToastUtil.show("暂无正在播放内容");
+                ToastUtils.showToast("暂无正在播放内容");
                 finish();
                 return;
             }

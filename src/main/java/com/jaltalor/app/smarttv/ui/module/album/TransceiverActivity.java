@@ -5,7 +5,6 @@ import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,28 +14,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import base.common.util.CommonUtils;
-
-import tv.fm.app.core.databinding.ActivityTransceiverBinding;
 import tv.fm.app.core.model.net.loader.RadioCategoryLoader;
-import tv.fm.app.core.ui.base.BaseActivity;
-import tv.fm.app.core.ui.module.radio.fragment.CollectedFragment;
-import tv.fm.app.core.ui.module.radio.fragment.DetailFragment;
-import tv.fm.app.core.ui.module.radio.fragment.LocalFmFragment;
 import tv.fm.app.core.ui.module.radio.RadioRetryListener;
 import tv.fm.app.core.ui.module.radio.TabFocusChangeListener;
 import tv.fm.app.core.ui.module.radio.CategoryLoadCallback;
 import tv.fm.app.core.ui.module.radio.TabSelectedListener;
-import tv.fm.app.core.ui.widget.focus.FocusBorder;
-import tv.fm.app.core.ui.widget.PageStateHelper;
-import tv.fm.app.core.util.ToastUtil;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.model.bean.fm.FmBean;
+import com.jaltalor.app.smarttv.databinding.ActivityRadioBinding;
+import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
+import com.jaltalor.app.smarttv.ui.base.BaseActivity;
+import com.jaltalor.app.smarttv.ui.module.radio.category.RadioCategoryFragment;
+import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.ui.widget.focusborder.AbsFocusBorder;
 import com.jaltalor.app.smarttv.ui.widget.focusborder.ColorFocusBorder;
+import com.jaltalor.app.smarttv.ui.widget.focusborder.FocusBorder;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
+import com.jaltalor.app.smarttv.utils.CommonUtils;
+import com.jaltalor.app.smarttv.utils.NetworkUtils;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.platform.utils.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -44,11 +41,11 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding> {
+public class TransceiverActivity extends BaseActivity<ActivityRadioBinding> {
 
     public List<String> categoryNames;
     public static FocusBorder focusBorder;
-    public List<FmBean.ResultBeanX.ResultBean> radioList;
+    public List<RadioCategoriesResult.RadioCategories> radioList;
     public TextView tabTitleView;
     public View tabView;
     public TextView selectedTabTitle;
@@ -94,8 +91,8 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
     }
 
     @Override
-    public void bindListeners() {
-        getPageStateHelper().setOnRetryListener(new RadioRetryListener(this));
+    public void initViews() {
+        getLoadingHelper().setOnRetryListener(new RadioRetryListener(this));
         initFocusBorder();
         binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
@@ -103,15 +100,15 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
     }
 
     @Override
-    public void connectMq() {
+    public void initData() {
         mqConnector = new RadioCategoryLoader(this, new CategoryLoadCallback(this));
 
-        if (CommonUtils.isNetworkAvailable(this)) {
-            getPageStateHelper().showLoading();
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            getLoadingHelper().showLoading();
             mqConnector.load(DeviceIdUtil.get(this).deviceId());
         } else {
-            getPageStateHelper().showNetError();
-            ToastUtil.show(getResources().getString(R.string.device_disconnect));
+            getLoadingHelper().showNetError();
+            ToastUtils.showToast(getResources().getString(R.string.device_disconnect));
         }
 
     }
@@ -119,15 +116,15 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.v("IntNluTAG", "onNewIntent()", CommonUtils.intentToString(intent));
+        Logger.v("IntNluTAG", "onNewIntent()", CommonUtils.dumpExtras(intent));
 
         if (intent == null) {
             return;
         }
         setIntent(intent);//update intent which can get by getIntent()
 
-        bindListeners();
-        connectMq();
+        initViews();
+        initData();
     }
 
 
@@ -155,23 +152,17 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    LocalFmFragment localFmFragment = new LocalFmFragment();
-                    return localFmFragment;
+                    return RadioCategoryFragment.newLocalInstance();
                 case 1:
-                    CollectedFragment recommendFragment = new CollectedFragment();
-                    return recommendFragment;
+                    return RadioCategoryFragment.newRecordInstance();
                 default:
                     String title = categoryNames.get(position);
-                    List<FmBean.ResultBeanX.ResultBean> radioList = TransceiverActivity.getRadioList(TransceiverActivity.this);
-                    for (FmBean.ResultBeanX.ResultBean resultBean : radioList) {
-                        if (resultBean.getRadio_category_name().equals(title)) {
+                    List<RadioCategoriesResult.RadioCategories> radioList = TransceiverActivity.getRadioList(TransceiverActivity.this);
+                    for (RadioCategoriesResult.RadioCategories resultBean : radioList) {
+                        if (resultBean.getRadioCategoryName().equals(title)) {
                             int categoryId = resultBean.getId();
 
-                            DetailFragment detailFragment = new DetailFragment();
-                            Bundle bundle = new Bundle();
-                            bundle.putInt("categoryId",categoryId);
-                            detailFragment.setArguments(bundle);
-                            fragment = detailFragment;
+                            fragment = RadioCategoryFragment.newInstance(categoryId);
                             break;
                         }
                     }
@@ -187,8 +178,8 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
         }
     }
 
-    public static PageStateHelper getViewModel(TransceiverActivity activity) {
-        return activity.getPageStateHelper();
+    public static LoadingHelper getViewModel(TransceiverActivity activity) {
+        return activity.getLoadingHelper();
     }
 
 
@@ -196,7 +187,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
         activity.applyTabStyle(tab, selected);
     }
 
-    public static void loadCategories(TransceiverActivity activity, List<FmBean.ResultBeanX.ResultBean> radioList) {
+    public static void loadCategories(TransceiverActivity activity, List<RadioCategoriesResult.RadioCategories> radioList) {
         activity.showCategories(radioList);
     }
 
@@ -213,39 +204,40 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
         return b;
     }
 
-    public final void showCategories(List<FmBean.ResultBeanX.ResultBean> radioList) {
+    public final void showCategories(List<RadioCategoriesResult.RadioCategories> radioList) {
         categoryNames = new ArrayList<>();
         categoryNames.add(getResources().getString(R.string.radio_collected));
         categoryNames.add(getResources().getString(R.string.radio_recommend));
         if (radioList != null && radioList.size() > 0) {
             for (int i = 0; i < radioList.size(); i++) {
-                String radioCategoryName = radioList.get(i).getRadio_category_name();
+                String radioCategoryName = radioList.get(i).getRadioCategoryName();
                 if (!TextUtils.isEmpty(radioCategoryName)) {
                     categoryNames.add(radioCategoryName);
                 }
             }
-            for (int i = 0; i < categoryNames.size(); i++) {
-                TvTabLayout.Tab newTab = binding.tabLayout.newTab();
-                newTab.text = categoryNames.get(i);
-                newTab.updateView();
-                binding.tabLayout.addTab(newTab);
-                TvTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
-                if (tab != null) {
-                    String radioCategoryName = categoryNames.get(i);
-                    tabView = LayoutInflater.from(this)
-                            .inflate(R.layout.tabview, null);
-                    tabTitleView = (TextView) tabView.findViewById(R.id.tabview_title);
-                    tabTitleView.setText(radioCategoryName);
-                    tab.customView = tabView;
-                    tab.updateView();
-                }
+        }
+        // The two fixed tabs come whatever the list holds, as their pages do.
+        for (int i = 0; i < categoryNames.size(); i++) {
+            TvTabLayout.Tab newTab = binding.tabLayout.newTab();
+            newTab.text = categoryNames.get(i);
+            newTab.updateView();
+            binding.tabLayout.addTab(newTab);
+            TvTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+            if (tab != null) {
+                String radioCategoryName = categoryNames.get(i);
+                tabView = LayoutInflater.from(this)
+                        .inflate(R.layout.tabview, null);
+                tabTitleView = (TextView) tabView.findViewById(R.id.tabview_title);
+                tabTitleView.setText(radioCategoryName);
+                tab.customView = tabView;
+                tab.updateView();
             }
         }
 
         binding.tabLayout.requestFocus();//request focus on tab layout after tabs are constructed
         binding.viewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager(), categoryNames));
 
-        getPageStateHelper().showContent();
+        getLoadingHelper().showContent();
 
         binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
     }
@@ -273,12 +265,12 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
     }
 
 
-    public static List<FmBean.ResultBeanX.ResultBean> setRadioList(TransceiverActivity transiverActivity, List<FmBean.ResultBeanX.ResultBean> radioList) {
+    public static List<RadioCategoriesResult.RadioCategories> setRadioList(TransceiverActivity transiverActivity, List<RadioCategoriesResult.RadioCategories> radioList) {
         transiverActivity.radioList = radioList;
         return radioList;
     }
 
-    public static List<FmBean.ResultBeanX.ResultBean> getRadioList(TransceiverActivity transiverActivity) {
+    public static List<RadioCategoriesResult.RadioCategories> getRadioList(TransceiverActivity transiverActivity) {
         return transiverActivity.radioList;
     }
 

@@ -27,9 +27,10 @@ import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LoginViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
+import com.jaltalor.app.smarttv.ui.module.login.mq.MQLiveData;
 import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.ui.module.user.UserInfoActivity;
-import com.jaltalor.app.smarttv.ui.module.webview.WebViewActivity;
+import com.jaltalor.app.smarttv.ui.activity.webview.WebViewActivity;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.DensityUtils;
 import com.jaltalor.app.smarttv.utils.ErrorMessageUtils;
@@ -58,6 +59,7 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
     private Subscription countdownSubscription;
     private String phoneNumber;
     private QRCodeViewModel qrCodeViewModel;
+    private com.jaltalor.app.smarttv.ui.module.login.mq.QRCodeViewModel mqViewModel;
     private KeypadLayout qrCodeHelper;
     /**
      * Counts left presses that reach the agreement text's movement method since it last gained
@@ -112,6 +114,16 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
         qrCodeViewModel = ViewModelProviders.of(this).get(QRCodeViewModel.class);
         qrCodeViewModel.getLoginSuccessData().observe(this, this::handleLoginResult);
         qrCodeViewModel.getQrCodeData().observe(this, this::handleQrCodeResult);
+        // The same login can also come pushed by the broker, for the QR code the push view model
+        // creates with its nonce.
+        mqViewModel = ViewModelProviders.of(this).get(com.jaltalor.app.smarttv.ui.module.login.mq.QRCodeViewModel.class);
+        mqViewModel.getLoginStatus().observe(this, this::handleLoginResult);
+        MQLiveData.getInstance().observe(this, msg -> {
+            if ("user_login".equals(mqViewModel.parseCmd(msg))) {
+                mqViewModel.dealLoginMsg2(msg);
+            }
+        });
+        mqViewModel.startMqService();
     }
 
     private void handleLoginResult(Result result) {
@@ -132,7 +144,7 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
         }
 
         if (result.isSuccess()) {
-            binding.qrcodePlaceholder.setVisibility(View.GONE);
+            binding.loadingProgress.setVisibility(View.GONE);
             binding.qrcode.setVisibility(View.VISIBLE);
             binding.qrcode.setImageBitmap(((LoginQrCodeData.QrCode) result.getData()).getBitmap());
         }
@@ -279,6 +291,7 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
             // The QR code is requested only when a network is present. Otherwise only a toast is
             // shown, and this code makes no retry.
             qrCodeViewModel.requestQRCode("login");
+            mqViewModel.requestQrCode("login", 0, 0, 0);
         } else {
             ToastUtils.showToast(getResources().getString(R.string.check_net));
         }

@@ -39,7 +39,7 @@ import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
 import com.jaltalor.app.smarttv.ui.module.album.LeadNewsActivity;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.CategoryFragment;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.ChannelMusicFragment;
-import com.jaltalor.app.smarttv.ui.module.main.recommend.RecommendFragment;
+import com.jaltalor.app.smarttv.ui.module.main.recommend.HaixinFragment;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.SecondCategoryFragment;
 import com.jaltalor.app.smarttv.ui.module.player.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
@@ -868,7 +868,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                 if (DeviceUtils.isSpecialVersion2()) {
                     return ChannelMusicFragment.newInstance();
                 } else {
-                    return RecommendFragment.newInstance();
+                    return HaixinFragment.newInstance();
                 }
             }
             AlbumCategory category = categories.get(position);

@@ -28,6 +28,6 @@ public class MQLiveData extends BaseLiveData<String> {
 
     public static void postMQMsg(String msg) {
         Log.d("MQSerivce", "postMQMsg() called with: msg");
-        sMQLiveData.setValue(msg);
+        ((MQLiveData) getInstance()).setValue(msg);
     }
 }

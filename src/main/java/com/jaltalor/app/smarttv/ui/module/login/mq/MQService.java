@@ -16,10 +16,11 @@ import tv.fm.app.core.ui.module.login.mq.MqMainHandler;
 import tv.fm.app.core.ui.module.login.mq.MqState;
 import tv.fm.app.core.ui.module.login.mq.MqStatus;
 import tv.fm.app.core.ui.module.login.mq.ServiceMqCallback;
-import tv.fm.app.core.util.AppConfig;
 import tv.fm.app.core.util.AppPreferences;
 import tv.fm.app.core.util.BasePreferences;
 
+import com.jaltalor.app.smarttv.utils.AppConfig2;
+import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.platform.utils.Logger;
@@ -29,6 +30,8 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
 import org.json.JSONObject;
+
+import java.net.URI;
 
 public class MQService extends Service {
 
@@ -105,7 +108,7 @@ public class MQService extends Service {
             String currentNonce = sp.preferences
                     .getString("nonce", "0");
             Logger.d("MQSerivce", currentNonce);
-            Logger.d("MQSerivce", "handleMsg() called with: msg = [" + msg + "]  nonce=  "+jsonObject.getString("nonce"));
+            Logger.d("MQSerivce", "handleMsg() called with: msg = [" + msg + "]  nonce=  "+jsonObject.optString("nonce"));
             if ("user_login".equalsIgnoreCase(cmd)) {
                 // 判断nonce 是否一样
                 String nonce = jsonObject.getString("nonce");
@@ -150,10 +153,11 @@ public class MQService extends Service {
                         MqStatus.liveData.postValue(MqState.LOADING);
                         try {
                             String queueName = String.format("jaltalor.%s.device.%s",
-                                    AppConfig.getInstance(AppInstance.get()).getAppId(), DeviceIdUtil.get(AppInstance.get()).deviceId());
+                                    AppConfig2.getInstance(AppInstance.get()).getAppKey(), DeviceIdUtil.get(AppInstance.get()).deviceId());
 
                             ConnectionFactory factory = new ConnectionFactory();
-                            factory.setHost("mq.broker.example");
+                            // the host setting, where given, points the broker at its host too
+                            factory.setHost(URI.create(HostSetting.rewrite("amqp://mq.broker.example/")).getHost());
                             factory.setPort(5672);
                             factory.setUsername("YOUR_MQ_USERNAME");
                             factory.setPassword("YOUR_MQ_PASSWORD");

@@ -9,9 +9,6 @@ import android.util.Log;
 
 import base.common.util.CommonUtils;
 
-import tv.fm.app.core.model.api.ApiService;
-import tv.fm.app.core.model.net.loader.resource.Resource;
-import tv.fm.app.core.model.user.UserProfile;
 import tv.fm.app.core.ui.module.login.mq.LoginMsgOnSubscribe;
 import tv.fm.app.core.ui.module.login.mq.LoginResultSubscriber;
 import tv.fm.app.core.ui.module.login.mq.QrCodeResponseMapper;
@@ -19,14 +16,19 @@ import tv.fm.app.core.ui.module.login.mq.QrCodeSubscriber;
 import tv.fm.app.core.ui.module.login.mq.UserInfoMapper;
 import tv.fm.app.core.ui.module.login.mq.UserProfileMapper;
 import tv.fm.app.core.util.AppPreferences;
-import tv.fm.app.core.util.UserManager;
 
+import com.jaltalor.app.smarttv.model.api.LoginApi;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.bean.user.UserInfo;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
+import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
+import com.jaltalor.app.smarttv.model.user.Profile;
+import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.rxcore.Observable;
+import com.jaltalor.updater.apk.download.AppInfo;
 
 import java.net.URLEncoder;
 
@@ -70,11 +72,11 @@ public class QRCodeViewModel extends BaseViewModel {
     }
 
     public void startMqService() {
-        MQService.startService(getAppContext());
+        MQService.startService(getApplication());
     }
 
     public void requestQrCode(String cmd, int pt, long paymentObjectId, int type) {
-        requestQrCode(cmd, pt, paymentObjectId, type, UserManager.isLogin());
+        requestQrCode(cmd, pt, paymentObjectId, type, UserManager.isLoggedIn());
     }
 
     public void requestQrCode(String cmd, int pt, long paymentObjectId, int type, boolean isLogin) {
@@ -89,7 +91,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 .putString("nonce", nonce)
                 .apply();
         Log.d("QRCodeViewModel", "reqLoginQrCode: nonce " + nonce);
-        ApiService service = CommonUtils.getApiService();
+        LoginApi service = ApiProvider.apis.getLoginApi();
 
         String deviceInfo = buildDeviceInfo();
         String suid = buildUserInfoParam();
@@ -110,7 +112,7 @@ public class QRCodeViewModel extends BaseViewModel {
         }
 
         addSubscription(service.reqQrCode(deviceInfo,
-                suid, param, isLogin, cmd, "TV", nonce, CommonUtils.getClientInfo(AppInstance.get()))
+                suid, param, isLogin, cmd, "TV", nonce, AppInfo.getVersionCode(AppInstance.get()))
                 .flatMap(new QrCodeResponseMapper(this))
                 .subscribeOnMainUI(new QrCodeSubscriber(this)));
     }
@@ -118,17 +120,17 @@ public class QRCodeViewModel extends BaseViewModel {
     public final String buildUserInfoParam() {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!UserManager.isLogin()) {
+            if (!UserManager.isLoggedIn()) {
                 return jsonObject.toString();
             }
-            UserProfile userInfo = UserManager.getInstance().getUserProfile();
+            Profile userInfo = UserManager.getInstance().getProfile();
             AccessToken accessToken = UserManager.getInstance().getAccessToken();
 
-            jsonObject.put("uid", UserManager.getUid());
-            jsonObject.put("access_token", accessToken == null ? "" : accessToken.getToken());
+            jsonObject.put("uid", userInfo == null ? 0 : userInfo.getId());
+            jsonObject.put("access_token", accessToken == null ? "" : accessToken.getAccessToken());
             jsonObject.put("refresh_token", accessToken == null ? "" : accessToken.getRefreshToken());
-            jsonObject.put("nickname", userInfo == null ? "" : userInfo.nickname);
-            jsonObject.put("avatar", userInfo == null ? "" : userInfo.nickname);
+            jsonObject.put("nickname", userInfo == null ? "" : userInfo.getNickname());
+            jsonObject.put("avatar", userInfo == null ? "" : userInfo.getAvatarUrl());
             return URLEncoder.encode(jsonObject.toString(), "utf-8");
         } catch (Exception e) {
         }
@@ -182,7 +184,7 @@ public class QRCodeViewModel extends BaseViewModel {
     public void dealLoginMsg2(String msg) {
         Log.d("QRCodeViewModel", "dealLoginMsg() called with: msg = ["+msg+"]");
         final UserInfo[] userInfo = new UserInfo[1];
-        final UserProfile[] userNFO = new UserProfile[1];
+        final Profile[] userNFO = new Profile[1];
 
         addSubscription(Observable.create(new LoginMsgOnSubscribe(this, msg)).
                 flatMap(new UserInfoMapper(this, userInfo))

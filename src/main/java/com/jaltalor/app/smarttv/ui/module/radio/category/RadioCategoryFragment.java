@@ -15,6 +15,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.adapter.RadioAdapter;
 import com.jaltalor.app.smarttv.ui.base.BaseFragment;
 import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
+import com.jaltalor.app.smarttv.ui.module.album.TransceiverActivity;
 import com.jaltalor.app.smarttv.ui.module.radio.RadioActivity;
 import com.jaltalor.app.smarttv.ui.tv.QuickLoadMoreView;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
@@ -167,15 +168,16 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
     private void onRetryClick(View view) {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             getLoadingHelper().showLoading();
-            viewModel.loadRadiosByCategory(categoryId);
+            viewModel.setLoadMode(categoryId, categoryType);
         } else {
             ToastUtils.showToast(getResources().getString(R.string.check_net));
         }
     }
 
     private void initView() {
-        // The host must be RadioActivity; any other activity throws ClassCastException here.
-        focusBorder = ((RadioActivity) getActivity()).getFocusBorder();
+        // The host is RadioActivity or TransceiverActivity, each with its own border.
+        focusBorder = getActivity() instanceof RadioActivity ? ((RadioActivity) getActivity()).getFocusBorder()
+                : ((TransceiverActivity) getActivity()).getFocusBorder();
         binding.scrollRecyclerView.removeAllViewsInLayout();
         adapter = new RadioAdapter();
         binding.scrollRecyclerView.setAdapter(adapter);

@@ -1,0 +1,9 @@
+package tv.fm.app.core.ui.module.login.mq;
+
+import android.arch.lifecycle.LiveData;
+
+/**
+ * A LiveData whose value its subclasses set.
+ */
+public class BaseLiveData<T> extends LiveData<T> {
+}
