@@ -4,8 +4,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelStore;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -15,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
@@ -31,7 +30,6 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
     protected V binding;
     private LoadingHelper loadingHelper;
     private Handler handler;
-    private final ViewModelStore viewModelStore = new ViewModelStore();
 
     protected final String className = this.getClass().getSimpleName();
 
@@ -81,7 +79,6 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
 
     @Override @CallSuper protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        viewModelStore.clear();
         super.onDestroy();
     }
 
@@ -115,10 +112,7 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
         if (tClass == null)
             return null;
 
-        // The view models are of the older lifecycle generation, which this activity is no
-        // owner of: they live in a store of their own, cleared in onDestroy.
-        return new ViewModelProvider(viewModelStore,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(tClass);
+        return ViewModelProviders.of(this).get(tClass);
     }
 
     @CallSuper

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;

@@ -2,7 +2,7 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.module.login.account.LoginManager;

@@ -2,7 +2,7 @@ package com.jaltalor.app.smarttv.ui.module.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.TitleContainerBinding;

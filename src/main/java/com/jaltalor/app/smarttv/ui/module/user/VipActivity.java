@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.user;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

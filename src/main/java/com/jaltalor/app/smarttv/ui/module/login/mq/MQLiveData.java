@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.login.mq;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.support.annotation.Keep;
 import android.util.Log;
 

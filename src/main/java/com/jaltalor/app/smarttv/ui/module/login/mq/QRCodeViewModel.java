@@ -1,8 +1,8 @@
 package com.jaltalor.app.smarttv.ui.module.login.mq;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.util.Log;

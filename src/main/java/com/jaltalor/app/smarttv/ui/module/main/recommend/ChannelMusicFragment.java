@@ -92,6 +92,7 @@ public class ChannelMusicFragment extends BaseFragment<SmarttvFragmentRecommandH
         });
         // Tracks always come from this one fixed album id.
         recommendViewModel.setAlbumId(12692228L);
+        recommendViewModel.reset();
     }
 
     private void subscribeLoginState() {

@@ -21,6 +21,7 @@ import com.jaltalor.app.smarttv.model.bean.banner.ChannelTop;
 import com.jaltalor.app.smarttv.model.bean.subscribe.EventCollection;
 import com.jaltalor.app.smarttv.model.bean.user.LocationResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.ChannelTopViewModel;
+import com.jaltalor.app.smarttv.model.net.viewmodel.ClickEventCollector;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LocationViewModel;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;
@@ -476,6 +477,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
             realm.setResourceId(data.getValue());
             realm.setResourceName(null);
             realm.setResourceType(data.getLinkType());
+            ClickEventCollector.getInstance(activity).collectClickEvent2(realm);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.player.fragment;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;

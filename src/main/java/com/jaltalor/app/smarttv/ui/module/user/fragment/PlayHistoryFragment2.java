@@ -382,7 +382,9 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                 // Cleared as soon as a page arrives, before the playlist is built.
                 loading = false;
 
-                final List<Track> tracks = trackPage.getTracks();
+                // VIP-first tracks leave the page before the index is taken, as they leave the
+                // playlist.
+                final List<Track> tracks = filterFreeTracks(trackPage.getTracks());
                 // Defaults to the first track of the page when trackId is not found.
                 int indexOfTrackInPage = 0;
                 for (int i1 = 0; i1 < tracks.size(); i1++) {

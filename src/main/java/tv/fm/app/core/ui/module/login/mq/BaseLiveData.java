@@ -1,6 +1,6 @@
 package tv.fm.app.core.ui.module.login.mq;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * A LiveData whose value its subclasses set.

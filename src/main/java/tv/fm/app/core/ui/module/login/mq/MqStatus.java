@@ -1,6 +1,6 @@
 package tv.fm.app.core.ui.module.login.mq;
 
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The broker connection's state as MQService last posted it.
