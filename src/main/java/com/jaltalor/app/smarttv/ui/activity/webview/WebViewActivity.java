@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
                 slideCloseEnabled = false;
             }
 
-            private static void showToastMessage(String message) {
+            private void showToastMessage(String message) {
                 ToastUtils.show(message);
             }
 

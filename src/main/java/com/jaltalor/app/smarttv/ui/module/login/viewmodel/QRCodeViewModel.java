@@ -131,7 +131,7 @@ public class QRCodeViewModel extends BaseViewModel {
         );
     }
 
-    private Observable checkLoginSuccess(Boolean isLoginSuccess) {
+    private Observable<Boolean> checkLoginSuccess(Boolean isLoginSuccess) {
         Logger.d("QRCodeViewModel", "createQRCode: isLoginSuccess", isLoginSuccess);
         if (isLoginSuccess) {
             loginSuccessData.postValue(Result.success());
@@ -140,7 +140,7 @@ public class QRCodeViewModel extends BaseViewModel {
         return Observable.create(ignore -> isLoginSuccess);
     }
 
-    private Observable createQRCodeRequest(String actionType, int distributeItemType, String payContent, int albumType, Boolean isLoginSuccess) {
+    private Observable<LoginQrCodeData> createQRCodeRequest(String actionType, int distributeItemType, String payContent, int albumType, Boolean isLoginSuccess) {
         String deviceId = DeviceIdUtil.get(AppInstance.get()).deviceId();
         AccessToken accessToken = UserManager.getInstance().getAccessToken();
         Profile profile = UserManager.getInstance().getProfile();
@@ -507,7 +507,7 @@ public class QRCodeViewModel extends BaseViewModel {
         return userInfo;
     }
 
-    private static Observable queryProfileFor(UserInfo[] userInfo, UserInfo info) {
+    private static Observable<Profile> queryProfileFor(UserInfo[] userInfo, UserInfo info) {
         userInfo[0] = info;
         return ApiProvider.apis.getLoginApi().queryProfile(userInfo[0].token);
     }
