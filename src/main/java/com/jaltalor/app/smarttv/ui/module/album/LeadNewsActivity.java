@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.RecyclerTitleBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
@@ -92,9 +93,9 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
         binding.tvRecyclerview.requestDefaultFocus();
         binding.tvRecyclerview.requestDefaultFocus();
 
-        adapter.a(new com.chad.library.a.a.a_2.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Being offline only shows a toast. The tap still plays or toggles below.
                 if (!NetworkUtils.isNetworkAvailable(LeadNewsActivity.this)) {
                     ToastUtils.showToast(getResources().getString(R.string.check_net));
@@ -109,10 +110,10 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                 }
             }
         });
-        adapter.a(new QuickLoadMoreView());
-        adapter.a(new com.chad.library.a.a.a_2.c() {
+        adapter.setLoadMoreView(new QuickLoadMoreView());
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 trackLoader.loadNextPage();
             }
         }, binding.tvRecyclerview);
@@ -141,8 +142,8 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
 
                         ArrayList<Playable> result = ListMapper.convertList(new TrackConverter(), tracks);
 
-                        adapter.a((Collection<? extends Playable>) result);
-                        adapter.g();
+                        adapter.addData((Collection<? extends Playable>) result);
+                        adapter.loadMoreComplete();
                         if (pageId == 1) {
                             int startIndex = findTrackIndex(result);
 
@@ -174,9 +175,9 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                     @Override
                     public void onError(String msg) {
                         if (adapter != null) {
-                            adapter.h();
+                            adapter.loadMoreFail();
                             //当前还没有缓存
-                            if (CommonUtils.isEmpty(adapter.i())) {
+                            if (CommonUtils.isEmpty(adapter.getData())) {
                                 getLoadingHelper().showError();
                             }
                         } else {
@@ -187,7 +188,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
                     @Override
                     public void onAllLoaded() {
                         if (adapter != null)
-                            adapter.f();
+                            adapter.loadMoreEnd();
                     }
                 });
         // Restores only if the player's playlist came from this screen (page type 13) and a first
@@ -197,7 +198,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
             //恢复旧数据
             List<Playable> cacheList = localPlayer.getPlaylist();
             if (cacheList != null && cacheList.size() > 0) {
-                adapter.a((Collection<? extends Playable>) cacheList);
+                adapter.addData((Collection<? extends Playable>) cacheList);
                 int startIndex = localPlayer.getCurrentIndex();
                 // Keep this album id equal to the one passed to setAlbumId below.
                 trackLoader.seekTo(cacheList.size(), 12692228L);

@@ -513,9 +513,9 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
      */
     public abstract static class ClickableLinkSpan extends ClickableSpan {
 
-        private final cn.bingoogolapple.bgabanner.d clickDelegate = new cn.bingoogolapple.bgabanner.d() {
+        private final cn.bingoogolapple.bgabanner.BGAOnNoDoubleClickListener clickDelegate = new cn.bingoogolapple.bgabanner.BGAOnNoDoubleClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 ClickableLinkSpan.this.onSpanClick(view);
             }
         };

@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 if (albumAdapter == null) {
                     showAlbums(albums);
                 } else {
-                    albumAdapter.a((Collection) albums);
-                    albumAdapter.g();
+                    albumAdapter.addData((Collection) albums);
+                    albumAdapter.loadMoreComplete();
                 }
             }
 
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 // Runs before each request; the list reports no more data until a new page
                 // arrives, so load-more cannot fire again mid-request.
                 if (albumAdapter != null) {
-                    albumAdapter.f();
+                    albumAdapter.loadMoreEnd();
                 }
                 binding.searchRecyclerView.setHasMoreData(false);
             }
@@ -179,10 +179,10 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
         binding.inputBlank.setOnFocusChangeListener(this);
         binding.inputClear.setOnFocusChangeListener(this);
         binding.searchEdit.addTextChangedListener(searchTextWatcher);
-        binding.searchRecyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.b() {
+        binding.searchRecyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
 
             @Override
-            public boolean a(int direction, View focused) {
+            public boolean onInBorderKeyEvent(int direction, View focused) {
                 // Keep focus inside the list when moving up from its top edge
                 if (direction == View.FOCUS_UP) {
                     return true;
@@ -240,16 +240,16 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             // The album grid's scaled border is removed so it is not left drawn over the keyword
             // list.
             focusBorder.clearFocusBorder();
-            keywordAdapter.a(new BaseQuickAdapter.a() {
+            keywordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     if (keywordAdapter == null) {
                         return;
                     }
-                    if (position > keywordAdapter.i().size()) {
+                    if (position > keywordAdapter.getData().size()) {
                         return;
                     }
-                    String keywordText = keywordAdapter.i().get(position).getKeyword();
+                    String keywordText = keywordAdapter.getData().get(position).getKeyword();
                     TraceReporter.trackEvent(TraceEvent.SEARCH_KEYWORD_LIST_ITEM, null, new Pair<String, String>("title", keywordText));
                     searchViewModel.searchAlbums(keywordText);
                     // Remembered for load-more paging and for the trace module name when an album
@@ -258,16 +258,16 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                     binding.searchContent.setText(selectedKeyword);
                 }
             });
-            keywordAdapter.a(new QuickLoadMoreView());
+            keywordAdapter.setLoadMoreView(new QuickLoadMoreView());
             binding.searchRecyclerView.removeAllViewsInLayout();
-            binding.searchRecyclerView.setLayoutManager(new ListLayoutManager(this, TwoWayLayoutManager.b.VERTICAL));
+            binding.searchRecyclerView.setLayoutManager(new ListLayoutManager(this, TwoWayLayoutManager.Orientation.VERTICAL));
             binding.searchRecyclerView.setAdapter(keywordAdapter);
             binding.searchRecyclerView.requestDefaultFocus();
 
-            binding.searchRecyclerView.setOnItemListener(new TvRecyclerView.c() {
+            binding.searchRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
 
                 @Override
-                public void a(TvRecyclerView parent, View itemView, int position) {
+                public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                     // Restores the unfocused look; the item's focus handler below sets the
                     // highlighted background, red text and selected icon.
                     itemView.setBackgroundResource(0);
@@ -276,14 +276,14 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 }
 
                 @Override
-                public void b(TvRecyclerView parent, View itemView, int position) {
+                public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                     itemView.setBackgroundResource(R.drawable.smarttv_album_list_focus);
                     ((TextView) itemView.findViewById(R.id.search_text)).setTextColor(Color.parseColor("#F43D33"));
                     ((ImageView) itemView.findViewById(R.id.iv_search_icon)).setImageResource(R.mipmap.icon_search_select);
                 }
 
                 @Override
-                public void c(TvRecyclerView parent, View itemView, int position) {
+                public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 }
             });
             getLoadingHelper().showContent();
@@ -317,11 +317,11 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
         binding.searchRecyclerView.setAdapter(albumAdapter);
         binding.searchRecyclerView.requestDefaultFocus();
         binding.searchRecyclerView.removeAllViewsInLayout();
-        albumAdapter.a(new QuickLoadMoreView());
-        binding.searchRecyclerView.setOnItemListener(new TvRecyclerView.c() {
+        albumAdapter.setLoadMoreView(new QuickLoadMoreView());
+        binding.searchRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
 
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
                     TextView name = itemView.findViewById(R.id.collect_name);
                     name.setEllipsize(TextUtils.TruncateAt.END);
@@ -329,7 +329,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
                     TextView name = itemView.findViewById(R.id.collect_name);
                     // The focused card's title scrolls forever (repeat limit -1); losing focus
@@ -341,12 +341,12 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
-        albumAdapter.a(new BaseQuickAdapter.a() {
+        albumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (albumAdapter == null) {
                     return;
                 }
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
 
                 // Ignore repeated clicks within one second
                 if (clickTime - lastAlbumClickTime > 1000) {
-                    Album album = albumAdapter.i().get(position);
+                    Album album = albumAdapter.getData().get(position);
 
                     // The module name tells a keyword search apart from the default album list,
                     // depending on whether a keyword was picked.
@@ -376,9 +376,9 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 lastAlbumClickTime = clickTime;
             }
         });
-        albumAdapter.a(new BaseQuickAdapter.c() {
+        albumAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (TextUtils.isEmpty(binding.searchEdit.getText().toString())) {
                     searchViewModel.loadNextCollectPage(18);
                 } else {
@@ -449,7 +449,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 keywords.clear();
                 keywordAdapter = null;
             }
-            if (TextUtils.isEmpty(searchText) && albumAdapter != null && albumAdapter.i().size() > 0) {
+            if (TextUtils.isEmpty(searchText) && albumAdapter != null && albumAdapter.getData().size() > 0) {
                 albumAdapter = null;
             }
             performSearch();

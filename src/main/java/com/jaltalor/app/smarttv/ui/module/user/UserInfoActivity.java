@@ -34,7 +34,7 @@ import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.updater.apk.download.AppInfo;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * <p>用户中心主界面。</p>
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity<HomeBinding> implements View.
         // change.
         binding.hintText.setText(profile.isVip() ? TimeUtils.timeAgo(profile.getVipExpiredAt()) : "");
         String url = UserManager.getInstance().getProfile().getAvatarUrl();
-        ImageLoader.fromActivity(this).setUrl(url).setTransformations(new Transformation[]{new b()}).setPlaceholder(R.mipmap.smarttv_inf_icon_me).into2(binding.badge);
+        ImageLoader.fromActivity(this).setUrl(url).setTransformations(new Transformation[]{new CropCircleTransformation()}).setPlaceholder(R.mipmap.smarttv_inf_icon_me).into2(binding.badge);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocusChangeListener {
     private VipFileFragment agreementFragment;
@@ -79,7 +79,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
         String url = userInfo.getAvatarUrl();
         ImageLoader.fromActivity(this)
                 .setUrl(url)
-                .setTransformations(new Transformation[]{new b()})
+                .setTransformations(new Transformation[]{new CropCircleTransformation()})
                 .setPlaceholder(R.mipmap.smarttv_inf_icon_me)
                 .into2(binding.avatarView);
         observeViewModel();
@@ -185,9 +185,9 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
         VipAdapter vipAdapter = new VipAdapter(vipList, userInfo.isVip());
         binding.vipRecycler.requestDefaultFocus();
         binding.vipRecycler.setAdapter(vipAdapter);
-        binding.vipRecycler.setOnItemListener(new TvRecyclerView.c() {
+        binding.vipRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // If the list is not focused, or the scan button holds focus, the item view and
                 // position are stored as the choice. Otherwise the item loses its highlight, the
                 // stored view is cleared, and the position falls back to 0, not -1.
@@ -203,7 +203,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // Highlights this item, then passes any other stored view back through a(). If the
                 // stored view is this item, it is only forgotten.
                 View selectItem = itemView.findViewById(R.id.lllayout);
@@ -218,7 +218,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });

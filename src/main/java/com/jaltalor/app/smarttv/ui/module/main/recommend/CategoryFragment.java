@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.SmarttvFragmentNormalBinding;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCoverResult;
@@ -128,9 +129,9 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
         binding.recyclerView.setNextFocusUpId(R.id.tablayout);
         binding.recyclerView.setHasFixedSize(true);
         // Moving up past the first row returns focus to the tab bar
-        binding.recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.b() {
+        binding.recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean a(int direction, View focused) {
+            public boolean onInBorderKeyEvent(int direction, View focused) {
                 if (direction == View.FOCUS_UP) {
                     ((HomeActivity)getActivity()).getTabLayoutView().requestFocus();
                     return true;
@@ -139,9 +140,9 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 }
             }
         });
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // Restores scale 1 and end ellipsis. The sibling override below scales the border
                 // to 1.2 and runs the marquee with no repeat limit (-1).
                 if (focusBorder != null) {
@@ -153,7 +154,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.2f, 1.2f));
                 }
@@ -165,32 +166,32 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
-        albumAdapter.a(new com.chad.library.a.a.a_2.a() {
+        albumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position indexes the adapter's list, and a null entry is ignored. originId must
                 // be a numeric string, or parseLong throws.
-                AlbumCoverResult.AlbumCover albumCover = albumAdapter.i().get(position);
+                AlbumCoverResult.AlbumCover albumCover = albumAdapter.getData().get(position);
                 if (albumCover == null) return;
                 TraceReporter.trackItem(TraceEvent.ALBUM_CARD, categoryName, String.valueOf(albumCover.getOriginId()), albumCover.getName());
                 // Boutique or VIP albums open SuperiorPlayerActivity. All others open
                 // AlbumPlayerActivity.
                 if (albumCover.isBoutique() || albumCover.isVip()) {
                     SuperiorPlayerActivity.start(getActivity(), Long.parseLong(albumCover.getOriginId()), "",
-                            null, albumAdapter.r());
+                            null, albumAdapter.isDiscount());
                 } else {
                     AlbumPlayerActivity.start(getActivity(), Long.parseLong(albumCover.getOriginId()));
                 }
             }
         });
-        albumAdapter.a(new QuickLoadMoreView());
-        albumAdapter.a(new com.chad.library.a.a.a_2.c() {
+        albumAdapter.setLoadMoreView(new QuickLoadMoreView());
+        albumAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The field is read when the callback fires, so it reaches the pager that
                 // loadAlbums created most recently.
                 albumViewModel.loadMore();
@@ -214,24 +215,24 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 // Page 1 uses the List overload and later pages use the Collection overload; the
                 // cast selects which one.
                 if (page == 1) {
-                    albumAdapter.a(albumCovers);
+                    albumAdapter.setNewData(albumCovers);
                 } else {
-                    albumAdapter.a((Collection<? extends AlbumCoverResult.AlbumCover>) albumCovers);
+                    albumAdapter.addData((Collection<? extends AlbumCoverResult.AlbumCover>) albumCovers);
                 }
-                albumAdapter.g();
+                albumAdapter.loadMoreComplete();
             }
 
             @Override
             public void onNoMoreData() {
                 if (albumAdapter != null) {
-                    albumAdapter.f();
+                    albumAdapter.loadMoreEnd();
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 if (albumAdapter != null) {
-                    albumAdapter.h();
+                    albumAdapter.loadMoreFail();
                 }
             }
         });

@@ -179,7 +179,7 @@ public class GuessLikeView extends BaseView<GuessLikeViewBinding> {
             @Override
             public void onStart() {
                 if (likeAdapter != null) {
-                    likeAdapter.f();
+                    likeAdapter.loadMoreEnd();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class GuessLikeView extends BaseView<GuessLikeViewBinding> {
         int fromIndex = count * (page - 1);
         int toIndex = count * page;
         if (data != null && fromIndex <= data.size() && toIndex <= data.size()) {
-            likeAdapter.a(data.subList(fromIndex, toIndex));
+            likeAdapter.setNewData(data.subList(fromIndex, toIndex));
         }
     }
 

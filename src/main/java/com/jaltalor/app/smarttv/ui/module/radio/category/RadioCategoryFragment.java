@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.LocalLayoutBinding;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioResult;
@@ -110,29 +111,29 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
 
     private void initListeners() {
         getLoadingHelper().setOnRetryListener(this::onRetryClick);
-        adapter.a(new com.chad.library.a.a.a_2.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the fragment's adapter field, because the callback parameter of the same
                 // name shadows it.
-                FmPlayerActivity.launch(getActivity(), (RadioResult.Radio) RadioCategoryFragment.this.adapter.b(position));
+                FmPlayerActivity.launch(getActivity(), (RadioResult.Radio) RadioCategoryFragment.this.adapter.getItem(position));
             }
         });
-        adapter.a(new com.chad.library.a.a.a_2.c() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Only regular categories (type 3) ask the view model for more; local and record
                 // pages take the other branch.
                 if (categoryType == 3) {
                     viewModel.loadMore();
                 } else {
-                    adapter.a(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
         }, binding.scrollRecyclerView);
-        binding.scrollRecyclerView.setOnItemListener(new TvRecyclerView.c() {
+        binding.scrollRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
                     TextView mName = itemView.findViewById(R.id.collect_name);
                     mName.setEllipsize(TextUtils.TruncateAt.END);
@@ -140,7 +141,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
                     // The focused item's name scrolls with no repeat limit (-1 means forever); the
                     // body of a() puts the end ellipsis back.
@@ -157,7 +158,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
     }
@@ -183,7 +184,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
         binding.scrollRecyclerView.setAdapter(adapter);
         ShakeAnimator.shake(binding.scrollRecyclerView, adapter, R.id.layout_radio);
         //加载更多。
-        adapter.a(new QuickLoadMoreView());
+        adapter.setLoadMoreView(new QuickLoadMoreView());
     }
 
     @Override
@@ -196,20 +197,20 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
      * listed they are kept.
      */
     private void onRadiosLoaded(List<RadioResult.Radio> list) {
-        boolean adapterEmpty = CommonUtils.isEmpty(adapter.i());
+        boolean adapterEmpty = CommonUtils.isEmpty(adapter.getData());
         if (CommonUtils.isEmpty(list)) {
             if (adapterEmpty) {
                 getLoadingHelper().showEmpty();
             } else {
-                adapter.a(true);
+                adapter.loadMoreEnd(true);
             }
             return;
         }
         if (adapterEmpty) {
-            adapter.a(list);
+            adapter.setNewData(list);
         } else {
-            adapter.a((Collection) list);
-            adapter.g();
+            adapter.addData((Collection) list);
+            adapter.loadMoreComplete();
         }
         getLoadingHelper().showContent();
     }

@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.ui.module.user.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.FragmentPlayHistoryBinding;
 import com.jaltalor.app.smarttv.model.bean.banner.GetSubject;
@@ -73,24 +73,24 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.requestDefaultFocus();
 
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
-            public void b(TvRecyclerView parent, View itemView, int position) {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.0f, 1.0f));
                 }
             }
 
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             }
 
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
 
-        adapter.a(new a_2.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int i) {
-                GetSubject.PayAlbum item = adapter.i().get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                GetSubject.PayAlbum item = adapter.getData().get(i);
                 // The trace reports getAlbumId, while playback below uses getId.
                 TraceReporter.trackItem(TraceEvent.ALBUM_CARD, subjectId, item.getAlbumId(), item.getTitle());
                 if (item == null || item.getId() == null) {
@@ -115,8 +115,8 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
 
             @Override
             public void onItems(List<GetSubject.PayAlbum> entries) {
-                adapter.a((Collection<GetSubject.PayAlbum>) entries);
-                adapter.g();
+                adapter.addData((Collection<GetSubject.PayAlbum>) entries);
+                adapter.loadMoreComplete();
                 loadingLayout().showContent();
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.FragmentPlayHistoryBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -144,20 +144,20 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
     private void loadPlayHistory() {
         PlayHistoryViewModel playHistoryViewModel = new PlayHistoryViewModel(this);
 
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null && itemView != null) {
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1f, 1f));
                 }
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -174,10 +174,10 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                             historyAdapter = new PlayHistoryAdapter(histories);
                             binding.recyclerView.setAdapter(historyAdapter);
                             binding.recyclerView.setSelection(0);
-                            historyAdapter.a(new QuickLoadMoreView());
-                            historyAdapter.a(new a_2.a() {
+                            historyAdapter.setLoadMoreView(new QuickLoadMoreView());
+                            historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
-                                public void a(a_2 adapter, View view, int position) {
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     PlayHistoryGetByUid.PlayHistories history = histories.get(position);
                                     long albumId = history.getAlbumId();
                                     long trackId = history.getTrackId();
@@ -189,7 +189,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                                 }
                             });
                         } else {
-                            historyAdapter.a(histories);
+                            historyAdapter.setNewData(histories);
                         }
                         getLoadingHelper().showContent();
                     } else {

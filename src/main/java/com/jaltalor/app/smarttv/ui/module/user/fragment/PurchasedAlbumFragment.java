@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.FragmentSubscribeBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -92,8 +92,8 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
                     return;
                 }
                 loadingLayout().showContent();
-                adapter.a((Collection<Album>) entries);
-                adapter.g();
+                adapter.addData((Collection<Album>) entries);
+                adapter.loadMoreComplete();
 
                 binding.recyclerView.setSelection(0);
             }
@@ -131,25 +131,25 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
         // Item animations are off, so loaded items appear in place without the default change
         // animations.
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
-            public void b(TvRecyclerView parent, View itemView, int position) {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null && focusBorder != null) {
                     // The focused card is scaled to 1.2, unlike the 1.0 used on the subject lists.
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.2f, 1.2f));
                 }
             }
 
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             }
 
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
-        adapter.a(new QuickLoadMoreView());
-        adapter.a(new a_2.a() {
+        adapter.setLoadMoreView(new QuickLoadMoreView());
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int i) {
-                Album item = adapter.i().get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                Album item = adapter.getData().get(i);
                 long albumId = item.getId();
                 // The trace source is the fixed label "我的已购" rather than a subject id.
                 TraceReporter.trackItem(TraceEvent.ALBUM_CARD, "我的已购", String.valueOf(albumId), item.getAlbumTitle());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.FragmentSubjectAlbumBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -116,24 +116,24 @@ public class SubjectAlbumFragment extends BaseFragment<FragmentSubjectAlbumBindi
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.requestDefaultFocus();
 
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
-            public void b(TvRecyclerView parent, View itemView, int position) {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.0f, 1.0f));
                 }
             }
 
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             }
 
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
 
-        adapter.a(new a_2.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 baseQuickAdapter, View view, int i) {
-                Album item = adapter.i().get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                Album item = adapter.getData().get(i);
                 // Items with id 0 are neither reported nor opened.
                 if (item == null || item.getId() == 0) {
                     return;
@@ -169,8 +169,8 @@ public class SubjectAlbumFragment extends BaseFragment<FragmentSubjectAlbumBindi
         ColumnsBrowseViewModel albumsLoader = new ColumnsBrowseViewModel(this, new ColumnsBrowseViewModel.ColumnsCallback<Album>() {
             @Override
             public void onColumnLoaded(List<Album> entries, int totalCount, int currentPage, int pageSize) {
-                adapter.a((Collection<Album>) entries);
-                adapter.g();
+                adapter.addData((Collection<Album>) entries);
+                adapter.loadMoreComplete();
 
                 // Selection is reset to the first album after each load.
                 binding.recyclerView.setSelection(0);

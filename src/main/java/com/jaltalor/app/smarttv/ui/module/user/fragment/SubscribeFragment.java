@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.FragmentSubscribeBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -161,14 +161,14 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
             subscribeAdapter.setHasStableIds(true);
             //第一页时
             if (albums.size() < 20) {
-                subscribeAdapter.b(false);
+                subscribeAdapter.setEnableLoadMore(false);
             }
             binding.recyclerView.setAdapter(subscribeAdapter);
             binding.recyclerView.setItemAnimator(null);
 
-            binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
+            binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
                 @Override
-                public void a(TvRecyclerView parent, View itemView, int position) {
+                public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                     // Nothing is remembered while the list itself holds focus and the cancel
                     // button does not. In any other focus state the item and its position are kept
                     // for the cancel button.
@@ -182,7 +182,7 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                 }
 
                 @Override
-                public void b(TvRecyclerView parent, View itemView, int position) {
+                public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                     // After the border moves, the remembered item, if any, is passed through the
                     // first callback again.
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
@@ -191,18 +191,18 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                 }
 
                 @Override
-                public void c(TvRecyclerView parent, View itemView, int position) {
+                public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
                 }
             });
 
-            subscribeAdapter.b(false);
-            subscribeAdapter.a(new QuickLoadMoreView());
-            subscribeAdapter.g();
-            subscribeAdapter.a(new a_2.a() {
+            subscribeAdapter.setEnableLoadMore(false);
+            subscribeAdapter.setLoadMoreView(new QuickLoadMoreView());
+            subscribeAdapter.loadMoreComplete();
+            subscribeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(a_2 adapter, View view, int position) {
-                    Album album = subscribeAdapter.i().get(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    Album album = subscribeAdapter.getData().get(position);
                     long albumId = album.getId();
 
                     TraceReporter.trackItem(TraceEvent.ALBUM_CARD,"我的收藏", String.valueOf(albumId), album.getAlbumTitle());
@@ -217,9 +217,9 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                     }
                 }
             });
-            subscribeAdapter.a(new a_2.c() {
+            subscribeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     subscribeViewModel.reloadSubscribedAlbums();
                 }
             }, binding.recyclerView);
@@ -230,11 +230,11 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
         } else {
             //无更多订阅数据时
             if (CommonUtils.isEmpty(albums)) {
-                subscribeAdapter.b(false);
+                subscribeAdapter.setEnableLoadMore(false);
                 return;
             }
-            subscribeAdapter.a((Collection<Album>) albums);
-            subscribeAdapter.g();
+            subscribeAdapter.addData((Collection<Album>) albums);
+            subscribeAdapter.loadMoreComplete();
         }
         getLoadingHelper().showContent();
     }
@@ -245,13 +245,13 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
             public void onClick(View v) {
                 // The album is removed from the list right after the unsubscribe request is made,
                 // without waiting for its result.
-                Album album = subscribeAdapter.i().get(focusedPosition);
+                Album album = subscribeAdapter.getData().get(focusedPosition);
                 subscribeViewModel.removeSubscribe(String.valueOf(album.getId()), "unsubscribe");
-                subscribeAdapter.a(focusedPosition);
+                subscribeAdapter.remove(focusedPosition);
                 TraceReporter.trackEvent(TraceEvent.COLLECT_CANCEL, null, new Pair[0]);
                 subscribeAdapter.notifyDataSetChanged();
                 //无订阅数据
-                if (subscribeAdapter.i().size() == 0) {
+                if (subscribeAdapter.getData().size() == 0) {
                     binding.cancelButton.setVisibility(View.GONE);
                     focusBorder.clearFocusBorder();
                     getLoadingHelper().showEmpty();
