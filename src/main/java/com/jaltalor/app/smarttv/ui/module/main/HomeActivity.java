@@ -729,7 +729,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
         @Override
         public void onUserCenterClick() {
             TraceReporter.trackEvent(TraceEvent.HOME_USER_CENTER, null);
-            LoginHelper.requireLoginThen(new Runnable() {
+            LoginHelper.requireLogin(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(HomeActivity.this, UserInfoActivity.class));

@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseActivity<HomeBinding> implements View.
         binding.icon.setVisibility(profile.isVip() ? View.VISIBLE : View.INVISIBLE);
         // Expiry text is cleared for non-VIP users so a stale date is not left after a status
         // change.
-        binding.hintText.setText(profile.isVip() ? TimeUtils.timeAgo(profile.getVipExpiredAt()) : "");
+        binding.hintText.setText(profile.isVip() ? TimeUtils.expireDate(profile.getVipExpiredAt()) : "");
         String url = UserManager.getInstance().getProfile().getAvatarUrl();
         ImageLoader.fromActivity(this).setUrl(url).setTransformations(new Transformation[]{new CropCircleTransformation()}).setPlaceholder(R.mipmap.smarttv_inf_icon_me).into2(binding.badge);
     }

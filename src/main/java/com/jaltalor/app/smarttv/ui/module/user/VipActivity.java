@@ -73,7 +73,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
         userInfo = UserManager.getInstance().getProfile();
         boolean isVip = userInfo.isVip();
         binding.vipIcon.setImageResource(isVip ? R.mipmap.smarttv_inf_icon_vip : R.mipmap.icon_vipoff);
-        binding.expireText.setText(isVip ? TimeUtils.timeAgo(userInfo.getVipExpiredAt()) : getResources().getString(R.string.unvip));
+        binding.expireText.setText(isVip ? TimeUtils.expireDate(userInfo.getVipExpiredAt()) : getResources().getString(R.string.unvip));
         binding.actionText.setText(isVip ? getResources().getString(R.string.continue_vip) : getResources().getString(R.string.vip_pack));
         binding.nicknameText.setText(userInfo.getNickname());
         String url = userInfo.getAvatarUrl();
@@ -210,7 +210,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
                 selectItem.setBackgroundResource(R.drawable.smarttv_view_vip_bg_select);
                 if (null != selectedItemView) {
                     if (selectedItemView != itemView) {
-                        a(parent, selectedItemView, selectedPosition);
+                        onItemPreSelected(parent, selectedItemView, selectedPosition);
                     } else {
                         selectedItemView = null;
                     }

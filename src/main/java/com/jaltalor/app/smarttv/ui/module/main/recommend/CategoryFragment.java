@@ -181,7 +181,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 // Boutique or VIP albums open SuperiorPlayerActivity. All others open
                 // AlbumPlayerActivity.
                 if (albumCover.isBoutique() || albumCover.isVip()) {
-                    SuperiorPlayerActivity.start(getActivity(), Long.parseLong(albumCover.getOriginId()), "",
+                    SuperiorPlayerActivity.startWithCoupon(getActivity(), Long.parseLong(albumCover.getOriginId()), "",
                             null, albumAdapter.isDiscount());
                 } else {
                     AlbumPlayerActivity.start(getActivity(), Long.parseLong(albumCover.getOriginId()));
@@ -197,7 +197,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 albumViewModel.loadMore();
             }
         }, binding.recyclerView);
-        albumAdapter.setCategoryName(categoryName);
+        albumAdapter.setDiscountFilter(categoryName);
         binding.recyclerView.setSelection(0);
     }
 

@@ -102,10 +102,10 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                     || bindingView.actTwoText.hasFocus()
                     || bindingView.actThreeText.hasFocus()
                     || bindingView.bannerContent.hasFocus()) {
-                bindingView.bannerContent.setAutoPlayable(false);
+                bindingView.bannerContent.setAutoPlayAble(false);
                 bindingView.bannerContent.stopAutoPlay();
             } else {
-                bindingView.bannerContent.setAutoPlayable(true);
+                bindingView.bannerContent.setAutoPlayAble(true);
                 bindingView.bannerContent.startAutoPlay();
             }
 
@@ -426,7 +426,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                     new TraceParams()
                             .addParam("id", data.getLinkOriginId())
                             .addParam("title", data.getName())
-                            .build());
+                            .toPairArray());
             switch (linkType) {
                 case 1:
                     ListenListPlayerActivity.start(activity, data.getLinkOriginId(), data.getName());

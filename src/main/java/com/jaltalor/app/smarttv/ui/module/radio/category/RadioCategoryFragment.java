@@ -116,7 +116,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the fragment's adapter field, because the callback parameter of the same
                 // name shadows it.
-                FmPlayerActivity.launch(getActivity(), (RadioResult.Radio) RadioCategoryFragment.this.adapter.getItem(position));
+                FmPlayerActivity.start(getActivity(), (RadioResult.Radio) RadioCategoryFragment.this.adapter.getItem(position));
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

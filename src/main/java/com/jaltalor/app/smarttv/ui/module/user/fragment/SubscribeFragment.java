@@ -187,7 +187,7 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                     // first callback again.
                     focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
                     if (focusedView != null)
-                        a(parent, focusedView, focusedPosition);
+                        onItemPreSelected(parent, focusedView, focusedPosition);
                 }
 
                 @Override
