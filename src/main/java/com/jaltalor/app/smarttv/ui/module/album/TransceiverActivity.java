@@ -21,7 +21,7 @@ import tv.fm.app.core.ui.module.radio.CategoryLoadCallback;
 import tv.fm.app.core.ui.module.radio.TabSelectedListener;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.databinding.ActivityRadioBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityTransceiverBinding;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.ui.module.radio.category.RadioCategoryFragment;
@@ -41,7 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransceiverActivity extends BaseActivity<ActivityRadioBinding> {
+public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding> {
 
     public List<String> categoryNames;
     public static FocusBorder focusBorder;
