@@ -5,13 +5,14 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * What a grid list screen gives its list: the adapter, the answer to a click on an item, and a
- * fresh load.
+ * What a grid list screen supplies: its adapter, the first load and the handling of a clicked
+ * item.
  */
 public interface GridListCallback {
-    void onItemClick(View view, int position);
+
+    BaseQuickAdapter<?, ?> createAdapter();
 
     void onRefresh();
 
-    BaseQuickAdapter createAdapter();
+    void onItemClick(View view, int position);
 }

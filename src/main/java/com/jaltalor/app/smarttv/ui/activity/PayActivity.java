@@ -12,14 +12,14 @@ import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.jaltalor.app.smarttv.model.bean.pay.Bought;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.net.viewmodel.PaymentRepository;
-import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
+import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
+import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.app.smarttv.utils.bus.EventBus;
 import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.viewmodel.QRCodeViewModel;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.trace.TraceParams;
 import com.jaltalor.platform.trace.TracePage;
@@ -71,16 +71,19 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        viewModel.getLoginStatusLiveData().observe(this, this::onMembershipResult);
-        viewModel.getPayStatusLiveData().observe(this, this::onAlbumBuyResult);
-        viewModel.getQrCodeLiveData().observe(this, this::onQrCodeLoaded);
+        // The module view model keeps its data in the older lifecycle generation, whose owner this
+        // activity is not: it is observed for good, and it ends with the view model, which this
+        // activity's store clears when it is destroyed.
+        viewModel.getLoginSuccessData().observeForever(this::onMembershipResult);
+        viewModel.getPayStatusData().observeForever(this::onAlbumBuyResult);
+        viewModel.getQrCodeData().observeForever(this::onQrCodeLoaded);
     }
 
     /**
      * Runs on every login status update whatever its result: refreshes the user view, records the
      * user id, then re-checks whether the item is already bought.
      */
-    private void onMembershipResult(Resource resource) {
+    private void onMembershipResult(Result resource) {
         refreshUserInfoView();
         DeviceInfo.setUserId(UserSession.getUserId());
         queryPayStatus();
@@ -91,7 +94,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
      * Message 13 carries priceType and the id, just as onWhetherPaid sends it, so receivers see a
      * purchase whether it was paid now or earlier.
      */
-    private void onAlbumBuyResult(Resource resource) {
+    private void onAlbumBuyResult(Result resource) {
         if (resource == null || !resource.isSuccess()) {
             ToastUtils.show("支付失败！");
             return;
@@ -105,7 +108,7 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
         showPaySuccessThenExit();
     }
 
-    private void onQrCodeLoaded(Resource resource) {
+    private void onQrCodeLoaded(Result resource) {
         if (resource == null || !resource.isSuccess()) {
             ToastUtils.showRes(R.string.qrcode_obtain_failed);
             return;
@@ -163,12 +166,12 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
         // 1 for a track and 2 for an album, the same codes as priceType.
         int albumType = (isBuyTrack ? 1 : 2);
         albumOrTrackId = String.valueOf(isBuyTrack ? playable.getId() : album.getId());
-        viewModel.requestPayQrCode("buy", albumType, albumOrTrackId, 1);
+        viewModel.requestQRCode("buy", albumType, albumOrTrackId, 1);
     }
 
     private void refreshUserInfoView() {
         binding.layoutUserState.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.INVISIBLE);
-        binding.userInfoView.setUserInfo(UserSession.getUserInfo());
+        binding.userInfoView.setUserInfo(UserSession.isLogin());
     }
 
     /**

@@ -5,11 +5,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.ui.base.BaseMVVMActivity;
-import com.jaltalor.app.smarttv.ui.widget.LoadingHelper;
 
 /**
- * A view-model screen that first reads its intent, then builds itself as BaseMVVMActivity does,
- * then sets its retry and starts loading.
+ * BaseMVVMActivity with the extra hooks of the list and loading screens. The intent extras are
+ * read first and the view model is observed before the views are set up; once the base hooks
+ * have run, the retry action is set and the first load starts.
  */
 public abstract class TVAppBaseActivity<VM extends BaseViewModel, B extends ViewDataBinding>
         extends BaseMVVMActivity<VM, B> {
@@ -18,6 +18,7 @@ public abstract class TVAppBaseActivity<VM extends BaseViewModel, B extends View
     @Override
     protected void initAll() {
         readIntentExtras();
+        observeData();
         super.initAll();
         initRetryListener();
         startLoading();
@@ -26,13 +27,12 @@ public abstract class TVAppBaseActivity<VM extends BaseViewModel, B extends View
     protected void readIntentExtras() {
     }
 
+    protected void observeData() {
+    }
+
     protected void initRetryListener() {
     }
 
     protected void startLoading() {
-    }
-
-    protected LoadingHelper loadingView() {
-        return getLoadingHelper();
     }
 }

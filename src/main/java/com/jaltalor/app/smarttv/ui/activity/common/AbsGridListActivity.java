@@ -3,40 +3,38 @@ package com.jaltalor.app.smarttv.ui.activity.common;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.databinding.ActivityCommonGridListBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityGridListBinding;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.ui.activity.TVAppBaseActivity;
+import com.jaltalor.app.smarttv.ui.widget.AlbumItemDecoration;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
+import com.jaltalor.app.smarttv.utils.ListUtils;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled grid of items loaded page by page: the first page replaces the list, later pages are
- * added to it. The screen starts with a fresh load, and the error view's retry loads afresh too.
+ * A titled, paged grid of items (bought, collected, play history). The first page is asked for
+ * through onRefresh, also on retry; later pages through onLoadMore.
  */
 public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
-        extends TVAppBaseActivity<VM, ActivityCommonGridListBinding> {
+        extends TVAppBaseActivity<VM, ActivityGridListBinding> {
 
     private BaseQuickAdapter<T, BaseViewHolder> adapter;
-    /**
-     * True until the answer to a fresh load has arrived.
-     */
-    private boolean firstPage = true;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_common_grid_list;
+    protected final int getLayoutId() {
+        return R.layout.activity_grid_list;
     }
 
-    @CallSuper
     @Override
     protected void initView() {
         super.initView();
@@ -44,6 +42,7 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
         String hint = getHint();
         binding.hintText.setText(hint);
         binding.hintText.setVisibility(TextUtils.isEmpty(hint) ? View.GONE : View.VISIBLE);
+
         binding.contentRecycler.setItemAnimator(null);
         binding.contentRecycler.setLayoutManager(new V7GridLayoutManager(this, getSpanCount()));
         RecyclerView.ItemDecoration decoration = createItemDecoration();
@@ -51,17 +50,10 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
             binding.contentRecycler.addItemDecoration(decoration);
         }
         adapter = createAdapter();
+        adapter.setLoadMoreView(new AlbumItemDecoration());
         adapter.setOnLoadMoreListener(this::onLoadMore, binding.contentRecycler);
         binding.contentRecycler.setAdapter(adapter);
-        binding.contentRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
-            @Override
-            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
-            }
-
-            @Override
-            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
-            }
-
+        binding.contentRecycler.setOnItemListener(new SimpleOnItemListener() {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 AbsGridListActivity.this.onItemClick(itemView, position);
@@ -69,17 +61,10 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
         });
     }
 
-    @CallSuper
-    @Override
-    protected void initData() {
-        super.initData();
-        observeData();
-    }
-
     @Override
     protected void initRetryListener() {
         super.initRetryListener();
-        loadingView().setOnRetryClickListener(view -> refresh());
+        getLoadingHelper().setOnRetryClickListener(view -> refresh());
     }
 
     @Override
@@ -89,8 +74,7 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
     }
 
     private void refresh() {
-        loadingView().showLoading();
-        firstPage = true;
+        getLoadingHelper().showLoading();
         onRefresh();
     }
 
@@ -112,82 +96,72 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
     }
 
     protected int getSpanCount() {
-        return 6;
+        return 5;
     }
 
     protected abstract void onItemClick(View view, int position);
 
-    /**
-     * A fresh load, at the start and on retry.
-     */
     protected abstract void onRefresh();
 
+    /**
+     * Lists that come in one load have no further page.
+     */
     protected void onLoadMore() {
-        requestData();
+        loadMoreEnd();
     }
 
-    /**
-     * Asks for the next page.
-     */
     protected void requestData() {
     }
 
     /**
-     * Where a screen starts observing its view model.
+     * Drops the listed items and asks for the data again.
      */
-    protected void observeData() {
-    }
-
     protected final void loadFirstPage() {
-        firstPage = true;
+        adapter.setNewData(new ArrayList<>());
+        getLoadingHelper().showLoading();
         requestData();
     }
 
-    protected final boolean isFirstPage() {
-        return firstPage;
-    }
-
     /**
-     * A page of a paged load: the first replaces the list, an empty later one ends paging.
+     * A first page replaces the list, or shows the empty state when it has no items; a later page
+     * is appended, and an empty one ends paging.
      */
     protected final void onDataLoaded(List<T> list) {
-        if (firstPage) {
-            showData(list);
+        if (ListUtils.isEmpty(list)) {
+            if (hasItems()) {
+                loadMoreEnd();
+            } else {
+                showEmpty();
+            }
             return;
         }
-        if (list == null || list.isEmpty()) {
-            adapter.loadMoreEnd();
-            return;
+        getLoadingHelper().showContent();
+        if (hasItems()) {
+            adapter.addData(list);
+            adapter.loadMoreComplete();
+        } else {
+            adapter.setNewData(list);
         }
-        adapter.addData(list);
-        adapter.loadMoreComplete();
     }
 
-    /**
-     * The whole list at once; an empty one shows the empty view.
-     */
     protected final void showData(List<T> list) {
-        firstPage = false;
-        if (list == null || list.isEmpty()) {
-            adapter.setNewData(null);
-            showEmpty();
-            return;
-        }
-        adapter.setNewData(list);
-        loadingView().showContent();
+        onDataLoaded(list);
     }
 
     protected final void showError(String message) {
-        loadingView().setErrorMessage(message);
-        loadingView().showError();
+        getLoadingHelper().showError(message);
     }
 
     protected final void showEmpty() {
-        loadingView().showEmpty();
+        getLoadingHelper().showEmpty();
     }
 
     protected final boolean hasItems() {
-        return adapter != null && !adapter.getData().isEmpty();
+        return !ListUtils.isEmpty(adapter.getData());
+    }
+
+    protected final boolean isFirstPage() {
+        return !hasItems();
     }
 
     protected final void loadMoreEnd() {
@@ -198,34 +172,29 @@ public abstract class AbsGridListActivity<T, VM extends BaseViewModel>
         adapter.loadMoreFail();
     }
 
-    protected final boolean isItemFocused() {
-        return binding.contentRecycler.getFocusedChild() != null;
-    }
-
     protected final int getFocusedPosition() {
-        return binding.contentRecycler.getSelectedPosition();
+        View child = binding.contentRecycler.getFocusedChild();
+        return child == null ? -1 : binding.contentRecycler.getChildAdapterPosition(child);
     }
 
-    /**
-     * The item that has focus, or null when none has.
-     */
+    protected final boolean isItemFocused() {
+        return getFocusedPosition() >= 0;
+    }
+
     protected final T getFocusedItem() {
         int position = getFocusedPosition();
-        if (!isItemFocused() || position < 0 || position >= adapter.getData().size()) {
-            return null;
-        }
-        return adapter.getItem(position);
+        return position < 0 ? null : adapter.getItem(position);
     }
 
     /**
-     * Takes an item out of the list; the last one out leaves the empty view.
+     * Removing the last item shows the empty state.
      */
     protected final void removeItem(int position) {
         if (position < 0 || position >= adapter.getData().size()) {
             return;
         }
         adapter.remove(position);
-        if (adapter.getData().isEmpty()) {
+        if (!hasItems()) {
             showEmpty();
         }
     }
