@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                             //获取对应的图片
                             ImageLoader.fromActivity(HomeActivity.this)
                                     .setUrl(categories.get(tab.getPosition()).getSelectedImgUrl())
-                                    .into(tab_iv_vip);
+                                    .into2(tab_iv_vip);
                         }
                         tabChangePending = true;
                     }
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             v1.setTag(category.getCategoryName());
             ImageLoader.fromActivity(this)
                     .setUrl(category.getImgUrl())
-                    .into(tab_iv_vip);
+                    .into2(tab_iv_vip);
             if("6折购".equals(category.getCategoryName())){
                 ViewGroup.LayoutParams layoutParams = tab_iv_vip.getLayoutParams();
                 // "6折购" gets a wider 120dp image.
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             // selected state uses selectedImgUrl and is set elsewhere.
             ImageLoader.fromActivity(HomeActivity.this)
                     .setUrl(selected ? category.getCurrentImgUrl() : category.getImgUrl())
-                    .into(tab_iv_vip);
+                    .into2(tab_iv_vip);
             if ("6折购".equals(category.getCategoryName())) {
                 // "6折购" uses the same selected background as text tabs; other image tabs use the
                 // VIP background.
@@ -696,7 +696,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                     //设置图片
                     ImageLoader.fromActivity(HomeActivity.this)
                             .setUrl(categories.get(selectedTab.getPosition()).getSelectedImgUrl())
-                            .into(tab_iv_vip);
+                            .into2(tab_iv_vip);
                     //更换对应的图标
                     tvIndicator.setBackgroundResource(customView.getTag() instanceof String && "6折购".equals(customView.getTag()) ?
                             R.drawable.smarttv_tab_indicator : R.drawable.smarttv_tab_indicator_vip);

@@ -337,7 +337,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                                     RoundedCornersTransformation.CornerType.LEFT))
                             .setPlaceholder(R.mipmap.smarttv_home_img_banner_load)
                             .setError(R.mipmap.smarttv_home_img_banner_load)
-                            .into(itemView);
+                            .into2(itemView);
                 }
             }
         });

@@ -99,7 +99,7 @@ public class CardItemView extends LinearLayout{
 				0, RoundedCornersTransformation.CornerType.TOP))
 				.setPlaceholder(R.mipmap.smarttv_home_img_load)
 				.setError(R.mipmap.smarttv_home_img_load)
-				.into(ivcover);
+				.into2(ivcover);
 
 		// Hidden first so a reused card loses its old tag. isPaid 2 or 3 shows the VIP tag, 1 the
 		// normal tag; others keep it hidden but still taking space.

@@ -164,7 +164,7 @@ public class CardModuleView extends BaseView<FirstModuleBinding> implements View
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(getContext(), 4), 0, RoundedCornersTransformation.CornerType.ALL)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into(imageView);
+                .into2(imageView);
     }
 
     /**
