@@ -28,8 +28,8 @@ import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.RxBus;
-import com.jaltalor.app.smarttv.utils.player.PlayerListener;
+import com.jaltalor.app.smarttv.utils.EventBus;
+import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -65,7 +65,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      * The state callback ties the screen-on flag to playback: playing keeps the screen on, paused
      * lets it turn off.
      */
-    private PlayerListener playerCallback = new PlayerListener(new PlayerListener.StateCallback() {
+    private PlayerCallbackAdapter playerCallback = new PlayerCallbackAdapter(new PlayerCallbackAdapter.PlaybackCallback() {
 
         @Override
         public void onPlaying() {
@@ -461,7 +461,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      * subclass does not handle the code and the dialog has already been created.
      */
     private void subscribeMessages() {
-        addSubscription(RxBus.getDefault().toObservable(8, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(8, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
 
                     @Override
@@ -478,7 +478,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                         onSubscribedMessage();
                     }
                 }));
-        addSubscription(RxBus.getDefault().toObservable(10, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(10, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
 
                     @Override
