@@ -8,10 +8,10 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -39,7 +39,7 @@ import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
 import com.jaltalor.app.smarttv.ui.module.album.LeadNewsActivity;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.CategoryFragment;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.ChannelMusicFragment;
-import com.jaltalor.app.smarttv.ui.module.main.recommend.RecommendFragment;
+import com.jaltalor.app.smarttv.ui.module.main.recommend.HaixinFragment;
 import com.jaltalor.app.smarttv.ui.module.main.recommend.SecondCategoryFragment;
 import com.jaltalor.app.smarttv.ui.module.player.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                             //获取对应的图片
                             ImageLoader.fromActivity(HomeActivity.this)
                                     .setUrl(categories.get(tab.getPosition()).getSelectedImgUrl())
-                                    .into(tab_iv_vip);
+                                    .into2(tab_iv_vip);
                         }
                         tabChangePending = true;
                     }
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             v1.setTag(category.getCategoryName());
             ImageLoader.fromActivity(this)
                     .setUrl(category.getImgUrl())
-                    .into(tab_iv_vip);
+                    .into2(tab_iv_vip);
             if("6折购".equals(category.getCategoryName())){
                 ViewGroup.LayoutParams layoutParams = tab_iv_vip.getLayoutParams();
                 // "6折购" gets a wider 120dp image.
@@ -648,7 +648,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             // selected state uses selectedImgUrl and is set elsewhere.
             ImageLoader.fromActivity(HomeActivity.this)
                     .setUrl(selected ? category.getCurrentImgUrl() : category.getImgUrl())
-                    .into(tab_iv_vip);
+                    .into2(tab_iv_vip);
             if ("6折购".equals(category.getCategoryName())) {
                 // "6折购" uses the same selected background as text tabs; other image tabs use the
                 // VIP background.
@@ -696,7 +696,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                     //设置图片
                     ImageLoader.fromActivity(HomeActivity.this)
                             .setUrl(categories.get(selectedTab.getPosition()).getSelectedImgUrl())
-                            .into(tab_iv_vip);
+                            .into2(tab_iv_vip);
                     //更换对应的图标
                     tvIndicator.setBackgroundResource(customView.getTag() instanceof String && "6折购".equals(customView.getTag()) ?
                             R.drawable.smarttv_tab_indicator : R.drawable.smarttv_tab_indicator_vip);
@@ -729,7 +729,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
         @Override
         public void onUserCenterClick() {
             TraceReporter.trackEvent(TraceEvent.HOME_USER_CENTER, null);
-            LoginHelper.requireLoginThen(new Runnable() {
+            LoginHelper.requireLogin(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(HomeActivity.this, UserInfoActivity.class));
@@ -868,7 +868,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
                 if (DeviceUtils.isSpecialVersion2()) {
                     return ChannelMusicFragment.newInstance();
                 } else {
-                    return RecommendFragment.newInstance();
+                    return HaixinFragment.newInstance();
                 }
             }
             AlbumCategory category = categories.get(position);
