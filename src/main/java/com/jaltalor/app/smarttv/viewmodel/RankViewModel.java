@@ -13,7 +13,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.converter.ListConverter;
 import com.jaltalor.app.smarttv.converter.PayAlbumConverter;
-import com.jaltalor.app.smarttv.ui.adapter.item.AlbumItem;
+import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.config.ConfigStore;
 import com.jaltalor.platform.utils.AppInstance;

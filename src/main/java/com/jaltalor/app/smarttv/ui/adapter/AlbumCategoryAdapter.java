@@ -34,7 +34,7 @@ public class AlbumCategoryAdapter extends BaseQuickAdapter<AlbumCategory, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, AlbumCategory item) {
-        holder.a(R.id.tv_album_item_name, item.getCategoryName());
+        holder.setText(R.id.tv_album_item_name, item.getCategoryName());
         // Both branches set the color so a recycled row drops a stale selected color.
         if (holder.getAdapterPosition() == selectedPosition) {
             TextView tvName = holder.itemView.findViewById(R.id.tv_album_item_name);

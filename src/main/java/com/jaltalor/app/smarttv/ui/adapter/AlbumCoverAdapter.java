@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.image.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.album.AlbumCoverResult;
@@ -16,7 +16,7 @@ import com.jaltalor.app.smarttv.utils.CommonUtils;
 
 import java.util.List;
 
-public class AlbumCoverAdapter extends a_2<AlbumCoverResult.AlbumCover, b_2> {
+public class AlbumCoverAdapter extends BaseQuickAdapter<AlbumCoverResult.AlbumCover, BaseViewHolder> {
 
     /**
      * 是否是限时折扣界面
@@ -40,34 +40,34 @@ public class AlbumCoverAdapter extends a_2<AlbumCoverResult.AlbumCover, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, AlbumCoverResult.AlbumCover item) {
+    protected void convert(BaseViewHolder helper, AlbumCoverResult.AlbumCover item) {
         if (item == null) return;
         // Only the top corners are rounded, by 6 dp; the load image is shown while loading and on
         // failure.
-        ImageLoader.fromContext(b_3)
+        ImageLoader.fromContext(mContext)
                 .setUrl(item.getImgUrl())
                 .setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(CommonUtils.dp2px(6.0F), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.TOP)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) helper.a(R.id.collect_image));
+                .into2((ImageView) helper.getView(R.id.collect_image));
 
         // isPaid 1 always gets the superior tag, and 2 the VIP tag. 3 gets the superior tag when
         // discount is on and the VIP tag otherwise. Any other value hides the tag.
         if (item.getIsPaid() == 1) {
-            showSuperiorTag((TextView) helper.a(R.id.tv_superior), discount);
+            showSuperiorTag((TextView) helper.getView(R.id.tv_superior), discount);
         } else if (item.getIsPaid() == 2) {
-            showVipTag((TextView) helper.a(R.id.tv_superior));
+            showVipTag((TextView) helper.getView(R.id.tv_superior));
         } else if (item.getIsPaid() == 3) {
             if (discount) {
-                showSuperiorTag((TextView) helper.a(R.id.tv_superior), discount);
+                showSuperiorTag((TextView) helper.getView(R.id.tv_superior), discount);
             } else {
-                showVipTag((TextView) helper.a(R.id.tv_superior));
+                showVipTag((TextView) helper.getView(R.id.tv_superior));
             }
         } else {
             //免费
-            helper.b(R.id.tv_superior, false);
+            helper.setVisible(R.id.tv_superior, false);
         }
-        helper.a(R.id.collect_name, item.getName());
+        helper.setText(R.id.collect_name, item.getName());
         helper.itemView.setFocusable(true);
         helper.itemView.setClickable(true);
         helper.itemView.setFocusableInTouchMode(true);

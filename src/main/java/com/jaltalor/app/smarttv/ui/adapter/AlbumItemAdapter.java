@@ -2,6 +2,7 @@ package com.jaltalor.app.smarttv.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
@@ -26,16 +27,25 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
         super(R.layout.item_album);
     }
 
+    /** setLoadMoreView under the names the list screens call it by. */
+    public void setDecoration(LoadMoreView loadMoreView) {
+        setLoadMoreView(loadMoreView);
+    }
+
+    public void setItemDecoration(LoadMoreView loadMoreView) {
+        setLoadMoreView(loadMoreView);
+    }
+
     @Override
-    protected void a(BaseViewHolder helper, AlbumItem item) {
+    protected void convert(BaseViewHolder helper, AlbumItem item) {
 
         int position = helper.getAdapterPosition();
         //排行
         updateRankView(helper);
         //update title
-        helper.a(R.id.tv_album_title, item.getTitle());
+        helper.setText(R.id.tv_album_title, item.getTitle());
         //update art
-        AlbumTagImageView ivIcon = (AlbumTagImageView) helper.a(R.id.iv_album_cover);
+        AlbumTagImageView ivIcon = (AlbumTagImageView) helper.getView(R.id.iv_album_cover);
         ImageLoader.with(ivIcon)
                 .load(item.getCoverUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
@@ -56,16 +66,16 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
      */
     private void updateRankView(BaseViewHolder helper) {
         if (!rankVisible) {
-            helper.b(R.id.tv_album_rank, false);
+            helper.setVisible(R.id.tv_album_rank, false);
             return;
         }
         // The rank is 1-based: position 0 shows "1". The badge is visible only for positions below
         // 999, so ranks 1 to 999.
         int position = helper.getAdapterPosition();
         //位置判断
-        helper.b(R.id.tv_album_rank, position < 999);
+        helper.setVisible(R.id.tv_album_rank, position < 999);
         //更新排行
-        helper.a(R.id.tv_album_rank, String.valueOf(position + 1));
+        helper.setText(R.id.tv_album_rank, String.valueOf(position + 1));
         //更新背景
         int background = R.drawable.icon_rank_other;
         // Only the first three positions get dedicated backgrounds; every other position keeps
@@ -81,6 +91,6 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
                 background = R.drawable.icon_rank_3;
                 break;
         }
-        helper.b(R.id.tv_album_rank, background);
+        helper.setBackgroundRes(R.id.tv_album_rank, background);
     }
 }

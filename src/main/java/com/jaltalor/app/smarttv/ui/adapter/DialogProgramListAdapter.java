@@ -25,20 +25,20 @@ public class DialogProgramListAdapter extends BaseQuickAdapter<Playable, BaseVie
     }
 
     @Override
-    protected void a(BaseViewHolder holder, Playable item) {
+    protected void convert(BaseViewHolder holder, Playable item) {
         TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_item_last);
         // Items with a time-period extra show that text instead of a duration. Otherwise the
         // duration is divided by 1000 before formatting, e.g. 125000 becomes 125.
         if (item.getExtraString("key.play.radio.timePeriod") == null) {
-            holder.a(R.id.tv_item_last, ListUtils.formatDuration(item.getDuration() / 1000));
+            holder.setText(R.id.tv_item_last, ListUtils.formatDuration(item.getDuration() / 1000));
         } else {
-            holder.a(R.id.tv_item_last, item.getExtraString("key.play.radio.timePeriod"));
+            holder.setText(R.id.tv_item_last, item.getExtraString("key.play.radio.timePeriod"));
         }
         // The current row is matched by id, not by object identity, so item.getId() must be
         // non-null.
         Playable currentPlayable = LocalPlayer.getInstance().getCurrentPlayable();
         if (currentPlayable != null && item.getId().equals(currentPlayable.getId())) {
-            holder.b(R.id.llayout, true);
+            holder.setVisible(R.id.llayout, true);
             // INVISIBLE rather than GONE keeps the duration's space, so the row layout does not
             // shift.
             textView.setVisibility(View.INVISIBLE);
@@ -49,7 +49,7 @@ public class DialogProgramListAdapter extends BaseQuickAdapter<Playable, BaseVie
         } else {
             // Non-current rows always stop the animation, since a recycled view may still be
             // running it from an earlier bind.
-            holder.b(R.id.llayout, false);
+            holder.setVisible(R.id.llayout, false);
             ((MusicBeatingView) holder.itemView.findViewById(R.id.frequency)).stop();
             textView.setVisibility(View.VISIBLE);
         }
@@ -59,8 +59,8 @@ public class DialogProgramListAdapter extends BaseQuickAdapter<Playable, BaseVie
             addTypeTag(holder, item);
         }
         // Display index is 1-based.
-        holder.a(R.id.tv_index, String.valueOf(holder.getAdapterPosition() + 1));
-        holder.a(R.id.tv_album_item_name, item.getTitle());
+        holder.setText(R.id.tv_index, String.valueOf(holder.getAdapterPosition() + 1));
+        holder.setText(R.id.tv_album_item_name, item.getTitle());
         holder.itemView.setFocusable(true);
         holder.itemView.setClickable(true);
         holder.itemView.setFocusableInTouchMode(true);
@@ -72,7 +72,7 @@ public class DialogProgramListAdapter extends BaseQuickAdapter<Playable, BaseVie
     private void addTypeTag(BaseViewHolder holder, Playable voiceBean) {
         if (null == voiceBean) return;
 
-        holder.a(R.id.tv_tag, true);
+        holder.setGone(R.id.tv_tag, true);
         String tag;
         int bg = R.drawable.shape_radio_play_item_tag_back;
         int textColor = R.color.colorRadioBack;
@@ -93,8 +93,8 @@ public class DialogProgramListAdapter extends BaseQuickAdapter<Playable, BaseVie
                 tag = "回放";
                 break;
         }
-        holder.b(R.id.tv_tag, bg);
-        holder.c(R.id.tv_tag, f.getResources().getColor(textColor));
-        holder.a(R.id.tv_tag, tag);
+        holder.setBackgroundRes(R.id.tv_tag, bg);
+        holder.setTextColor(R.id.tv_tag, mContext.getResources().getColor(textColor));
+        holder.setText(R.id.tv_tag, tag);
     }
 }

@@ -43,19 +43,19 @@ public class HotAlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 4f), 0, RoundedCornersTransformation.CornerType.TOP)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) helper.a(R.id.collect_image));
+                .into2((ImageView) helper.getView(R.id.collect_image));
 
         // VIP flags are checked first, so an album that is both VIP-free and paid gets the VIP
         // tag, not the paid one.
         if (item.isVipExclusive() || item.isVipFree() || item.isOtherVipFree()) {
-            AlbumCoverAdapter.showVipTag((TextView) helper.a(R.id.tv_superior));
+            AlbumCoverAdapter.showVipTag((TextView) helper.getView(R.id.tv_superior));
         } else if (item.isPaid()) {
-            AlbumCoverAdapter.showNormalTag((TextView) helper.a(R.id.tv_superior));
+            AlbumCoverAdapter.showNormalTag((TextView) helper.getView(R.id.tv_superior));
         } else {
-            helper.b(R.id.tv_superior, false);
+            helper.setVisible(R.id.tv_superior, false);
         }
 
-        helper.a(R.id.collect_name, item.getAlbumTitle());
+        helper.setText(R.id.collect_name, item.getAlbumTitle());
 
         // Focusable in touch mode so the card can still hold focus for remote-control navigation.
         helper.itemView.setFocusable(true);

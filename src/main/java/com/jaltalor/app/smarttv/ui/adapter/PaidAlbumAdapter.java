@@ -37,29 +37,29 @@ public class PaidAlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 6f), 0, RoundedCornersTransformation.CornerType.TOP)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) helper.a(R.id.collect_image));
+                .into2((ImageView) helper.getView(R.id.collect_image));
 
-        helper.a(R.id.collect_name, item.getAlbumTitle());
+        helper.setText(R.id.collect_name, item.getAlbumTitle());
 
         // VIP flags win over isPaid, so an album matching both shows the VIP tag.
         if (item.isVipFree() || item.isVipExclusive() || item.isOtherVipFree()) {
-            AlbumCoverAdapter.showVipTag((TextView) helper.a(R.id.tv_superior));
+            AlbumCoverAdapter.showVipTag((TextView) helper.getView(R.id.tv_superior));
         } else if (item.isPaid()) {
-            AlbumCoverAdapter.showNormalTag((TextView) helper.a(R.id.tv_superior));
+            AlbumCoverAdapter.showNormalTag((TextView) helper.getView(R.id.tv_superior));
         } else {
-            helper.b(R.id.tv_superior, false);
+            helper.setVisible(R.id.tv_superior, false);
         }
         helper.itemView.setFocusable(true);
         helper.itemView.setFocusableInTouchMode(true);
     }
 
     /**
-     * Falls back to position + Integer.MAX_VALUE when b(position) gives null; the long cast keeps
+     * Falls back to position + Integer.MAX_VALUE when getItem(position) gives null; the long cast keeps
      * the sum from overflowing, e.g. 3 gives 2147483650.
      */
     @Override
     public long getItemId(int position) {
-        Album item = b(position);
+        Album item = getItem(position);
         if (item != null) {
             return item.getId();
         }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.widget.MusicBeatingView;
 import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
@@ -20,7 +20,7 @@ import java.util.List;
  *  需要付费的专辑adapter
  */
 
-public class PayTrackAdapter extends a_2<Playable, b_2> {
+public class PayTrackAdapter extends BaseQuickAdapter<Playable, BaseViewHolder> {
 
     /**
      * Read only when a row is bound; after setBuyStatus, rows keep the old state until they are
@@ -46,15 +46,15 @@ public class PayTrackAdapter extends a_2<Playable, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, Playable playable) {
+    protected void convert(BaseViewHolder helper, Playable playable) {
         /*
          * 专辑选项的序号
          */
-        helper.a(R.id.tv_index, String.valueOf(playable.getOrderNum() + 1));
+        helper.setText(R.id.tv_index, String.valueOf(playable.getOrderNum() + 1));
         /*
          * 专辑选项的标题
          */
-        helper.a(R.id.tv_album_item_name, playable.getTitle());
+        helper.setText(R.id.tv_album_item_name, playable.getTitle());
 
         helper.itemView.setFocusable(true);
         helper.itemView.setClickable(true);
@@ -64,17 +64,17 @@ public class PayTrackAdapter extends a_2<Playable, b_2> {
         // Types other than 4098, 4100, 4096 and 4097 leave both labels as the recycled row had
         // them.
         if (playable.getType() == 4098) {
-            helper.a(R.id.iv_album_track_buy, false);
+            helper.setGone(R.id.iv_album_track_buy, false);
             // For type 4098 the test-listen label shows unless the track is bought, or unless
             // buyStatus is a VIP type and the user's VIP is also valid.
-            helper.a(R.id.tv_test_listener,(!AlbumVipUtils.isVipType(buyStatus) || !UserManager.isVipValid()) && !isTrackBuy);
+            helper.setGone(R.id.tv_test_listener,(!AlbumVipUtils.isVipType(buyStatus) || !UserManager.isVipValid()) && !isTrackBuy);
         } else if (playable.getType() == 4100
                 || playable.getType() == 4096) {
-            helper.a(R.id.tv_test_listener, false);
-            helper.a(R.id.iv_album_track_buy, false);
+            helper.setGone(R.id.tv_test_listener, false);
+            helper.setGone(R.id.iv_album_track_buy, false);
         } else if (playable.getType() == 4097) {
-            helper.a(R.id.tv_test_listener, false);
-            helper.a(R.id.iv_album_track_buy, true);
+            helper.setGone(R.id.tv_test_listener, false);
+            helper.setGone(R.id.iv_album_track_buy, true);
         }
 
         TextView textView = (TextView) helper.itemView.findViewById(R.id.tv_index);
@@ -83,7 +83,7 @@ public class PayTrackAdapter extends a_2<Playable, b_2> {
             /*
              * 节目列表正在播放选项的序号或声音播放标志
              */
-            helper.b(R.id.llayout, true);
+            helper.setVisible(R.id.llayout, true);
             textView.setVisibility(View.INVISIBLE);
             ((TextView) helper.itemView.findViewById(R.id.tv_album_item_name)).setTextColor(Color.parseColor("#F43D33"));
             // While a current type 4097 track is playing, binding its row pauses playback and
@@ -99,7 +99,7 @@ public class PayTrackAdapter extends a_2<Playable, b_2> {
                 ((MusicBeatingView) helper.itemView.findViewById(R.id.frequency)).stop();
             }
         } else {
-            helper.b(R.id.llayout, false);
+            helper.setVisible(R.id.llayout, false);
             ((MusicBeatingView) helper.itemView.findViewById(R.id.frequency)).stop();
             textView.setVisibility(View.VISIBLE);
             textView.setTextColor(Color.parseColor("#F2F2F2"));
@@ -109,7 +109,7 @@ public class PayTrackAdapter extends a_2<Playable, b_2> {
 
     @Override
     public long getItemId(int position) {
-        Playable playable = b(position);
+        Playable playable = getItem(position);
         /**
          * 判断获取到的 playable 是否为 null
          */

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.widget.MusicBeatingView;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * 播放页的节目列表adapter
  */
-public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
+public class PlayAlbumListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder> {
 
     public PlayAlbumListAdapter(@Nullable List<Playable> data) {
         super(R.layout.smarttv_view_play_albumlist, data);
     }
 
     @Override
-    protected void a(b_2 helper, Playable playable) {
+    protected void convert(BaseViewHolder helper, Playable playable) {
         TextView tvInfo = (TextView) helper.itemView.findViewById(R.id.tv_item_last);
         // A radio time-period extra replaces the duration. Otherwise getDuration is divided by
         // 1000 before formatting, so 125000 is formatted as 125.
@@ -32,9 +32,9 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
             /*
              * 专辑选项的时长
              */
-            helper.a(R.id.tv_item_last, CommonUtils.formatDuration(playable.getDuration() / 1000));
+            helper.setText(R.id.tv_item_last, CommonUtils.formatDuration(playable.getDuration() / 1000));
         } else {
-            helper.a(R.id.tv_item_last,
+            helper.setText(R.id.tv_item_last,
                     playable.getExtraString("key.play.radio.timePeriod"));
         }
         Playable currentPlayable = LocalPlayer.getInstance().getCurrentPlayable();
@@ -42,7 +42,7 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
             /*
              * 节目列表正在播放选项的序号或声音播放标志
              */
-            helper.b(R.id.llayout, true);
+            helper.setVisible(R.id.llayout, true);
             // Only the trailing info text is hidden for the current row; index and title stay
             // visible.
             tvInfo.setVisibility(View.INVISIBLE);
@@ -52,7 +52,7 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
                 ((MusicBeatingView) helper.itemView.findViewById(R.id.frequency)).stop();
             }
         } else {
-            helper.b(R.id.llayout, false);
+            helper.setVisible(R.id.llayout, false);
             ((MusicBeatingView) helper.itemView.findViewById(R.id.frequency)).stop();
             tvInfo.setVisibility(View.VISIBLE);
         }
@@ -64,22 +64,30 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
         /*
          * 专辑选项的序号
          */
-        helper.a(R.id.tv_index, String.valueOf(helper.getAdapterPosition() + 1));
+        helper.setText(R.id.tv_index, String.valueOf(helper.getAdapterPosition() + 1));
         /*
          * 专辑选项的标题
          */
-        helper.a(R.id.tv_album_item_name, playable.getTitle());
+        helper.setText(R.id.tv_album_item_name, playable.getTitle());
 
         helper.itemView.setFocusable(true);
         helper.itemView.setClickable(true);
         helper.itemView.setFocusableInTouchMode(true);
     }
 
-    private void bindTypeTag(b_2 holder, Playable item) {
+    /**
+     * The dialog asks for stable ids; rows keep their position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private void bindTypeTag(BaseViewHolder holder, Playable item) {
         if (item == null) {
             return;
         }
-        holder.a(R.id.tv_tag, true);
+        holder.setGone(R.id.tv_tag, true);
         int bgRes = R.drawable.shape_radio_play_item_tag_back;
         int textColorRes = R.color.colorRadioBack;
         String tagName;
@@ -100,9 +108,9 @@ public class PlayAlbumListAdapter extends a_2<Playable, b_2> {
                 tagName = "回放";
                 break;
         }
-        holder.a(R.id.tv_tag, bgRes);
+        holder.setBackgroundRes(R.id.tv_tag, bgRes);
         // The colour resource is resolved to an ARGB int before it is applied.
-        holder.b(R.id.tv_tag, b_3.getResources().getColor(textColorRes));
-        holder.a(R.id.tv_tag, tagName);
+        holder.setTextColor(R.id.tv_tag, mContext.getResources().getColor(textColorRes));
+        holder.setText(R.id.tv_tag, tagName);
     }
 }

@@ -26,17 +26,17 @@ public class PlayHistoriesAdapter extends BaseQuickAdapter<PlayHistoryGetByUid.P
     }
 
     @Override
-    protected void a(BaseViewHolder helper, PlayHistoryGetByUid.PlayHistories item) {
+    protected void convert(BaseViewHolder helper, PlayHistoryGetByUid.PlayHistories item) {
         //专辑名
-        helper.a(R.id.tv_album_name, item.getAlbumTitle());
+        helper.setText(R.id.tv_album_name, item.getAlbumTitle());
         //单曲名
-        helper.a(R.id.tv_track_name, item.getTrackTitle());
+        helper.setText(R.id.tv_track_name, item.getTrackTitle());
         //单曲时长
-        helper.a(R.id.tv_duration, ListUtils.formatDuration(item.getTrackDuration().intValue()));
+        helper.setText(R.id.tv_duration, ListUtils.formatDuration((int) item.getTrackDuration()));
         //播放完成程度
-        helper.a(R.id.tv_play_percent, formatPlayPercent(item.getBreakSecond().intValue(), item.getTrackDuration().intValue()));
+        helper.setText(R.id.tv_play_percent, formatPlayPercent((int) item.getBreakSecond(), (int) item.getTrackDuration()));
         //专辑封面
-        AlbumTagImageView ivCover = (AlbumTagImageView) helper.a(R.id.iv_album_cover);
+        AlbumTagImageView ivCover = (AlbumTagImageView) helper.getView(R.id.iv_album_cover);
         ivCover.setTagType(AlbumUtils.getHistoryTagType(item));
         // Rounds only the left corners with a 4dp radius, converted to pixels, and a margin of 0.
         ImageLoader.with(ivCover)

@@ -28,16 +28,16 @@ public class PlayableAdapter extends BaseQuickAdapter<Playable, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, Playable item) {
 
-        helper.a(R.id.tv_album_item_name, item.getTitle());
+        helper.setText(R.id.tv_album_item_name, item.getTitle());
 
         // With nothing playing, currentPlayable is null and no row is highlighted.
         Playable currentPlayable = LocalPlayer.getInstance().getCurrentPlayable();
         // The row's id goes through String.valueOf before it is compared with the current
         // playable's id.
         if (currentPlayable != null && currentPlayable.getId().equals(String.valueOf(item.getId()))) {
-            helper.b(R.id.tv_album_item_name, 0xFFF95E47);
-            helper.b(R.id.tv_update_time, false);
-            helper.b(R.id.frequency, true);
+            helper.setTextColor(R.id.tv_album_item_name, 0xFFF95E47);
+            helper.setVisible(R.id.tv_update_time, false);
+            helper.setVisible(R.id.frequency, true);
             // The beat animation follows the live player state, so rebinding is what starts or
             // stops it.
             if (LocalPlayer.getInstance().isPlaying()) {
@@ -46,11 +46,11 @@ public class PlayableAdapter extends BaseQuickAdapter<Playable, BaseViewHolder> 
                 updateBeatingView(helper.itemView, false);
             }
         } else {
-            helper.b(R.id.tv_album_item_name, 0xFFf2f2f2);
-            helper.b(R.id.tv_update_time, true);
-            helper.b(R.id.frequency, false);
+            helper.setTextColor(R.id.tv_album_item_name, 0xFFf2f2f2);
+            helper.setVisible(R.id.tv_update_time, true);
+            helper.setVisible(R.id.frequency, false);
             // The time period comes from the playable's extras, not from a field.
-            helper.a(R.id.tv_update_time, item.getExtraString("key.play.radio.timePeriod"));
+            helper.setText(R.id.tv_update_time, item.getExtraString("key.play.radio.timePeriod"));
         }
     }
 

@@ -29,13 +29,13 @@ public class RadioAdapter extends BaseQuickAdapter<RadioResult.Radio, BaseViewHo
      */
     @Override
     protected void convert(BaseViewHolder holder, RadioResult.Radio item) {
-        holder.a(R.id.collect_name, item.getRadioName());
+        holder.setText(R.id.collect_name, item.getRadioName());
         // Top corners only are rounded, at 4dp, with one placeholder for loading and error.
         ImageLoader.fromContext(mContext).setUrl(item.getCoverUrlLarge())
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 4f), 0, RoundedCornersTransformation.CornerType.TOP)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) holder.a(R.id.collect_image));
+                .into2((ImageView) holder.getView(R.id.collect_image));
 
         holder.itemView.setFocusable(true);
         holder.itemView.setClickable(true);

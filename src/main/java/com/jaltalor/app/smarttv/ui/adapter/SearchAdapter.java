@@ -17,10 +17,10 @@ public class SearchAdapter extends BaseQuickAdapter<SearchResultBean.ResultBean.
     }
 
     @Override
-    protected void a(BaseViewHolder helper, SearchResultBean.ResultBean.JsonBean.KeywordsBean item) {
+    protected void convert(BaseViewHolder helper, SearchResultBean.ResultBean.JsonBean.KeywordsBean item) {
         // A null entry binds nothing, so the view keeps whatever an earlier bind left on it.
         if (item != null) {
-            helper.a(R.id.search_text, item.getKeyword());
+            helper.setText(R.id.search_text, item.getKeyword());
             helper.itemView.setFocusable(true);
             helper.itemView.setFocusableInTouchMode(true);
         }

@@ -22,7 +22,7 @@ public class SearchKeywordAdapter extends BaseQuickAdapter<SearchResultBean.Resu
     @Override
     protected void convert(BaseViewHolder holder, SearchResultBean.ResultBean.JsonBean.KeywordsBean item) {
         if (item == null) return;
-        holder.a(R.id.search_text, item.getKeyword());
+        holder.setText(R.id.search_text, item.getKeyword());
 
         // Focusable in touch mode so remote-control focus can land on each keyword.
         holder.itemView.setFocusable(true);

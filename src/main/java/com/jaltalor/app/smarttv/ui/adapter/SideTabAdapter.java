@@ -36,17 +36,17 @@ public class SideTabAdapter extends BaseQuickAdapter<SideTabCategory, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, SideTabCategory item) {
-        helper.a(R.id.tv_side_tab, item.getName());
+    protected void convert(BaseViewHolder helper, SideTabCategory item) {
+        helper.setText(R.id.tv_side_tab, item.getName());
         //选中状态
         boolean focused = helper.itemView.hasFocus();
         if (helper.getAdapterPosition() == selectedPosition) {
             // The selected state shows only while the row lacks focus, so the focus and selection
             // highlights never appear together. Bold applies either way.
             helper.itemView.setSelected(!focused);
-            helper.a(R.id.tv_side_tab, Typeface.create("", Typeface.BOLD));
+            helper.setTypeface(R.id.tv_side_tab, Typeface.create("", Typeface.BOLD));
         } else {
-            helper.a(R.id.tv_side_tab, Typeface.create("", Typeface.NORMAL));
+            helper.setTypeface(R.id.tv_side_tab, Typeface.create("", Typeface.NORMAL));
             helper.itemView.setSelected(false);
         }
         helper.itemView.setTag(item);

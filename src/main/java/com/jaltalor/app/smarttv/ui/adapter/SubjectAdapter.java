@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.image.ImageLoader;
 import com.jaltalor.app.smarttv.model.bean.banner.GetSubject;
@@ -16,30 +16,30 @@ import java.util.List;
 /**
  * 专辑组相关列表adapter
  */
-public class SubjectAdapter extends a_2<GetSubject.Albums, b_2> {
+public class SubjectAdapter extends BaseQuickAdapter<GetSubject.Albums, BaseViewHolder> {
 
     public SubjectAdapter(List<GetSubject.Albums> data) {
         super(R.layout.smarttv_item_view_subject, data);
     }
 
     @Override
-    protected void a(b_2 helper, GetSubject.Albums item) {
+    protected void convert(BaseViewHolder helper, GetSubject.Albums item) {
         if (item == null) {
             return;
         }
         // Same corner rounding and load images as AlbumAdapter: 4 dp on the left corners.
-        ImageLoader.fromContext(b_3)
+        ImageLoader.fromContext(mContext)
                 .setUrl(item.getImgUrl())
-                .setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(DensityUtils.dp2px(b_3, 4.0F), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.LEFT)})
+                .setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(DensityUtils.dp2px(mContext, 4.0F), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.LEFT)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) helper.a(R.id.iv_album_cover));
-        helper.a(R.id.tv_album_name, item.getName());
+                .into2((ImageView) helper.getView(R.id.iv_album_cover));
+        helper.setText(R.id.tv_album_name, item.getName());
         // A null or empty description shows "暂无简介".
         if (!TextUtils.isEmpty(item.getDescription())) {
-            helper.a(R.id.tv_album_des, item.getDescription());
+            helper.setText(R.id.tv_album_des, item.getDescription());
         } else {
-            helper.a(R.id.tv_album_des, "暂无简介");
+            helper.setText(R.id.tv_album_des, "暂无简介");
         }
         helper.itemView.setFocusable(true);
         helper.itemView.setFocusableInTouchMode(true);

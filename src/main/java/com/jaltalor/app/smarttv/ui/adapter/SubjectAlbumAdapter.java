@@ -35,10 +35,10 @@ public class SubjectAlbumAdapter extends BaseQuickAdapter<GetSubject.PayAlbum, B
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(mContext, 4f), 0, RoundedCornersTransformation.CornerType.TOP)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .into2((ImageView) helper.a(R.id.iv_album_cover));
+                .into2((ImageView) helper.getView(R.id.iv_album_cover));
 
-        helper.a(R.id.tv_history_name, item.getTitle());
-        helper.a(R.id.tv_history_title, item.getDescription());
+        helper.setText(R.id.tv_album_name, item.getTitle());
+        helper.setText(R.id.tv_album_des, item.getDescription());
 
         // Focusable in touch mode so the card can take focus under remote-control navigation.
         helper.itemView.setFocusable(true);

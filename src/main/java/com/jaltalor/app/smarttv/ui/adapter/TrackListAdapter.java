@@ -53,22 +53,22 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
     @Override
     @NonNull
     @SuppressWarnings("unchecked")
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The focus listener is attached once per created holder, not on every bind.
-        BaseViewHolder holder = super.a(parent, viewType);
+        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
         holder.itemView.setOnFocusChangeListener(this);
         return holder;
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Playable item) {
+    protected void convert(BaseViewHolder helper, Playable item) {
         //索引
-        helper.a(R.id.tv_track_index, String.valueOf(helper.getAdapterPosition() + 1));
+        helper.setText(R.id.tv_track_index, String.valueOf(helper.getAdapterPosition() + 1));
         //title
-        helper.a(R.id.tv_track_name, item.getTitle());
+        helper.setText(R.id.tv_track_name, item.getTitle());
         // The name view reports focus to the same listener with itself as v. This adapter sets no
         // tag on it, so isCurrentTrack receives null and returns false.
-        helper.a(R.id.tv_track_name).setOnFocusChangeListener(this);
+        helper.getView(R.id.tv_track_name).setOnFocusChangeListener(this);
         //更新购买类型
         updateBuyType(helper, item);
         //视频标识
@@ -90,20 +90,20 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
     private void updateVideoIcon(BaseViewHolder helper, Playable item) {
         boolean video = item.getExtraBoolean("TRACK_IS_VIDEO");
         // Shown only when the adapter allows video icons and the item is flagged as video.
-        helper.a(R.id.iv_track_video, showVideo && video);
+        helper.setGone(R.id.iv_track_video, showVideo && video);
     }
 
     /**
      * 更新播放动效
      */
     private void updatePlayingState(BaseViewHolder helper, Playable playable) {
-        MusicBeatingView beatingView = (MusicBeatingView) helper.a(R.id.music_beating);
+        MusicBeatingView beatingView = (MusicBeatingView) helper.getView(R.id.music_beating);
         boolean currentTrack = isCurrentTrack(playable);
         // The beating view and the index number are mutually exclusive: the current track shows
         // the animation in place of its number.
-        helper.a(R.id.music_beating, currentTrack);
+        helper.setGone(R.id.music_beating, currentTrack);
         //index
-        helper.a(R.id.tv_track_index, !currentTrack);
+        helper.setGone(R.id.tv_track_index, !currentTrack);
         //是否处于播放状态
         if (!isPlaying(playable)) {
             // A current but paused track keeps the beating view visible, with the animation
@@ -116,26 +116,26 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
 
     private void updateBuyType(BaseViewHolder helper, Playable item) {
         boolean vipAlbum = AlbumUtils.isVipAlbum(album);
-        boolean bought = item.getExtraBoolean("TRACK_BOUGHT");
+        boolean bought = item.getExtraBoolean("TRACK_BUY");
         // For type 4098 there is no buy icon. The listener label shows unless the track is bought,
         // or the album is VIP and the user is VIP. Type 4097 shows the paid icon, switched to the
         // VIP icon for VIP albums. Other types hide both.
         if (item.getType() == 4098) {
-            helper.a(R.id.iv_track_buy_type, false);
-            helper.a(R.id.tv_track_listener, !(vipAlbum && UserSession.isVip()) && !bought);
+            helper.setGone(R.id.iv_track_buy_type, false);
+            helper.setGone(R.id.tv_track_listener, !(vipAlbum && UserSession.isVip()) && !bought);
         } else if (item.getType() == 4097) {
             //付费
-            helper.a(R.id.tv_track_listener, false);
-            helper.a(R.id.iv_track_buy_type, true);
+            helper.setGone(R.id.tv_track_listener, false);
+            helper.setGone(R.id.iv_track_buy_type, true);
             //选择图标
             int vipIcon = R.drawable.focus_track_paid;
             if (vipAlbum) {
                 vipIcon = R.drawable.focus_track_vip;
             }
-            helper.a(R.id.iv_track_buy_type, vipIcon);
+            helper.setImageResource(R.id.iv_track_buy_type, vipIcon);
         } else {
-            helper.a(R.id.tv_track_listener, false);
-            helper.a(R.id.iv_track_buy_type, false);
+            helper.setGone(R.id.tv_track_listener, false);
+            helper.setGone(R.id.iv_track_buy_type, false);
         }
     }
 
@@ -201,7 +201,7 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
 
     @Override
     public long getItemId(int position) {
-        Playable playable = (Playable) b(position);
+        Playable playable = (Playable) getItem(position);
         // The order number serves as a stable id. A null item falls back to position plus
         // Integer.MAX_VALUE.
         return playable != null ? playable.getOrderNum() : position + 2147483647L;

@@ -28,46 +28,43 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.InfoBean.MembershipInfo
 
     @Override
     protected void convert(BaseViewHolder holder, VipBean.InfoBean.MembershipInfosBean item) {
-        holder.a(R.id.tv_price, String.valueOf(item.getPrice()));
+        holder.setText(R.id.tv_price, String.valueOf(item.getPrice()));
         // The first-time text is shown only for plans of exactly 7 valid days.
         if (firstTimeDiscount) {
             if (item.getValid_days() == 7) {
-                holder.b(R.id.tv_discount, true).a(R.id.tv_discount, "首次特惠");
-                holder.a(R.id.tv_tips, "限购一次");
+                holder.setVisible(R.id.tv_discount, true).setText(R.id.tv_discount, "首次特惠");
+                holder.setText(R.id.tv_tips, "限购一次");
             } else {
-                holder.b(R.id.tv_discount, false);
+                holder.setVisible(R.id.tv_discount, false);
             }
         } else {
-            holder.b(R.id.tv_discount, false);
+            holder.setVisible(R.id.tv_discount, false);
         }
 
         // Name checks run in this order and the first match wins; the 7天 branch writes no per-day
         // tip, so tv_tips keeps any earlier text.
         if (item.getName().contains("1个月")) {
-            holder.a(R.id.tv_tips, formatDailyPrice(item.getPrice(), 30) + "/天");
-            holder.a(R.id.tv_vip_time, "1个月");
+            holder.setText(R.id.tv_tips, formatDailyPrice(item.getPrice(), 30) + "/天");
+            holder.setText(R.id.tv_vip_time, "1个月");
         } else if (item.getName().contains("7天")) {
-            holder.a(R.id.tv_vip_time, "7天VIP体验");
+            holder.setText(R.id.tv_vip_time, "7天VIP体验");
         } else if (item.getName().contains("3个月")) {
-            holder.a(R.id.tv_vip_time, "3个月");
-            holder.a(R.id.tv_tips, formatDailyPrice(item.getPrice(), 90) + "/天");
+            holder.setText(R.id.tv_vip_time, "3个月");
+            holder.setText(R.id.tv_tips, formatDailyPrice(item.getPrice(), 90) + "/天");
         } else if (item.getName().contains("6个月")) {
-            holder.a(R.id.tv_vip_time, "6个月");
-            holder.a(R.id.tv_tips, formatDailyPrice(item.getPrice(), 180) + "/天");
+            holder.setText(R.id.tv_vip_time, "6个月");
+            holder.setText(R.id.tv_tips, formatDailyPrice(item.getPrice(), 180) + "/天");
         } else if (item.getName().contains("1年")) {
-            holder.a(R.id.tv_vip_time, "12个月");
-            holder.a(R.id.tv_tips, formatDailyPrice(item.getPrice(), 360) + "/天");
+            holder.setText(R.id.tv_vip_time, "12个月");
+            holder.setText(R.id.tv_tips, formatDailyPrice(item.getPrice(), 360) + "/天");
         }
 
-        // This hides tv_discount unconditionally, so only the markdown block below can show it
-        // again.
-        holder.b(R.id.tv_discount, false);
         // A markdown needs a nonzero original price that differs from the price; it replaces
         // tv_tips with the struck-through original price.
         if (item.getOrigin_price() != 0 && item.getOrigin_price() != item.getPrice()) {
-            holder.a(R.id.tv_discount, item.getCorner_mark());
-            holder.b(R.id.tv_discount, true);
-            TextView textView = (TextView) holder.a(R.id.tv_tips);
+            holder.setText(R.id.tv_discount, item.getCorner_mark());
+            holder.setVisible(R.id.tv_discount, true);
+            TextView textView = (TextView) holder.getView(R.id.tv_tips);
             textView.setText("原价 ￥" + item.getOrigin_price());
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线 抗锯齿
         }

@@ -16,32 +16,32 @@ public class VipSkuAdapter extends BaseQuickAdapter<Membership, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Membership item) {
-        helper.a(R.id.tv_price, String.valueOf(item.getPrice()));
-        helper.a(R.id.tv_title, item.getName());
+    protected void convert(BaseViewHolder helper, Membership item) {
+        helper.setText(R.id.tv_price, String.valueOf(item.getPrice()));
+        helper.setText(R.id.tv_title, item.getName());
         // Focus is read only at bind time, so the background changes only when the item is
         // rebound. Unfocused rows pass 0.
-        helper.a(R.id.iv_vip_sku_bg, helper.itemView.hasFocus() ? R.drawable.bg_vip_sku : 0);
+        helper.setImageResource(R.id.iv_vip_sku_bg, helper.itemView.hasFocus() ? R.drawable.bg_vip_sku : 0);
         //描述文字
         boolean shouldShowDesc = !TextUtils.isEmpty(item.getDescription());
         // The description is hidden when it is null or empty.
-        helper.a(R.id.tv_describe, shouldShowDesc);
+        helper.setGone(R.id.tv_describe, shouldShowDesc);
         if (shouldShowDesc) {
-            helper.a(R.id.tv_describe, item.getDescription());
+            helper.setText(R.id.tv_describe, item.getDescription());
         }
         //标签
         boolean shouldShowMark = !TextUtils.isEmpty(item.getActiveLabel());
-        helper.a(R.id.fl_mark, shouldShowMark);
+        helper.setGone(R.id.fl_mark, shouldShowMark);
         if (shouldShowMark) {
-            helper.a(R.id.tv_mark, item.getActiveLabel());
+            helper.setText(R.id.tv_mark, item.getActiveLabel());
         }
         //原价
         boolean shouldShowOriginPrice = item.getOriginPrice() > 0;
-        helper.a(R.id.tv_origin_price, shouldShowOriginPrice);
+        helper.setGone(R.id.tv_origin_price, shouldShowOriginPrice);
         if (shouldShowOriginPrice) {
             // The price symbol string is prefixed to the value, e.g. the symbol followed by "30".
-            helper.a(R.id.tv_origin_price, String.format(f.getString(R.string.price_symbol) + "%s", item.getOriginPrice()));
-            TextView originPrice = (TextView) helper.a(R.id.tv_origin_price);
+            helper.setText(R.id.tv_origin_price, String.format(mContext.getString(R.string.price_symbol) + "%s", item.getOriginPrice()));
+            TextView originPrice = (TextView) helper.getView(R.id.tv_origin_price);
             originPrice.setPaintFlags(originPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         helper.itemView.setTag(item);

@@ -7,7 +7,7 @@ import com.jaltalor.app.smarttv.R;
  * 快速加载更多视图
  *
  */
-public final class QuickLoadMoreView extends LoadMoreView {
+public class QuickLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {

@@ -13,7 +13,7 @@ import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.image.ImageLoader;
 import com.jaltalor.platform.utils.AppInstance;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * 控件：播放动画控件。
@@ -51,7 +51,7 @@ public class AnimationPlayingView extends RelativeLayout {
         // The image is loaded through the application context, not this view's context.
         ImageLoader.fromContext(AppInstance.get())
                 .setUrl(imgUrl)
-                .setTransformations(new Transformation[]{new b()})
+                .setTransformations(new Transformation[]{new CropCircleTransformation()})
                 .setPlaceholder(R.mipmap.smarttv_img)
                 .into2(roundImageView);
         // This uses the same background drawables as setSelectBg and setUnselectedBg.

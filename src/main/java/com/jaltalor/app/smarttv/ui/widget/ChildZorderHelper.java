@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 public class ChildZorderHelper {
 
-    private int frontIndex;
+    private int frontIndex = -1;
 
     public ChildZorderHelper(ViewGroup group) {
         // Turning off clipping lets the front child draw past its bounds over its neighbours

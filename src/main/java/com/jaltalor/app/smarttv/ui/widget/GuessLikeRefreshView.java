@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.ui.adapter.recommend.item.BannerActionItem;
+import com.jaltalor.app.smarttv.ui.adapter.recommend.model.BannerActionItem;
 import com.jaltalor.app.smarttv.utils.click.ClickListener;
 import com.jaltalor.app.smarttv.viewmodel.GuessLikeViewModel;
 import com.jaltalor.platform.trace.TraceEvent;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.navigation.AppNavigator;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
-import com.jaltalor.app.smarttv.ui.widget.dialog.LogoUtils;
+import com.jaltalor.app.smarttv.ui.widget.dialog.AppInfoHelper;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.TimeUtils;
@@ -54,7 +54,7 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
             // 播放开始，设置动画专辑封面
             final Playable playable = LocalPlayer.getInstance().getCurrentPlayable();
             if (playable != null) {
-                ivPlayingAnimation.renderPlayAlbumCover(playable.getImgUrl());
+                ivPlayingAnimation.setCirclrBg(playable.getImgUrl(), ivPlayingAnimation.hasFocus());
             }
             ivPlayingAnimation.setVisibility(View.VISIBLE);
             resetFocusNextId();
@@ -78,7 +78,7 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
     }){
         @Override
         public void onTrackChanged(Playable playable, boolean playing) {
-            ivPlayingAnimation.renderPlayAlbumCover(playable.getImgUrl());
+            ivPlayingAnimation.setCirclrBg(playable.getImgUrl(), ivPlayingAnimation.hasFocus());
             super.onTrackChanged(playable, playing);
         }
     };
@@ -132,7 +132,7 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
         tvNoLogin = (TextView) findViewById(R.id.tv_no_login);
         ivTopAd = (ImageView) findViewById(R.id.iv_main_top_ad);
 
-        LogoUtils.showLogo(findViewById(R.id.iv_main_logo));
+        AppInfoHelper.bindInfoClick(findViewById(R.id.iv_main_logo));
 
         FocusUtils.setFocusAnimation(ivTopAd);
 
@@ -183,7 +183,7 @@ public class HomeTopView extends LinearLayout implements View.OnClickListener {
             }
 
             //同步专辑封面
-            ivPlayingAnimation.renderPlayAlbumCover(currentPlayable.getImgUrl());
+            ivPlayingAnimation.setCirclrBg(currentPlayable.getImgUrl(), ivPlayingAnimation.hasFocus());
         }
     }
 

@@ -39,7 +39,7 @@ public class ScrollTextView extends AppCompatTextView {
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (getScrollY() > 0) {
+                if (canScrollVertically(1)) {
 
                     scrollTo(0, getScrollY() + 30);
                 } else {

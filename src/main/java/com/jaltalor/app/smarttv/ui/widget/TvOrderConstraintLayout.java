@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * TV子控件层级逻辑，确保获取焦点后可以显示在最顶层并主动获取点击事件。<br/>
- * 关于层级排序原则见：{@link ChildOrderController}。<br/>
+ * 关于层级排序原则见：{@link ChildZorderHelper}。<br/>
  *
  */
 
 public class TvOrderConstraintLayout extends ConstraintLayout {
-    private ChildOrderController mControlViewBringToFront;
+    private ChildZorderHelper mControlViewBringToFront;
 
     /**
      * @see android.view.View#View(Context, AttributeSet)
@@ -22,7 +22,7 @@ public class TvOrderConstraintLayout extends ConstraintLayout {
         super(context, attrs);
         // Without this, getChildDrawingOrder below is never called.
         setChildrenDrawingOrderEnabled(true);
-        mControlViewBringToFront = new ChildOrderController(this);
+        mControlViewBringToFront = new ChildZorderHelper(this);
     }
 
     /**
@@ -30,7 +30,7 @@ public class TvOrderConstraintLayout extends ConstraintLayout {
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        return mControlViewBringToFront.getDrawingOrder(childCount, i);
+        return mControlViewBringToFront.getChildDrawingOrder(childCount, i);
     }
 
     /**
@@ -38,6 +38,6 @@ public class TvOrderConstraintLayout extends ConstraintLayout {
      */
     @Override
     public void bringChildToFront(View child) {
-        mControlViewBringToFront.bringToFront(this, child);
+        mControlViewBringToFront.bringChildToFront(this, child);
     }
 }

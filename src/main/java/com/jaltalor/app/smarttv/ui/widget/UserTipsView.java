@@ -58,7 +58,7 @@ public class UserTipsView extends LinearLayout {
             tvUserName.setText(name);
             setRounduserLogin();
         } else {
-            ImageLoader.fromContext(getContext()).setPlaceholder(R.mipmap.smarttv_home_icon_me_no_img).into(rounduserloginState);
+            ImageLoader.fromContext(getContext()).setPlaceholder(R.mipmap.smarttv_home_icon_me_no_img).into2(rounduserloginState);
             ivVip.setImageResource(R.mipmap.smarttv_home_icon_vip_no);
             tvUserName.setText(getResources().getString(R.string.mine));
         }
@@ -69,7 +69,7 @@ public class UserTipsView extends LinearLayout {
     private void setRounduserLogin() {
         // Uses the same placeholder as the logged-out state, so the avatar slot is never blank
         // while the image loads.
-        ImageLoader.fromContext(getContext()).setUrl(UserManager.getInstance().getProfile().getAvatarUrl()).setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.b()}).setPlaceholder(R.mipmap.smarttv_home_icon_me_no_img).into(rounduserloginState);
+        ImageLoader.fromContext(getContext()).setUrl(UserManager.getInstance().getProfile().getAvatarUrl()).setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation()}).setPlaceholder(R.mipmap.smarttv_home_icon_me_no_img).into2(rounduserloginState);
     }
 
     private void setIvVip() {
@@ -77,7 +77,7 @@ public class UserTipsView extends LinearLayout {
         // INVISIBLE rather than GONE keeps the border's space, so the avatar does not shift when
         // the VIP state changes.
         rounduserloginStateBorder.setVisibility(isVipValid ? VISIBLE : INVISIBLE);
-        ivVip.setImageResource(isVipValid ? R.mipmap.smarttv_home_icon_vip_no : R.mipmap.samrttv_home_icon_vip);
+        ivVip.setImageResource(isVipValid ? R.mipmap.samrttv_home_icon_vip : R.mipmap.smarttv_home_icon_vip_no);
     }
 
     //selected

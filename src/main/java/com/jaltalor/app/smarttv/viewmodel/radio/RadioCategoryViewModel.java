@@ -16,7 +16,7 @@ import com.jaltalor.app.smarttv.model.bean.radio.RadioResult;
 import com.jaltalor.app.smarttv.model.bean.user.LocationResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.ui.adapter.item.AlbumItem;
+import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.platform.database.cache.RadioRecord;
 import com.jaltalor.platform.database.dao.RadioListenRecordManager;

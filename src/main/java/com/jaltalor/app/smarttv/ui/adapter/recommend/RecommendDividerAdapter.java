@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.adapter.delegate.BaseDelegateAdapter;
-import com.jaltalor.app.smarttv.ui.adapter.recommend.data.DividerData;
+import com.jaltalor.app.smarttv.ui.adapter.recommend.model.DividerData;
 
 /**
  * 推荐item分隔

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.adapter.delegate.BaseDelegateAdapter;
-import com.jaltalor.app.smarttv.ui.adapter.recommend.data.FooterData;
+import com.jaltalor.app.smarttv.ui.adapter.recommend.model.FooterData;
 
 /**
  * 推荐item底部

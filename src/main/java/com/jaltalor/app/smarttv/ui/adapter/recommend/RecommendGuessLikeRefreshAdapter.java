@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.ui.adapter.delegate.BaseDelegateAdapter;
-import com.jaltalor.app.smarttv.ui.adapter.recommend.data.GuessLikeData;
+import com.jaltalor.app.smarttv.ui.adapter.recommend.model.GuessLikeData;
 import com.jaltalor.app.smarttv.ui.widget.GuessLikeRefreshView;
 import com.jaltalor.app.smarttv.viewmodel.GuessLikeViewModel;
 

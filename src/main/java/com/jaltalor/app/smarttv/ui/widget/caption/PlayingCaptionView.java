@@ -55,8 +55,8 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
 
     public interface CaptionActionListener{
         void onSearchClick();
-        void onTipsClick();
-        void onPlayingClick();
+        void onUserCenterClick();
+        void onPlayerClick();
     }
 
     public void setCaptionActionListener(CaptionActionListener listener){
@@ -137,10 +137,11 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
 
     public void release(){
         player.removeListener(playerListener);
+        timer.cancel();
     }
 
     /**
-     * With isLogin true, UserManager must already hold user info, since isVip() is read from it.
+     * With isLogin true, the VIP icon follows UserManager.isVipValid().
      */
     public void setLoginState(boolean isLogin) {
         if (animationPlayingView.hasFocus()) {
@@ -148,7 +149,7 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
         }
         if (isLogin){
 
-            if (UserManager.getInstance().getUserInfo().isVip()) {
+            if (UserManager.isVipValid()) {
                 vipIcon.setVisibility(View.VISIBLE);
             }else {
                 vipIcon.setVisibility(View.GONE);
@@ -198,9 +199,9 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
             if (v == searchButton){
                 actionListener.onSearchClick();
             }else if (v == animationPlayingView){
-                actionListener.onPlayingClick();
+                actionListener.onPlayerClick();
             }else if (v == tipsView){
-                actionListener.onTipsClick();
+                actionListener.onUserCenterClick();
             }
         }
         lastClickTime = currentTime;

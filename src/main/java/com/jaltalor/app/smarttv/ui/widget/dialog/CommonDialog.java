@@ -27,7 +27,7 @@ public class CommonDialog extends BaseDialogFragment {
     private View.OnClickListener leftClickListener, rightClickListener;
     private boolean focusLeft = true;
 
-    private CommonDialog() {
+    public CommonDialog() {
     }
 
     @Override
@@ -138,6 +138,8 @@ public class CommonDialog extends BaseDialogFragment {
 
         private View.OnClickListener leftClickListener, rightClickListener;
 
+        private boolean cancelable = true;
+
         /**
          * The dialog instance is created together with the Builder, not inside build().
          */
@@ -163,6 +165,28 @@ public class CommonDialog extends BaseDialogFragment {
             return this;
         }
 
+        /** The left button is the cancel button, the right one the confirm button. */
+        public Builder setCancelText(String text) {
+            return setLeftText(text);
+        }
+
+        public Builder setConfirmText(String text) {
+            return setRightText(text);
+        }
+
+        public Builder setOnCancelListener(View.OnClickListener listener) {
+            return setLeftClickListener(listener);
+        }
+
+        public Builder setOnConfirmListener(View.OnClickListener listener) {
+            return setRightClickListener(listener);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
         public Builder setLeftClickListener(View.OnClickListener leftClickListener) {
             this.leftClickListener = leftClickListener;
             return this;
@@ -184,6 +208,7 @@ public class CommonDialog extends BaseDialogFragment {
                     .put("arg.rightButton", rightText)
                     .build();
             commonDialog.setFocusLeft(focusLeft);
+            commonDialog.setCancelable(cancelable);
             commonDialog.setLeftClickListener(leftClickListener);
             commonDialog.setRightClickListener(rightClickListener);
             return commonDialog;

@@ -16,8 +16,12 @@ public class EnsureDialog extends BaseDialogFragment {
     private TextView cancelButton;
     private TextView messageView;
 
-    private EnsureCallback callback;
+    private EnsureListener callback;
     private TextView ensureButton;
+
+    public void setListener(EnsureListener listener) {
+        callback = listener;
+    }
 
     @Override
     public int getLayoutId() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
-import com.jaltalor.app.smarttv.ui.module.webview.WebViewActivity;
+import com.jaltalor.app.smarttv.ui.activity.webview.WebViewActivity;
 import com.jaltalor.app.smarttv.utils.DialogUtils;
 
 /**

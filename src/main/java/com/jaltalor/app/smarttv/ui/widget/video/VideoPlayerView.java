@@ -30,7 +30,6 @@ import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
@@ -164,7 +163,7 @@ public class VideoPlayerView extends FrameLayout {
         mMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         mHlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
         final TrackSelector trackSelector = new DefaultTrackSelector();
-        mExoPlayer = ExoPlayerFactory.newSimpleInstance(AppInstance.get(), trackSelector);
+        mExoPlayer = new SimpleExoPlayer.Builder(AppInstance.get()).setTrackSelector(trackSelector).build();
 
         mFormatBuilder = new StringBuilder();
         // Util.getStringForTime() clears and refills mFormatBuilder through this formatter, so the
