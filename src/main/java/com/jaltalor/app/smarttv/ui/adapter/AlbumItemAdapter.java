@@ -36,6 +36,11 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
         setLoadMoreView(loadMoreView);
     }
 
+    /** loadMoreComplete under the category page's name. */
+    public void finishLoadMore() {
+        loadMoreComplete();
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, AlbumItem item) {
 

@@ -17,7 +17,10 @@ import com.jaltalor.app.smarttv.ui.widget.MusicBeatingView;
 import com.jaltalor.app.smarttv.utils.AlbumUtils;
 import com.jaltalor.app.smarttv.utils.FocusUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
+
+import java.util.List;
 
 /**
  * 单曲列表适配器
@@ -48,6 +51,23 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
 
     public TrackListAdapter() {
         super(R.layout.item_track);
+    }
+
+    /**
+     * The module players give the rows and no provider: the player's own state marks the current
+     * track.
+     */
+    public TrackListAdapter(List<Playable> data) {
+        super(R.layout.item_track, data);
+        playingStateProvider = () -> {
+            Playable current = LocalPlayer.getInstance().getCurrentPlayable();
+            return Pair.create(current == null ? null : current.getId(), LocalPlayer.isPlaying());
+        };
+    }
+
+    /** setPlayingStateProvider under the album player's name. */
+    public void setCurrentPlayInfoProvider(PlayingStateProvider provider) {
+        setPlayingStateProvider(provider);
     }
 
     @Override

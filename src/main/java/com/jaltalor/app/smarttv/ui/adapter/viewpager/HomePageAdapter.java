@@ -36,11 +36,11 @@ public class HomePageAdapter extends MultiChannelsPageAdapter<AlbumCategory> {
             default:
                 //有子分类
                 if (category.getHasSubcategory() != 0) {
-                    SideTabCategoryFragment categoryFragment = SideTabCategoryFragment.newInstance(category.getId(), category.getCategoryName());
+                    SideTabCategoryFragment categoryFragment = SideTabCategoryFragment.newInstance(String.valueOf(category.getId()), category.getCategoryName());
                     categoryFragment.setRecycledViewPool(recycledPool);
                     result = categoryFragment;
                 } else {
-                    CategoryFragment categoryFragment = CategoryFragment.newInstance(category.getId(), category.getCategoryName());
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance(String.valueOf(category.getId()), category.getCategoryName());
                     categoryFragment.setRecycledViewPool(recycledPool);
                     result = categoryFragment;
                 }
@@ -49,7 +49,7 @@ public class HomePageAdapter extends MultiChannelsPageAdapter<AlbumCategory> {
                 result = new MeFragment();
                 break;
             case 2:
-                result = RecommendFragment.newInstance(category.getId());
+                result = RecommendFragment.newInstance(String.valueOf(category.getId()));
                 break;
         }
         return result;

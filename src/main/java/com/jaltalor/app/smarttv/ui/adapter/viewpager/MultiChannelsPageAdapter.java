@@ -62,6 +62,15 @@ public abstract class MultiChannelsPageAdapter<T> extends FragmentStatePagerAdap
         return fragment;
     }
 
+    /** getFragmentAt and trimPages under the home screen's names. */
+    public Fragment getFragment(int position) {
+        return getFragmentAt(position);
+    }
+
+    public void releaseOtherFragments(int position) {
+        trimPages(position);
+    }
+
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The pager's container is only remembered here and the page is not removed. Pages stay
@@ -100,9 +109,8 @@ public abstract class MultiChannelsPageAdapter<T> extends FragmentStatePagerAdap
             // reachable.
             if (containerRef != null && containerRef.get() != null) {
                 ViewGroup container = containerRef.get();
-                // The loop bound counts map keys, and positions cleared earlier still count as
-                // keys because they were set to null rather than removed.
-                for (int i = 0; i < fragments.size(); i++) {
+                // Every cached position is visited, whatever its distance from the others.
+                for (int i : new ArrayList<>(fragments.keySet())) {
                     if (!isNearby(position, i)) {
                         Fragment model = fragments.get(i);
                         if (model != null) {
