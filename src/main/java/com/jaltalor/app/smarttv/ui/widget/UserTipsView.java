@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.Transformation;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.image.ImageLoader;
-import com.jaltalor.app.smarttv.model.bean.user.UserInfo;
 import com.jaltalor.app.smarttv.utils.UserManager;
 
 /**
@@ -64,13 +63,6 @@ public class UserTipsView extends LinearLayout {
             tvUserName.setText(getResources().getString(R.string.mine));
         }
         setIvVip();
-    }
-
-    /**
-     * The pay screen hands the user's info: a user present means logged in.
-     */
-    public void setUserInfo(UserInfo userInfo) {
-        setUserInfo(userInfo != null);
     }
 
     //用户已登录，设置头像
