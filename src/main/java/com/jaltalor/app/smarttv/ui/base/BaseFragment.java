@@ -61,7 +61,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
         loadingHelper = new LoadingHelper(this, getContext());
         loadingHelper.init();
         // Delayed by 1000 ms. setUserVisibleHint(false) cancels it if it has not yet run.
-        if (shouldDelayLoad())
+        if (isLazyLoad())
             handler.postDelayed(loadDataRunnable, 1000);
     }
 
@@ -69,8 +69,8 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Exactly one path loads: immediately here, or through the delayed runnable.
-        if (!shouldDelayLoad()) {
-            loadData();
+        if (!isLazyLoad()) {
+            initViews();
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     Runnable loadDataRunnable = new Runnable() {
         @Override
         public void run() {
-            loadData();
+            initViews();
         }
     };
 
@@ -136,12 +136,12 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
         return rootView;
     }
 
-    public abstract void loadData();
+    public abstract void initViews();
 
     /**
      * @return 是否延迟加载数据
      */
-    public abstract boolean shouldDelayLoad();
+    public abstract boolean isLazyLoad();
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -151,5 +151,13 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     @Override
     public LoadingLayout getLoadingLayout() {
         return null;
+    }
+
+    public LoadingHelper getLoadingHelper() {
+        return loadingHelper;
+    }
+
+    public LoadingHelper loadingLayout() {
+        return loadingHelper;
     }
 }

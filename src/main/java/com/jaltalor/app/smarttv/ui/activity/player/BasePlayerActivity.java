@@ -26,12 +26,12 @@ import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekBarListener;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekParams;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.LockAdminReceiver;
+import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.bus.EventBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
@@ -461,7 +461,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
 
 
     private void startSleepTimer() {
-        ComponentName componentName = new ComponentName(this, LockAdminReceiver.class);
+        ComponentName componentName = new ComponentName(this, ScreenOffAdminReceiver.class);
         devicePolicyManager = (DevicePolicyManager) getSystemService(
                 Context.DEVICE_POLICY_SERVICE);
         if (null != devicePolicyManager) {
@@ -622,7 +622,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                     // open.
                     if (!NetworkUtils.isConnected(BasePlayerActivity.this)) {
                         ToastUtils.show(getResources().getString(R.string.check_net));
-                        XyosAgent.notifyNetworkError();
+                        XyOsPlayImpl.sendNetworkError();
                         return;
                     }
                     Playable playable = player.getPlaylist().get(i);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.RadioPlayableFactory;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivcityMusicPlayBinding;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
@@ -17,12 +17,12 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
 import com.jaltalor.app.smarttv.ui.activity.player.fragment.RadioFragment;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.CountFormatter;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.EventBus;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.viewmodel.radio.RadioPlayerViewModel;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
@@ -89,7 +89,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
 
         // Source id and type 14 match what playSchedules passes to setPlaylist, so reopening the
         // same radio resumes it instead of rebuilding the playlist.
-        if (PlayableUtils.isCurrentSource(String.valueOf(radio.getId()),
+        if (PlayerStateHelper.isPlayingType(String.valueOf(radio.getId()),
                 (byte) 14) && player.getPlaylistSize() > 0) {
             enableProgressUpdates();
             if (!player.isPlaying())
@@ -99,7 +99,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             // stay off.
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 ToastUtils.show(getResources().getString(R.string.check_net));
-                XyosAgent.onRequestFailed();
+                XyOsPlayImpl.sendPlayError();
                 return;
             }
 
@@ -161,7 +161,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
     public boolean isIndexBlocked(int index) {
         // Offline blocks every index change, with a toast and an XyosAgent failure report.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }
@@ -265,7 +265,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             Playable playable = RadioPlayableFactory.fromRadio(radio);
             playableList.add(playable);
         } else {
-            playableList = ListConverter.convert(new RadioPlayableFactory(radio.getRadioPlayCount()), schedules);
+            playableList = ListMapper.convertList(new RadioPlayableFactory(radio.getRadioPlayCount()), schedules);
         }
 
         int index = 0;
@@ -284,7 +284,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
             }
         }
 
-        Album album = PlayableUtils.createAlbum(radio.getId(), radio.getRadioName(),
+        Album album = PlayerStateHelper.createAlbum(radio.getId(), radio.getRadioName(),
                 radio.getCoverUrlLarge(), "");
         player.setPlaylist(playableList, new PlayerExtra(album,
                 String.valueOf(radio.getId()), (byte) 14));

@@ -3,7 +3,7 @@ package com.jaltalor.app.smarttv.ui.activity.player;
 import android.content.Intent;
 
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.converter.ListConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.converter.TrackConverter;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivcityMusicPlayBinding;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyAlbumBean;
@@ -11,13 +11,13 @@ import com.jaltalor.app.smarttv.model.bean.keylistener.KeyChannelBean;
 import com.jaltalor.app.smarttv.model.net.callback.KeyListenerCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.KeyListenerViewModel;
 import com.jaltalor.app.smarttv.ui.activity.player.fragment.KeyListenerFragment;
-import com.jaltalor.app.smarttv.utils.CookieManager2;
+import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
-import com.jaltalor.app.smarttv.utils.toast.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.EventBus;
+import com.jaltalor.app.smarttv.utils.ToastUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.ui.base.manager.ActivityManager;
-import com.jaltalor.app.smarttv.xyos.XyosAgent;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
@@ -45,7 +45,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
      * selection loads again.
      */
     private boolean autoPlay = true;
-    private CookieManager2 channelIdProvider;
+    private AppConfig channelIdProvider;
 
     private void subscribeMessages() {
         addSubscription(EventBus.getDefault()
@@ -81,7 +81,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     protected void initData() {
         super.initData();
         initChannelViewModel();
-        channelIdProvider = new CookieManager2(this);
+        channelIdProvider = new AppConfig(this);
         // player2 is the shared LocalPlayer instance, the same one other pages resume from.
         player2 = LocalPlayer.getInstance();
         subscribeMessages();
@@ -118,7 +118,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     @Override
     public boolean isIndexBlocked(int index) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
             ToastUtils.show(getResources().getString(R.string.check_net));
             return true;
         }
@@ -157,7 +157,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
                 PlaylistPage playlistPage = new PlaylistPage(Integer.MAX_VALUE, Integer.MAX_VALUE)
                         .setStartPageIndex(1).setEndPageIndex(1)
                         .setPageId(12, channelId);
-                ArrayList<Playable> playList = ListConverter.convert(new TrackConverter(), dataBean.getTracks());
+                ArrayList<Playable> playList = ListMapper.convertList(new TrackConverter(), dataBean.getTracks());
                 PlayerExtra extra = new PlayerExtra(null, playlistPage, channelId, (byte) 12);
                 player2.setPlaylist(playList, extra);
                 // A newly loaded channel always starts from its first track.
@@ -175,7 +175,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
             channelViewModel.loadChannels(DeviceIdUtil.get(AppInstance.get()).deviceId());
         else {
             ToastUtils.show(getResources().getString(R.string.check_net));
-            XyosAgent.onRequestFailed();
+            XyOsPlayImpl.sendPlayError();
         }
     }
 
@@ -193,7 +193,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
             List pendingPlaylist = player2.getPlaylist();
 
             if (pendingPlaylist != null
-                    && channelIdProvider.getLastChannelId() == Integer.parseInt(bean.getChannelId())) {
+                    && channelIdProvider.getPreKeyId() == Integer.parseInt(bean.getChannelId())) {
                 autoPlay = false;
                 resetPlayIcon();
                 channelViewModel.selectChannel(String.valueOf(bean.getChannelId()));

@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.user;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,7 +36,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocusChangeListener {
     private VipFileFragment agreementFragment;
@@ -73,13 +73,13 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
         userInfo = UserManager.getInstance().getProfile();
         boolean isVip = userInfo.isVip();
         binding.vipIcon.setImageResource(isVip ? R.mipmap.smarttv_inf_icon_vip : R.mipmap.icon_vipoff);
-        binding.expireText.setText(isVip ? TimeUtils.timeAgo(userInfo.getVipExpiredAt()) : getResources().getString(R.string.unvip));
+        binding.expireText.setText(isVip ? TimeUtils.expireDate(userInfo.getVipExpiredAt()) : getResources().getString(R.string.unvip));
         binding.actionText.setText(isVip ? getResources().getString(R.string.continue_vip) : getResources().getString(R.string.vip_pack));
         binding.nicknameText.setText(userInfo.getNickname());
         String url = userInfo.getAvatarUrl();
         ImageLoader.fromActivity(this)
                 .setUrl(url)
-                .setTransformations(new Transformation[]{new b()})
+                .setTransformations(new Transformation[]{new CropCircleTransformation()})
                 .setPlaceholder(R.mipmap.smarttv_inf_icon_me)
                 .into2(binding.avatarView);
         observeViewModel();
@@ -185,9 +185,9 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
         VipAdapter vipAdapter = new VipAdapter(vipList, userInfo.isVip());
         binding.vipRecycler.requestDefaultFocus();
         binding.vipRecycler.setAdapter(vipAdapter);
-        binding.vipRecycler.setOnItemListener(new TvRecyclerView.c() {
+        binding.vipRecycler.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // If the list is not focused, or the scan button holds focus, the item view and
                 // position are stored as the choice. Otherwise the item loses its highlight, the
                 // stored view is cleared, and the position falls back to 0, not -1.
@@ -203,14 +203,14 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // Highlights this item, then passes any other stored view back through a(). If the
                 // stored view is this item, it is only forgotten.
                 View selectItem = itemView.findViewById(R.id.lllayout);
                 selectItem.setBackgroundResource(R.drawable.smarttv_view_vip_bg_select);
                 if (null != selectedItemView) {
                     if (selectedItemView != itemView) {
-                        a(parent, selectedItemView, selectedPosition);
+                        onItemPreSelected(parent, selectedItemView, selectedPosition);
                     } else {
                         selectedItemView = null;
                     }
@@ -218,7 +218,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });

@@ -21,6 +21,7 @@ import com.jaltalor.app.smarttv.model.bean.banner.ChannelTop;
 import com.jaltalor.app.smarttv.model.bean.subscribe.EventCollection;
 import com.jaltalor.app.smarttv.model.bean.user.LocationResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.ChannelTopViewModel;
+import com.jaltalor.app.smarttv.model.net.viewmodel.ClickEventCollector;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LocationViewModel;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;
@@ -39,7 +40,7 @@ import com.jaltalor.app.smarttv.utils.LoginHelper;
 import com.jaltalor.app.smarttv.utils.TvPreferences;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.app.smarttv.utils.VipLinkUtils;
+import com.jaltalor.app.smarttv.utils.XimalayaWirelessUtils;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceParams;
 import com.jaltalor.platform.trace.TraceReporter;
@@ -101,10 +102,10 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                     || bindingView.actTwoText.hasFocus()
                     || bindingView.actThreeText.hasFocus()
                     || bindingView.bannerContent.hasFocus()) {
-                bindingView.bannerContent.setAutoPlayable(false);
+                bindingView.bannerContent.setAutoPlayAble(false);
                 bindingView.bannerContent.stopAutoPlay();
             } else {
-                bindingView.bannerContent.setAutoPlayable(true);
+                bindingView.bannerContent.setAutoPlayAble(true);
                 bindingView.bannerContent.startAutoPlay();
             }
 
@@ -336,7 +337,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                                     RoundedCornersTransformation.CornerType.LEFT))
                             .setPlaceholder(R.mipmap.smarttv_home_img_banner_load)
                             .setError(R.mipmap.smarttv_home_img_banner_load)
-                            .into(itemView);
+                            .into2(itemView);
                 }
             }
         });
@@ -425,7 +426,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                     new TraceParams()
                             .addParam("id", data.getLinkOriginId())
                             .addParam("title", data.getName())
-                            .build());
+                            .toPairArray());
             switch (linkType) {
                 case 1:
                     ListenListPlayerActivity.start(activity, data.getLinkOriginId(), data.getName());
@@ -444,7 +445,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
                 case 8:
                     // Types 7 and 8 act only when the value is a VIP purchase link. A logged-out
                     // user sees a toast and the login screen.
-                    if (VipLinkUtils.isVipPurchase(data.getValue())) {
+                    if (XimalayaWirelessUtils.isVipPurchase(data.getValue())) {
                         if (!UserManager.isLoggedIn()) {
                             ToastUtils.showToast(getResources().getString(R.string.login_first));
                             LoginActivity.start(getContext());
@@ -476,6 +477,7 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
             realm.setResourceId(data.getValue());
             realm.setResourceName(null);
             realm.setResourceType(data.getLinkType());
+            ClickEventCollector.getInstance(activity).collectClickEvent2(realm);
         }
     }
 
