@@ -8,7 +8,7 @@ import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.base.BaseDialogFragment;
 
 /**
- * Shows a fixed bundled QR image, loaded through ImageLoader bound to this fragment.
+ * Shows a fixed bundled QR image, loaded through ImageLoader bound to its view.
  */
 public class ProblemDialog extends BaseDialogFragment {
 
@@ -20,6 +20,6 @@ public class ProblemDialog extends BaseDialogFragment {
     @Override
     protected void onViewInflated(View view) {
         final ImageView qrCodeView = (ImageView) view.findViewById(R.id.iv_problem_qrcode);
-        ImageLoader.with(this).load(R.mipmap.qr_code).into(qrCodeView);
+        ImageLoader.with(qrCodeView).load(R.mipmap.qr_code).into(qrCodeView);
     }
 }
