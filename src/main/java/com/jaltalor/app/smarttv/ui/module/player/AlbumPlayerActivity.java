@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.AlbumPlayerBinding;
 import com.jaltalor.app.smarttv.image.ImageLoader;
@@ -47,6 +48,8 @@ import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.functions.Action1;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,10 +113,10 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
             return;
         }
 
-        adapter.h();
+        adapter.loadMoreFail();
         // The empty state shows only when no rows were loaded. An error on a later page keeps the
         // rows already shown.
-        if (CommonUtils.isEmpty(adapter.i())) {
+        if (CommonUtils.isEmpty(adapter.getData())) {
             getLoadingHelper().showEmpty("该专辑已下架");
         }
     }
@@ -126,17 +129,17 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         // same count so focus stays on the same track, e.g. selected 0 with 20 tracks prepended
         // becomes 20.
         if (addToHead) {
-            adapter.a(0, tracks);
-            adapter.notifyItemRangeChanged(tracks.size(), adapter.i().size() - 1);
+            adapter.addData(0, tracks);
+            adapter.notifyItemRangeChanged(tracks.size(), adapter.getData().size() - 1);
             binding.recyclerView.setSelectedPosition(binding.recyclerView.getSelectedPosition() + tracks.size());
             binding.swipeRefresh.setRefreshing(false);
         } else {
-            adapter.a((Collection<Playable>) tracks);
+            adapter.addData((Collection<Playable>) tracks);
             // No next page means the list has reached its end.
             if (playlistLoader != null && !playlistLoader.hasNextPage()) {
-                adapter.f();
+                adapter.loadMoreEnd();
             } else {
-                adapter.g();
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -176,7 +179,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
 
             @Override
             public void onNoMoreData() {
-                adapter.f();
+                adapter.loadMoreEnd();
             }
 
             @Override
@@ -219,7 +222,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         List<Playable> cacheTracks = player.getPlaylist();
         if (cacheTracks == null)
             return;
-        adapter.a((Collection<Playable>) cacheTracks);
+        adapter.addData((Collection<Playable>) cacheTracks);
         // Without an Album extra the rows are shown, but info, selection and playback are left as
         // they are.
         if (!(player.getPlaylistData() instanceof Album))
@@ -229,7 +232,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         getLoadingHelper().showContent();
         binding.swipeRefresh.setEnabled(hasPrevPlaylistPage());
         if (!hasNextPlaylistPage()) {
-            adapter.f();
+            adapter.loadMoreEnd();
         }
         int lastPlayProgress = player.getCurrentPosition();
         Playable playingTrack = player.getCurrentPlayable();
@@ -295,18 +298,18 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         // is selected. Other rows are cut with an ellipsis.
         binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView textView = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView textView = itemView.findViewById(R.id.tv_track_name);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setSelected(false);
                 }
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView textView = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView textView = itemView.findViewById(R.id.tv_track_name);
                     textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     // -1 repeats the marquee without end.
                     textView.setMarqueeRepeatLimit(-1);
@@ -315,7 +318,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
     }
@@ -323,29 +326,30 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
     private void checkLightAndLock() {
 
         // Always starts from a new, empty list, so earlier rows never mix with the new album.
-        adapter = new TrackListAdapter(new ArrayList<Playable>());
-        adapter.a(new QuickLoadMoreView());
+        adapter = new TrackListAdapter();
+        adapter.setLoadMoreView(new QuickLoadMoreView());
         adapter.setHasStableIds(true);
-        adapter.a(new com.chad.library.a.a.a_2.c() {
+        adapter.setPlayingStateProvider(this::getPlayingState);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPlaylistPage();
             }
         }, binding.recyclerView);
-        adapter.a(new com.chad.library.a.a.a_2.a() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Being offline only warns; the click still goes ahead.
                 if (!NetworkUtils.isConnected(AlbumPlayerActivity.this)) {
                     ToastUtils.showToast(getResources().getString(R.string.check_net));
                 }
-                final Playable playable = (Playable) AlbumPlayerActivity.this.adapter.b(position);
+                final Playable playable = (Playable) AlbumPlayerActivity.this.adapter.getItem(position);
                 if (playable == null) {
                     return;
                 }
                 TraceReporter.trackEvent(TraceEvent.PLAYER_LIST_ITEM, null,
-                        new TraceParams().put("origin", playable.getAlbumId())
-                                .put("id", playable.getId()).put("title", playable.getTitle()).build());
+                        new TraceParams().addParam("origin", playable.getAlbumId())
+                                .addParam("id", playable.getId()).addParam("title", playable.getTitle()).toPairArray());
                 Playable currentPlayable = player.getCurrentPlayable();
                 // Clicking the playing track toggles play and pause. Other rows skip by adapter
                 // position, so the adapter order must match the player's playlist order.
@@ -373,16 +377,16 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         binding.albumIntroduce.setText(String.format(getResources().getString(
                 R.string.simple_introduce), (album == null ? "暂无" : album.getAlbumIntro())));
 
-        ImageLoader.fromActivity(this)
+        ImageLoader.fromContext(this)
                 .setUrl(playable.getImgUrl())
                 .setTransformations(new Transformation[]{
-                        new jp.wasabeef.glide.transformations.c(DensityUtils.dp2px(this, 6F), 0)})
+                        new RoundedCornersTransformation(DensityUtils.dp2px(this, 6F), 0)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .into2(binding.albumCover);
     }
 
     @Override
-    public boolean shouldBlockPlay(int position) {
+    public boolean isPlayIntercepted(int position) {
         if (!NetworkUtils.isConnected(this)) {
             XyOsPlayImpl.sendNetworkError();
             ToastUtils.showToast(getResources().getString(R.string.check_net));
@@ -398,8 +402,8 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         if (CommonUtils.isEmpty(tracks)) {
             return;
         }
-        adapter.a((Collection<Playable>) tracks);
-        adapter.g();
+        adapter.addData((Collection<Playable>) tracks);
+        adapter.loadMoreComplete();
         // Page 1 puts the selection on the top row.
         if (trackPage.getCurrentPage() == 1) {
             binding.recyclerView.setSelection(0);
@@ -484,7 +488,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
     @Override
     public boolean isCodeHandled(int code) {
         // Codes at or beyond the list size select nothing but are still reported as handled.
-        if (code < adapter.i().size()) {
+        if (code < adapter.getData().size()) {
             selectItem(binding.recyclerView, code);
         }
         return true;

@@ -72,9 +72,9 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             views.bufferingBar.setVisibility(View.INVISIBLE);
             views.playStateButton.setVisibility(View.VISIBLE);
             updatePlayIcon(false);
-            keepScreenOn();
+            keepScreenOnIfPlaying();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
         }
 
@@ -83,9 +83,9 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             views.bufferingBar.setVisibility(View.INVISIBLE);
             views.playStateButton.setVisibility(View.VISIBLE);
             updatePlayIcon(true);
-            allowScreenOff();
+            clearKeepScreenOn();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
         }
     }) {
@@ -106,7 +106,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             }
             currentPlayable = playable;
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
             // Prefetch the next page when playback is on one of the last two items. For example,
             // with 10 items i becomes 9, so the load starts at position 8 or 9. With an empty list
@@ -341,14 +341,14 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         super.onResume();
         TraceReporter.trackPageView(TracePage.PLAYER);
         // The screen is kept on only while this activity is resumed; onPause releases it.
-        keepScreenOn();
+        keepScreenOnIfPlaying();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TraceReporter.trackPageEnd(TracePage.PLAYER);
-        allowScreenOff();
+        clearKeepScreenOn();
     }
 
     @Override
@@ -400,6 +400,14 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             }
         }
 
+    }
+
+    /**
+     * The current track id and whether it plays, for track lists that mark the playing row.
+     */
+    protected Pair<String, Boolean> getPlayingState() {
+        Playable playable = player.getCurrentPlayable();
+        return Pair.create(playable == null ? null : playable.getId(), LocalPlayer.isPlaying());
     }
 
     protected void showPlayingIcon() {
@@ -494,7 +502,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                     public void onMessage(RxMessage message) {
                         if (!isCodeHandled(message.getCode())) {
                             if (playlistDialog != null) {
-                                playlistDialog.onMessageCode(message.getCode());
+                                playlistDialog.selectPosition(message.getCode());
                             }
                         }
                     }
@@ -738,7 +746,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         // 4, and the lock fires on the fifth tick, about 5 s after the dialog opens.
         countdown = 5;
         sleepDialog.setButtonTexts(getResources().getString(R.string.cancel_lock), getResources().getString(R.string.lock_now));
-        sleepDialog.setMessage(String.format(getResources().getString(R.string.count_down_time), 5));
+        sleepDialog.setTitle(String.format(getResources().getString(R.string.count_down_time), 5));
         timer.schedule(new TimerTask() {
             public void run() {
                 countdown--;
@@ -760,7 +768,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sleepDialog.setMessage(String.format(getResources().getString(R.string.count_down_time), countdown));
+                        sleepDialog.setTitle(String.format(getResources().getString(R.string.count_down_time), countdown));
                     }
                 });
             }

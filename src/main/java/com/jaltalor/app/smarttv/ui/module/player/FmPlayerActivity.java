@@ -153,7 +153,7 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
      * Returning true blocks playback while offline, after the toast and the XyOs network error.
      */
     @Override
-    public boolean shouldBlockPlay(int trackIndex) {
+    public boolean isPlayIntercepted(int trackIndex) {
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (!networkAvailable) {
             XyOsPlayImpl.sendNetworkError();
@@ -164,14 +164,14 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
     }
 
     @Override
-    protected void playNext() {
-        // The following index is tried first. The base class picks the next track only when
-        // tryPlayAt refuses it.
+    protected void onNextClick() {
+        // A following index that the trailer check blocks stops here; otherwise the base class
+        // moves to the next track.
         int playIndex = player.getCurrentIndex() + 1;
-        if (tryPlayAt(playIndex)) {//优先播放后一个
+        if (shouldBlockPlay(playIndex)) {//优先播放后一个
             return;
         }
-        super.playNext();
+        super.onNextClick();
     }
 
     @Override

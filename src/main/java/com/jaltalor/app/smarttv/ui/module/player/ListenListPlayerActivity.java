@@ -96,7 +96,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onError(String errorMessage) {
                 Logger.i(errorMessage);
-                loadingLayout().showError();
+                getLoadingHelper().showError();
             }
         });
         albumViewModel.setColumnId(String.valueOf(albumId));
@@ -113,7 +113,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
-                loadingLayout().showNetError();
+                getLoadingHelper().showNoNetwork();
             } else {
                 albumViewModel.loadFirstPage();
                 // Paging goes only through load-more, so pull-to-refresh stays off.
@@ -134,7 +134,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         // The page cursor comes from the last order number plus one, so load-more continues after
         // the tracks already in the playlist.
         albumViewModel.setCurrentPage(albumViewModel.toPageCount(playables.get(playables.size() - 1).getOrderNum() + 1));
-        loadingLayout().showContent();
+        getLoadingHelper().showContent();
         binding.swipeRefresh.setEnabled(false);
         int position = player.getCurrentIndex();
         // The playing row is selected and scrolled to, and its focus is requested with a short
@@ -173,14 +173,14 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
     @Override
     public boolean isCodeHandled(int index) {
         // An index beyond the loaded rows is ignored but still reported as handled.
-        if (index < adapter.i().size()) {
+        if (index < adapter.getData().size()) {
             selectItem(binding.recyclerView, index);
         }
         return true;
     }
 
     @Override
-    public boolean shouldBlockPlay(int trackIndex) {
+    public boolean isPlayIntercepted(int trackIndex) {
         return false;
     }
 
@@ -190,7 +190,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
 
     /**
      * Returns true after calling finish() when no id can be found, so callers must stop. The extra
-     * takes precedence over the current album.
+     * takes precedence over the current album; an empty extra or "0" stands for the current one.
      */
     private boolean parseAlbumId(Intent intent) {
         albumId = null;
@@ -198,7 +198,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             albumId = intent.getStringExtra("albumId");
         }
 
-        if (albumId == null) {
+        if (TextUtils.isEmpty(albumId) || "0".equals(albumId)) {
             Album album = (Album) player.getPlaylistData();
             albumId = album != null ? String.valueOf(album.getId()) : null;
         }
@@ -220,7 +220,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_track_name);
                     // A row losing selection goes back to an end ellipsis and stops scrolling.
                     tv_album_item_name.setEllipsize(TextUtils.TruncateAt.END);
                     tv_album_item_name.setSelected(false);
@@ -230,7 +230,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_track_name);
                     tv_album_item_name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     // A repeat limit of -1 repeats the marquee forever. setSelected(true) starts
                     // it.
@@ -250,9 +250,10 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
      * Replaces the adapter with an empty one on each call. The old rows are discarded.
      */
     private void checkLightAndLock() {
-        adapter = new TrackListAdapter(new ArrayList<>());
+        adapter = new TrackListAdapter();
         adapter.setLoadMoreView(new QuickLoadMoreView());
         adapter.setHasStableIds(true);
+        adapter.setPlayingStateProvider(this::getPlayingState);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -292,7 +293,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             return;
         }
         binding.activityName.setText(album.getAlbumTitle());
-        ImageLoader.fromActivity(this)
+        ImageLoader.fromContext(this)
                 .setUrl(playable.getImgUrl())
                 .setTransformations(new Transformation[]{
                         new RoundedCornersTransformation(DensityUtils.dp2px(this, 4.0F), 0)})
@@ -307,8 +308,8 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             return;
         }
         adapter.addData((Collection<? extends Playable>) playables);
-        adapter.g();
-        loadingLayout().showContent();
+        adapter.loadMoreComplete();
+        getLoadingHelper().showContent();
 
         // A non-numeric albumId gives album id 0. The title comes from the "name" extra.
         Album album = PlayerStateHelper.createAlbum(CommonUtils.safeParseLong(albumId, 0l),

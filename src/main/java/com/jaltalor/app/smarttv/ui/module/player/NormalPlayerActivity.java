@@ -70,7 +70,7 @@ public class NormalPlayerActivity extends BasePlayerActivity<PlayerControlBindin
     }
 
     @Override
-    public boolean shouldBlockPlay(int trackIndex) {
+    public boolean isPlayIntercepted(int trackIndex) {
         return false;
     }
 

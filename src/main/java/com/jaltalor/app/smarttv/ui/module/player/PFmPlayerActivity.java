@@ -113,7 +113,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
     }
 
     @Override
-    public boolean shouldBlockPlay(int trackIndex) {
+    public boolean isPlayIntercepted(int trackIndex) {
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (!networkAvailable) {
             XyOsPlayImpl.sendNetworkError();
@@ -193,7 +193,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
                 && channelHelper.getPreKeyId() == Integer.parseInt(channelBean.getChannelId())) {
             //正在播放 && 刷新进度 && 节目一致
             firstLoad = false;
-            showPauseIcon();
+            showPlayingIcon();
             keyAlbumViewModel.setKeyword(String.valueOf(channelBean.getChannelId()));
             if (!localPlayer.isPlaying()) {
                 localPlayer.play();

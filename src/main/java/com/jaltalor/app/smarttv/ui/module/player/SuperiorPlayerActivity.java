@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.Transformation;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.AlbumPlayerBinding;
 import com.jaltalor.app.smarttv.image.ImageLoader;
@@ -30,7 +31,7 @@ import com.jaltalor.app.smarttv.ui.adapter.PayTrackAdapter;
 import com.jaltalor.app.smarttv.ui.base.stack.ActivityStack;
 import com.jaltalor.app.smarttv.ui.module.player.fragment.AlbumPayFragment;
 import com.jaltalor.app.smarttv.ui.module.tclpay.PayListener;
-import com.jaltalor.app.smarttv.ui.module.pay.PayStateManager;
+import com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.user.VipActivity;
 import com.jaltalor.app.smarttv.ui.tv.QuickLoadMoreView;
@@ -47,7 +48,7 @@ import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.convert.AlbumTrackConverter;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.rx.RxBus;
-import com.jaltalor.app.smarttv.xyos.PlayStateReporter;
+import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.listener.SimplePlayerListener;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
@@ -62,6 +63,8 @@ import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.functions.Action1;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -131,9 +134,9 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         // first is true for a previous page prepended at index 0; otherwise the page is appended
         // at the end.
         if (first) {
-            trackAdapter.a(0, appendList);
+            trackAdapter.addData(0, appendList);
             //第一页的item更新
-            trackAdapter.notifyItemRangeChanged(appendList.size(), trackAdapter.i().size() - 1);
+            trackAdapter.notifyItemRangeChanged(appendList.size(), trackAdapter.getData().size() - 1);
             /**
              *  保证列表数量增大后依旧定位到原来选中的位置。
              */
@@ -141,11 +144,11 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             trackAdapter.notifyItemChanged(binding.recyclerView.getSelectedPosition());
             binding.swipeRefresh.setRefreshing(false);
         } else {
-            trackAdapter.a((Collection) appendList);
+            trackAdapter.addData((Collection) appendList);
             if (playlistLoader != null && !playlistLoader.hasNextPage())
-                trackAdapter.f();
+                trackAdapter.loadMoreEnd();
             else
-                trackAdapter.g();
+                trackAdapter.loadMoreComplete();
         }
     }
 
@@ -156,7 +159,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (DeviceUtils.hasThirdPartyPay()) {
             // Pay success or failure only closes the buy dialog here; playback after payment is
             // driven by the polling check.
-            PayStateManager.getInstance().addPayListener(new PayListener() {
+            TclPayManager.getInstance().addPayListener(new PayListener() {
                 @Override
                 public void onPaySuccess() {
                     Logger.v("支付成功");
@@ -180,8 +183,8 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
     protected void showLoadError(String errorReason) {
         // When tracks are already listed, the full-screen error is not shown and the adapter
         // handles the failure instead.
-        if (trackAdapter != null && !CommonUtils.isEmpty(trackAdapter.i())) {
-            trackAdapter.h();
+        if (trackAdapter != null && !CommonUtils.isEmpty(trackAdapter.getData())) {
+            trackAdapter.loadMoreFail();
         } else {
             getLoadingHelper().showError(errorReason);
         }
@@ -215,7 +218,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         trackPageViewModel = new PayAlbumViewModel(this, new TrackPageCallback<TrackPage>() {
             @Override
             public void onStart() {
-                trackAdapter.f();
+                trackAdapter.loadMoreEnd();
             }
 
             @Override
@@ -243,14 +246,14 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             //记录当前播放位置
             playIndex = player.getCurrentIndex();
             if (!NetworkUtils.isConnected(this)) {
-                PlayStateReporter.sendNetworkError();
+                XyOsPlayImpl.sendNetworkError();
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
                 return;
             }
             checkLightAndLock();
         } else {
             if (!NetworkUtils.isConnected(this)) {
-                PlayStateReporter.sendNetworkError();
+                XyOsPlayImpl.sendNetworkError();
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
                 getLoadingHelper().showNoNetwork();
                 return;
@@ -271,7 +274,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                     // The album must be stored and the album type given to the adapter before the
                     // tracks load. appendTrackPage relies on both.
                     SuperiorPlayerActivity.this.album = album;
-                    trackAdapter.setAlbumType(AlbumVipUtils.getAlbumType(album));
+                    trackAdapter.setBuyStatus(AlbumVipUtils.getAlbumType(album));
                     //加载专辑详情对应的tracks
                     trackPageViewModel.loadCurrentPage();
                 }
@@ -303,13 +306,13 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (allTracks == null) return;
         album = (Album) player.getPlaylistData();
         //更新专辑tag
-        trackAdapter.setAlbumType(AlbumVipUtils.getAlbumType(album));
-        trackAdapter.a((Collection) allTracks);
+        trackAdapter.setBuyStatus(AlbumVipUtils.getAlbumType(album));
+        trackAdapter.addData((Collection) allTracks);
         updateTrackInfo(player.getCurrentPlayable(), album);
         getLoadingHelper().showContent();
         //除了第一页不能上拉刷新，其他都可以上拉刷新
         binding.swipeRefresh.setEnabled(hasPrevPlaylistPage());
-        if (!hasNextPlaylistPage()) trackAdapter.f();
+        if (!hasNextPlaylistPage()) trackAdapter.loadMoreEnd();
 
         //更新进度
         int position = player.getCurrentPosition();
@@ -330,7 +333,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
     @Override
     protected void onResume() {
         super.onResume();
-        PayStateManager.getInstance().setIdPaying(false);
+        TclPayManager.getInstance().setIdPaying(false);
     }
 
     @Override
@@ -340,7 +343,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         player.removeListener(playerListener);
         if (DeviceUtils.hasThirdPartyPay()) {
             //清空支付监听
-            PayStateManager.getInstance().clearPayListeners();
+            TclPayManager.getInstance().clearPayListeners();
         }
     }
 
@@ -372,9 +375,9 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         showPlaylistDialog();
         //去掉ItemAnimator
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.setOnItemListener(new TvRecyclerView.c() {
+        binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView tvRecyclerView, View itemView, int i) {
+            public void onItemPreSelected(TvRecyclerView tvRecyclerView, View itemView, int i) {
                 if (itemView != null) {
                     TextView textView = itemView.findViewById(R.id.tv_album_item_name);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -383,7 +386,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             }
 
             @Override
-            public void b(TvRecyclerView tvRecyclerView, View itemView, int i) {
+            public void onItemSelected(TvRecyclerView tvRecyclerView, View itemView, int i) {
                 if (itemView != null) {
                     TextView textView = itemView.findViewById(R.id.tv_album_item_name);
                     // The focused row's title scrolls without limit; the other callback stops it
@@ -395,7 +398,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             }
 
             @Override
-            public void c(TvRecyclerView tvRecyclerView, View itemView, int i) {
+            public void onItemClick(TvRecyclerView tvRecyclerView, View itemView, int i) {
 
             }
 
@@ -404,23 +407,23 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
 
     private void showPlaylistDialog() {
         trackAdapter = new PayTrackAdapter(new ArrayList<Playable>());
-        trackAdapter.a(new QuickLoadMoreView());
+        trackAdapter.setLoadMoreView(new QuickLoadMoreView());
         trackAdapter.setHasStableIds(true);
-        trackAdapter.a(new com.chad.library.a.a.a_2.c() {
+        trackAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadNextPlaylistPage();
             }
         }, binding.recyclerView);
-        trackAdapter.a(new com.chad.library.a.a.a_2.a() {
+        trackAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Being offline only shows a toast; the click is still handled.
                 if (!NetworkUtils.isConnected(SuperiorPlayerActivity.this)) {
                     ToastUtils.showToast(getResources().getString(R.string.check_net));
                 }
 
-                Playable playable = trackAdapter.b(position);
+                Playable playable = trackAdapter.getItem(position);
                 if (playable == null) return;
 
                 Playable current = player.getCurrentPlayable();
@@ -460,13 +463,13 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
 
     private boolean seekBy(int position) {
         if (!NetworkUtils.isConnected(this)) {
-            PlayStateReporter.sendNetworkError();
+            XyOsPlayImpl.sendNetworkError();
             ToastUtils.showToast(getResources().getString(R.string.check_net));
             return true;
         }
-        Playable playable = trackAdapter.b(position);
+        Playable playable = trackAdapter.getItem(position);
         if (playable == null) return false;
-        // Returning true blocks the player's own play for this position (see shouldBlockPlay);
+        // Returning true blocks the player's own play for this position (see isPlayIntercepted);
         // false lets it proceed.
         if (position == player.getCurrentIndex()) {
             playIndex = position;
@@ -509,7 +512,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         }
         // Direct play is allowed only for a valid VIP on a VIP-type album with an http or https
         // URL. Everything else goes through playSelected, which checks login, type and purchase.
-        if (UserManager.isVipValid() && AlbumVipUtils.isVipType(trackAdapter.getAlbumType())
+        if (UserManager.isVipValid() && AlbumVipUtils.isVipType(trackAdapter.getBuyStatus())
                 && playable.getUrl().toLowerCase().startsWith("http")) {
             player.playAt(position);
             return true;
@@ -520,15 +523,15 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
     }
 
     @Override
-    public boolean selectTrack(int position) {
-        if (position < trackAdapter.i().size()) {
-            focusPosition(binding.recyclerView, position);
+    public boolean isCodeHandled(int position) {
+        if (position < trackAdapter.getData().size()) {
+            selectItem(binding.recyclerView, position);
         }
         return true;
     }
 
     @Override
-    public boolean shouldBlockPlay(int position) {
+    public boolean isPlayIntercepted(int position) {
         //处理购买策略
         return seekBy(position);
     }
@@ -548,22 +551,22 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
     private void appendTrackPage(TrackPage trackPage) {
         // album must already be set by onAlbumLoaded; both the converter and the setters below use
         // it.
-        List<Playable> tracks = ListMapper.convert(new AlbumTrackConverter(album), trackPage.getTracks());
+        List<Playable> tracks = ListMapper.convertList(new AlbumTrackConverter(album), trackPage.getTracks());
         //数据为空，不进行后续处理！
         if (CommonUtils.isEmpty(tracks)) return;
 
-        trackAdapter.a((Collection) tracks);
-        trackAdapter.g();
+        trackAdapter.addData((Collection) tracks);
+        trackAdapter.loadMoreComplete();
         if (trackPage.getCurrentPage() == 1) {
             binding.recyclerView.setSelection(0);
         }
         getLoadingHelper().showContent();
         PlayerStateHelper.updateAlbum(album, trackPage.getAlbumId(),
                 trackPage.getAlbumTitle(), trackPage.getCoverUrlLarge(), trackPage.getAlbumIntro());
-        album.setIsPaid(AlbumVipUtils.isPaidType(trackAdapter.getAlbumType()));
-        album.setOtherVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getAlbumType()));
-        album.setVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getAlbumType()));
-        album.setVipExclusive(AlbumVipUtils.isVipExclusiveType(trackAdapter.getAlbumType()));
+        album.setIsPaid(AlbumVipUtils.isPaidType(trackAdapter.getBuyStatus()));
+        album.setOtherVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getBuyStatus()));
+        album.setVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getBuyStatus()));
+        album.setVipExclusive(AlbumVipUtils.isVipExclusiveType(trackAdapter.getBuyStatus()));
         // The page range starts and ends at the page just received. Previous and next pages are
         // then fetched through the playlist loader.
         PlaylistPage page = new PlaylistPage(trackPage.getTotalCount(), trackPage.getTotalPage())
@@ -713,7 +716,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (player.getPlaylistType() != 6) return;
 
         List<Playable> allTracks = player.getPlaylist();
-        trackAdapter.a(allTracks);
+        trackAdapter.setNewData(allTracks);
 
         playSelected();
 
@@ -746,8 +749,8 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (!UserManager.isLoggedIn()) {
             ToastUtils.showToast(getResources().getString(R.string.login_first));
             // Set before going to login; onResume clears it on return.
-            PayStateManager.getInstance().setIdPaying(true);
-            PlayStateReporter.sendPayContentError();
+            TclPayManager.getInstance().setIdPaying(true);
+            XyOsPlayImpl.sendPayContentError();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             // playIndex must be a valid index into the player playlist. When it is already the
@@ -766,10 +769,10 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
 
             } else {
                 // 购买检查
-                if (AlbumVipUtils.isVipType(trackAdapter.getAlbumType())) {
+                if (AlbumVipUtils.isVipType(trackAdapter.getBuyStatus())) {
                     //非vip用户
                     ToastUtils.showToast(getResources().getString(R.string.unvip));
-                    PlayStateReporter.sendPayContentError();
+                    XyOsPlayImpl.sendPayContentError();
                     startActivity(new Intent(this, VipActivity.class));
                 } else {
                     checkPurchase(false);
@@ -795,7 +798,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                 hasBought = bought.isHasBought();
                 //更新本地播放列表和adapter中对应条目的购买状态
                 List<Playable> lits = LocalPlayer.getInstance().getPlaylist();
-                List<Playable> trackAdapterList = trackAdapter.i();
+                List<Playable> trackAdapterList = trackAdapter.getData();
                 boolean matchId = (bought.getId() == albumId);
                 int position = -1;
                 // Assumes the player playlist and the adapter list line up index for index, since
@@ -862,7 +865,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         // sends no request, so onPurchaseResult never runs for it.
         switch (priceType) {
             case 1:
-                Playable playTrack = trackAdapter.b(playIndex);
+                Playable playTrack = trackAdapter.getItem(playIndex);
                 if (playTrack == null) return;
                 paidStatusLoader.checkTrackPaid(playTrack.getId());
                 break;
@@ -887,7 +890,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                     player.playAt(playIndex);
                 }
             } else {
-                PlayStateReporter.sendPayContentError();
+                XyOsPlayImpl.sendPayContentError();
                 showBuyDialog();
             }
         } else {
@@ -991,7 +994,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             return;
         }
 
-        Playable playable = trackAdapter.b(playIndex);
+        Playable playable = trackAdapter.getItem(playIndex);
         if (playable != null) {
             TraceReporter.trackDialogView(TraceEvent.DIALOG_BUY, new TraceParams()
                     .addParam("id", playable.getId())
@@ -1017,7 +1020,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                             buyDialog.dismiss();
                             return;
                         } else {
-                            showPayQrCode(trackAdapter.b(playIndex));
+                            showPayQrCode(trackAdapter.getItem(playIndex));
                         }
                     }
                     lastBuyClickTime = time;
@@ -1115,11 +1118,11 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             AlbumCoverAdapter.showSuperiorTag(binding.superior, isCoupon);
         }
 
-        ImageLoader.fromActivity(this)
+        ImageLoader.fromContext(this)
                 .setUrl(playable.getImgUrl())
-                .setTransformations(new Transformation[]{new jp.wasabeef.glide.transformations.c(DensityUtils.dp2px(this, 6.0F), 0)})
+                .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(this, 6.0F), 0)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
-                .into(binding.albumCover);
+                .into2(binding.albumCover);
     }
 
     public static void start(Context context, long albumId, String trackIds, AlbumPriceTypeDetail album) {
@@ -1133,7 +1136,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         Intent intent = new Intent(context, SuperiorPlayerActivity.class);
         intent.putExtra("albumId", albumId);
         intent.putExtra("trackIds", trackIds);
-        intent.putExtra("typeInfo", album);
+        intent.putExtra("typeInfo", (java.io.Serializable) album);
         intent.putExtra("coupon", isCoupon);
         context.startActivity(intent);
     }

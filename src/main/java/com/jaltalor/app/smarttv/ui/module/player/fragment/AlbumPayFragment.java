@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.player.fragment;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -88,7 +88,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
             }
             // The price is sent in cents, so 12.5 becomes 1250. A price already on the album is
             // used; otherwise it is first loaded by album id.
-            if (CommonUtils.isNotEmpty(albumData.getPriceTypeInfos())) {
+            if (!CommonUtils.isEmpty(albumData.getPriceTypeInfos())) {
                 int price = (int) (((AlbumPriceTypeDetail) albumData.getPriceTypeInfos().get(0)).getPrice() * 100.0);
                 payViewModel.requestPayQrCode(albumTitle, albumId, trackId, priceType, price);
             } else {
@@ -108,9 +108,9 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
                 albumPriceViewModel.loadPrice();
             }
         }
-        binding.userInfoView.setUserInfo(UserManager.isLogin());
-        if (UserManager.isLogin()) {
-            boolean isVip = UserManager.getInstance().getUser().isVip();
+        binding.userInfoView.setUserInfo(UserManager.isLoggedIn());
+        if (UserManager.isLoggedIn()) {
+            boolean isVip = UserManager.isVipValid();
             binding.vipTag.setVisibility(!isVip ? View.GONE : View.VISIBLE);
         }
         refreshAlbumInfo();
@@ -177,7 +177,7 @@ public class AlbumPayFragment extends BaseFragment<AlbumPayBinding> {
                 .setUrl(album.getImgUrl())
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setError(R.mipmap.smarttv_home_img_load)
-                .loadInto(binding.ivAlbumCover);
+                .into2(binding.ivAlbumCover);
         // Uses the album's first price entry. Only a null entry leads to the network load below.
         AlbumPriceTypeDetail priceTypeDetail = (AlbumPriceTypeDetail) album.getPriceTypeInfos().get(0);
         if (priceTypeDetail != null) {

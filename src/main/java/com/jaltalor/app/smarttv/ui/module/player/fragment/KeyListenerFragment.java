@@ -100,7 +100,7 @@ public class KeyListenerFragment extends BaseFragment<KeyListenerBinding> {
                 .setUrl(playable.getImgUrl())
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(AppInstance.get(), 7), 0)})
-                .loadInto(binding.ivCover);
+                .into2(binding.ivCover);
         // This screen hides the album name and shows only the track title.
         binding.tvAlbumTitle.setVisibility(View.GONE);
         binding.tvTrackTitle.setText(playable.getTitle());

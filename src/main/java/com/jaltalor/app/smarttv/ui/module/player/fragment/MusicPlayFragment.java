@@ -58,13 +58,14 @@ public class MusicPlayFragment extends BaseFragment<MusicPlayBinding> {
     }
 
     private void showTrackInfo(Playable playable) {
+        if (playable == null) return;
 
         //下载图片
         ImageLoader.fromContext(AppInstance.get())
                 .setUrl(playable.getImgUrl())
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(AppInstance.get(), 7), 0)})
-                .loadInto(binding.ivCover);
+                .into2(binding.ivCover);
         binding.tvAlbumTitle.setText(playable.getAlbumTitle());//专辑名称
         binding.tvTrackTitle.setText(playable.getTitle());
     }

@@ -71,7 +71,7 @@ public class RadioFragment extends BaseFragment<CaptionBinding> {
                 .setUrl(playable.getImgUrl())
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(AppInstance.get(), 4), 0)})
-                .loadInto(binding.ivCover);
+                .into2(binding.ivCover);
         // An empty or missing time-period extra is replaced by a fixed placeholder text before it
         // is formatted into R.string.fm_time.
         binding.tvTime.setText(String.format(AppInstance.get().getResources().getString(R.string.fm_time),
