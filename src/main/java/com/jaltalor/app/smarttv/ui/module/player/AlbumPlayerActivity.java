@@ -377,7 +377,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         binding.albumIntroduce.setText(String.format(getResources().getString(
                 R.string.simple_introduce), (album == null ? "暂无" : album.getAlbumIntro())));
 
-        ImageLoader.fromContext(this)
+        ImageLoader.fromActivity(this)
                 .setUrl(playable.getImgUrl())
                 .setTransformations(new Transformation[]{
                         new RoundedCornersTransformation(DensityUtils.dp2px(this, 6F), 0)})

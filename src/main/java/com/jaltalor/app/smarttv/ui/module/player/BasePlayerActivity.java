@@ -72,7 +72,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             views.bufferingBar.setVisibility(View.INVISIBLE);
             views.playStateButton.setVisibility(View.VISIBLE);
             updatePlayIcon(false);
-            keepScreenOnIfPlaying();
+            keepScreenOn();
             if (playlistDialog != null && playlistDialog.isShowing()) {
                 playlistDialog.notifyAdapterChanged();
             }
@@ -83,7 +83,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             views.bufferingBar.setVisibility(View.INVISIBLE);
             views.playStateButton.setVisibility(View.VISIBLE);
             updatePlayIcon(true);
-            clearKeepScreenOn();
+            allowScreenOff();
             if (playlistDialog != null && playlistDialog.isShowing()) {
                 playlistDialog.notifyAdapterChanged();
             }
@@ -341,14 +341,14 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         super.onResume();
         TraceReporter.trackPageView(TracePage.PLAYER);
         // The screen is kept on only while this activity is resumed; onPause releases it.
-        keepScreenOnIfPlaying();
+        keepScreenOn();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         TraceReporter.trackPageEnd(TracePage.PLAYER);
-        clearKeepScreenOn();
+        allowScreenOff();
     }
 
     @Override

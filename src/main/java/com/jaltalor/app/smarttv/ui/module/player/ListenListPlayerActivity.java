@@ -293,7 +293,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             return;
         }
         binding.activityName.setText(album.getAlbumTitle());
-        ImageLoader.fromContext(this)
+        ImageLoader.fromActivity(this)
                 .setUrl(playable.getImgUrl())
                 .setTransformations(new Transformation[]{
                         new RoundedCornersTransformation(DensityUtils.dp2px(this, 4.0F), 0)})

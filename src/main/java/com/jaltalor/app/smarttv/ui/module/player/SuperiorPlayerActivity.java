@@ -1118,7 +1118,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             AlbumCoverAdapter.showSuperiorTag(binding.superior, isCoupon);
         }
 
-        ImageLoader.fromContext(this)
+        ImageLoader.fromActivity(this)
                 .setUrl(playable.getImgUrl())
                 .setTransformations(new Transformation[]{new RoundedCornersTransformation(DensityUtils.dp2px(this, 6.0F), 0)})
                 .setPlaceholder(R.mipmap.smarttv_home_img_load)
