@@ -34,7 +34,7 @@ import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.convert.SubscribeTrackConverter;
-import com.jaltalor.app.smarttv.utils.RxUtils;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -461,7 +461,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
     private void toggleBacklightOrLock() {
         // Follows bus messages of type 6: code 1 marks the album subscribed, code 2 clears it, and
         // other codes are ignored.
-        addSubscription(RxUtils.getDefault().toObservable(6, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(6, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {

@@ -28,7 +28,7 @@ import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.player.PlayerListener;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
@@ -469,7 +469,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      * subclass does not handle the code and the dialog has already been created.
      */
     private void subscribeMessages() {
-        addSubscription(RxBus.getDefault().toObservable(8, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(8, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
 
                     @Override
@@ -486,7 +486,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                         onSubscribedMessage();
                     }
                 }));
-        addSubscription(RxBus.getDefault().toObservable(10, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(10, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
 
                     @Override

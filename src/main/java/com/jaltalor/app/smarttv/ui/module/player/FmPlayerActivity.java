@@ -20,7 +20,7 @@ import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.TimeFormatter;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.convert.RadioPlayableConverter;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
@@ -126,7 +126,7 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
      * are ignored.
      */
     private void subscribeMessages() {
-        addSubscription(RxBus.getInstance()
+        addSubscription(EventBus.getInstance()
                 .toObservable(12, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver<RxMessage>() {
                     @Override

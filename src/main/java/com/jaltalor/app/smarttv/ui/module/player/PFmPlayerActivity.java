@@ -15,7 +15,7 @@ import com.jaltalor.app.smarttv.utils.AppConfig;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
-import com.jaltalor.app.smarttv.utils.bus.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.convert.SubscribeTrackConverter;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
@@ -57,7 +57,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
     private void subscribeMessages() {
         // Bus messages with code 12 are handled on the main thread by onPlaylistAction. Stream
         // errors are ignored.
-        addSubscription(RxBus.getInstance()
+        addSubscription(EventBus.getInstance()
                 .toObservable(12, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver<RxMessage>() {
                     @Override

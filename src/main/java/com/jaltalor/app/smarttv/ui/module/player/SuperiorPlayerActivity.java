@@ -47,7 +47,7 @@ import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.app.smarttv.utils.convert.AlbumTrackConverter;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
-import com.jaltalor.app.smarttv.utils.rx.RxBus;
+import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.listener.SimplePlayerListener;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
@@ -612,7 +612,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
     }
 
     private void updateSeekState() {
-        addSubscription(RxBus.getDefault().toObservable(6, RxMessage.class)
+        addSubscription(EventBus.getDefault().toObservable(6, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {
