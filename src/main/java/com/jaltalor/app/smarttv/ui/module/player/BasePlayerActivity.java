@@ -29,7 +29,7 @@ import com.jaltalor.app.smarttv.utils.NetworkUtils;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.EventBus;
-import com.jaltalor.app.smarttv.utils.player.PlayerListener;
+import com.jaltalor.app.smarttv.utils.player.PlayerCallbackAdapter;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.platform.player.audio.entity.Playable;
@@ -65,7 +65,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      * The state callback ties the screen-on flag to playback: playing keeps the screen on, paused
      * lets it turn off.
      */
-    private PlayerListener playerCallback = new PlayerListener(new PlayerListener.StateCallback() {
+    private PlayerCallbackAdapter playerCallback = new PlayerCallbackAdapter(new PlayerCallbackAdapter.PlaybackCallback() {
 
         @Override
         public void onPlaying() {
