@@ -326,10 +326,9 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
     private void checkLightAndLock() {
 
         // Always starts from a new, empty list, so earlier rows never mix with the new album.
-        adapter = new TrackListAdapter();
+        adapter = new TrackListAdapter(new ArrayList<Playable>());
         adapter.setLoadMoreView(new QuickLoadMoreView());
         adapter.setHasStableIds(true);
-        adapter.setPlayingStateProvider(this::getPlayingState);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -74,7 +74,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             updatePlayIcon(false);
             keepScreenOn();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.notifyAdapterChanged();
+                playlistDialog.refreshPlayingState();
             }
         }
 
@@ -85,7 +85,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             updatePlayIcon(true);
             allowScreenOff();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.notifyAdapterChanged();
+                playlistDialog.refreshPlayingState();
             }
         }
     }) {
@@ -106,7 +106,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             }
             currentPlayable = playable;
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.notifyAdapterChanged();
+                playlistDialog.refreshPlayingState();
             }
             // Prefetch the next page when playback is on one of the last two items. For example,
             // with 10 items i becomes 9, so the load starts at position 8 or 9. With an empty list
@@ -402,14 +402,6 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
 
     }
 
-    /**
-     * The current track id and whether it plays, for track lists that mark the playing row.
-     */
-    protected Pair<String, Boolean> getPlayingState() {
-        Playable playable = player.getCurrentPlayable();
-        return Pair.create(playable == null ? null : playable.getId(), LocalPlayer.isPlaying());
-    }
-
     protected void showPlayingIcon() {
         updatePlayIcon(false);
     }
@@ -502,7 +494,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                     public void onMessage(RxMessage message) {
                         if (!isCodeHandled(message.getCode())) {
                             if (playlistDialog != null) {
-                                playlistDialog.selectPosition(message.getCode());
+                                playlistDialog.onMessageCode(message.getCode());
                             }
                         }
                     }

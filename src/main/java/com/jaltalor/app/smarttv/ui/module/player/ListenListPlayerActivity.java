@@ -96,7 +96,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onError(String errorMessage) {
                 Logger.i(errorMessage);
-                getLoadingHelper().showError();
+                loadingLayout().showError();
             }
         });
         albumViewModel.setColumnId(String.valueOf(albumId));
@@ -113,7 +113,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
-                getLoadingHelper().showNoNetwork();
+                loadingLayout().showNetError();
             } else {
                 albumViewModel.loadFirstPage();
                 // Paging goes only through load-more, so pull-to-refresh stays off.
@@ -134,7 +134,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         // The page cursor comes from the last order number plus one, so load-more continues after
         // the tracks already in the playlist.
         albumViewModel.setCurrentPage(albumViewModel.toPageCount(playables.get(playables.size() - 1).getOrderNum() + 1));
-        getLoadingHelper().showContent();
+        loadingLayout().showContent();
         binding.swipeRefresh.setEnabled(false);
         int position = player.getCurrentIndex();
         // The playing row is selected and scrolled to, and its focus is requested with a short
@@ -250,10 +250,9 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
      * Replaces the adapter with an empty one on each call. The old rows are discarded.
      */
     private void checkLightAndLock() {
-        adapter = new TrackListAdapter();
+        adapter = new TrackListAdapter(new ArrayList<>());
         adapter.setLoadMoreView(new QuickLoadMoreView());
         adapter.setHasStableIds(true);
-        adapter.setPlayingStateProvider(this::getPlayingState);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -309,7 +308,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         }
         adapter.addData((Collection<? extends Playable>) playables);
         adapter.loadMoreComplete();
-        getLoadingHelper().showContent();
+        loadingLayout().showContent();
 
         // A non-numeric albumId gives album id 0. The title comes from the "name" extra.
         Album album = PlayerStateHelper.createAlbum(CommonUtils.safeParseLong(albumId, 0l),
