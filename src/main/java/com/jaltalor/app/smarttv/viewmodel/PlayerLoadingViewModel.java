@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.jaltalor.app.smarttv.application.extra.ExtraManager;
-import com.jaltalor.app.smarttv.converter.AlbumPlayable;
-import com.jaltalor.app.smarttv.converter.ListConverter;
-import com.jaltalor.app.smarttv.converter.TrackPlayable;
+import com.jaltalor.app.smarttv.application.extra.TokenManager;
+import com.jaltalor.app.smarttv.utils.convert.AlbumTrackConverter;
+import com.jaltalor.app.smarttv.utils.convert.ListMapper;
+import com.jaltalor.app.smarttv.utils.convert.TrackPlayableConverter;
 import com.jaltalor.app.smarttv.model.service.ApiProvider.Apis;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.album.Track;
@@ -22,9 +22,9 @@ import com.jaltalor.app.smarttv.model.bean.pay.Bought;
 import com.jaltalor.app.smarttv.model.bean.subscribe.SubordinatedAlbum;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Resource;
-import com.jaltalor.app.smarttv.utils.AlbumUtils;
+import com.jaltalor.app.smarttv.utils.AlbumVipUtils;
 import com.jaltalor.app.smarttv.utils.ListUtils;
-import com.jaltalor.app.smarttv.utils.PlayableUtils;
+import com.jaltalor.app.smarttv.utils.PlayerStateHelper;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.platform.player.audio.core.PlayableCallback;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
@@ -82,11 +82,11 @@ public class PlayerLoadingViewModel extends BaseViewModel {
         showLoading();
         long newTrackId = ListUtils.parseLong(trackId, 0L);
         // The same track already playing or loaded is not reloaded, so its progress is kept.
-        if (PlayableUtils.isCurrentPlaying(newTrackId)) {
+        if (PlayerStateHelper.isPlayingAlbum(newTrackId)) {
             result.postValue(Resource.success(false));
             return;
         }
-        if (PlayableUtils.isCurrentLoaded(newTrackId)) {
+        if (PlayerStateHelper.isPlayingTrack(newTrackId)) {
             result.postValue(Resource.success(false));
             return;
         }
@@ -113,7 +113,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                         if (album == null) {
                             throw new NullPointerException("专辑已下架");
                         }
-                        if (AlbumUtils.isPaid(album)) {
+                        if (AlbumVipUtils.isPaid(album)) {
                             playAlbum(album, albumIdParam, positionParam);
                         } else {
                             loadAlbumPage(album, albumIdParam, positionParam);
@@ -147,9 +147,9 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
     private void playAlbum(Album album, String albumId, long positionParam) {
         String albumLongId = String.valueOf(album.getId());
-        ExtraManager.getInstance().request(this, new ExtraManager.Callback() {
+        TokenManager.getInstance().fetchAccessToken(this, new TokenManager.TokenCallback() {
             @Override
-            public void onSuccess(String albumName) {
+            public void onToken(String albumName) {
                 Observable.create(aVoid -> "")
                         .flatMap(s -> getLastPlayPageIndex(albumId, albumLongId, s))
                         .flatMap(currentPage -> loadTrackPageWithPayInfo(album, albumLongId, albumName, (Integer) currentPage))
@@ -237,7 +237,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError2(Exception e) {
                 result.postValue(Resource.success(true));
             }
         });
@@ -273,7 +273,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                         String.valueOf(album.getId()),
                         "asc",
                         1,
-                        UserSession.getPageSize())
+                        UserSession.getUid())
                 : Apis.getAlbumApi().tracksGetLastPlayTracks(
                 String.valueOf(album.getId()),
                 albumIdParam,
@@ -301,7 +301,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
     private void startPlaylist(long positionParam, String albumIdParam, Pair<Album, TrackPage> pair) {
         Album album = pair.first;
         TrackPage trackPage = pair.second;
-        boolean isPaidAlbum = AlbumUtils.isPaid(album);
+        boolean isPaidAlbum = AlbumVipUtils.isPaid(album);
 
         List<Track> tracks = trackPage.getTracks();
         // Playback starts at the first track unless albumIdParam parses to a positive number that
@@ -329,8 +329,8 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
         // Paid albums keep every track; free albums drop tracks marked for VIP-first listening.
         ArrayList arrayList = isPaidAlbum ?
-                ListConverter.convert(new AlbumPlayable(album), trackPage.getTracks())
-                : ListConverter.convert(new TrackPlayable(), removeVipTracks(tracks));
+                ListMapper.convertList(new AlbumTrackConverter(album), trackPage.getTracks())
+                : ListMapper.convertList(new TrackPlayableConverter(), removeVipTracks(tracks));
         LocalPlayer.getInstance().setPlaylist(arrayList, new PlayerExtra(album, playlistPage, albumLongId, (byte) pageId));
         LocalPlayer.getInstance().setCurrentIndex(index);
         LocalPlayer.getInstance().setPlaybackMode(PlaybackMode.NORMAL);

@@ -14,7 +14,7 @@ import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.utils.DeviceInfo;
-import com.jaltalor.app.smarttv.utils.DisplayUtils;
+import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.UserSession;
 import com.jaltalor.platform.trace.TraceEvent;
 import com.jaltalor.platform.trace.TraceReporter;
@@ -106,8 +106,8 @@ public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, Activity
         // code is made square, e.g. 200 gives 200 dp on both sides.
         if (qrcodeWidth>0) {
             ViewGroup.LayoutParams layoutParams = binding.ivQrcode.getLayoutParams();
-            layoutParams.width = DisplayUtils.dpToPx(qrcodeWidth);
-            layoutParams.height = DisplayUtils.dpToPx(qrcodeWidth);
+            layoutParams.width = CommonUtils.dp2px(qrcodeWidth);
+            layoutParams.height = CommonUtils.dp2px(qrcodeWidth);
             binding.ivQrcode.setLayoutParams(layoutParams);
         }
     }

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.BaseViewModel;
@@ -113,8 +112,6 @@ public abstract class BaseMVVMActivity<VM extends BaseViewModel, V extends ViewD
         if (tClass == null)
             return null;
 
-        ViewModelProvider provider = new ViewModelProvider(this);
-        provider.get(tClass);
         return ViewModelProviders.of(this).get(tClass);
     }
 

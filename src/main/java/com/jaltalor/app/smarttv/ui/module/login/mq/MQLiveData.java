@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.login.mq;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.support.annotation.Keep;
 import android.util.Log;
 
@@ -28,6 +28,6 @@ public class MQLiveData extends BaseLiveData<String> {
 
     public static void postMQMsg(String msg) {
         Log.d("MQSerivce", "postMQMsg() called with: msg");
-        sMQLiveData.setValue(msg);
+        ((MQLiveData) getInstance()).setValue(msg);
     }
 }
