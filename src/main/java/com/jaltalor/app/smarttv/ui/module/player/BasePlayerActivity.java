@@ -738,7 +738,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         // 4, and the lock fires on the fifth tick, about 5 s after the dialog opens.
         countdown = 5;
         sleepDialog.setButtonTexts(getResources().getString(R.string.cancel_lock), getResources().getString(R.string.lock_now));
-        sleepDialog.setMessage(String.format(getResources().getString(R.string.count_down_time), 5));
+        sleepDialog.setTitle(String.format(getResources().getString(R.string.count_down_time), 5));
         timer.schedule(new TimerTask() {
             public void run() {
                 countdown--;
@@ -760,7 +760,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        sleepDialog.setMessage(String.format(getResources().getString(R.string.count_down_time), countdown));
+                        sleepDialog.setTitle(String.format(getResources().getString(R.string.count_down_time), countdown));
                     }
                 });
             }

@@ -173,14 +173,14 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
     @Override
     public boolean isCodeHandled(int index) {
         // An index beyond the loaded rows is ignored but still reported as handled.
-        if (index < adapter.i().size()) {
+        if (index < adapter.getData().size()) {
             selectItem(binding.recyclerView, index);
         }
         return true;
     }
 
     @Override
-    public boolean shouldBlockPlay(int trackIndex) {
+    public boolean isPlayIntercepted(int trackIndex) {
         return false;
     }
 
@@ -190,7 +190,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
 
     /**
      * Returns true after calling finish() when no id can be found, so callers must stop. The extra
-     * takes precedence over the current album.
+     * takes precedence over the current album; an empty extra or "0" stands for the current one.
      */
     private boolean parseAlbumId(Intent intent) {
         albumId = null;
@@ -198,7 +198,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             albumId = intent.getStringExtra("albumId");
         }
 
-        if (albumId == null) {
+        if (TextUtils.isEmpty(albumId) || "0".equals(albumId)) {
             Album album = (Album) player.getPlaylistData();
             albumId = album != null ? String.valueOf(album.getId()) : null;
         }
@@ -220,7 +220,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_track_name);
                     // A row losing selection goes back to an end ellipsis and stops scrolling.
                     tv_album_item_name.setEllipsize(TextUtils.TruncateAt.END);
                     tv_album_item_name.setSelected(false);
@@ -230,7 +230,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null) {
-                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_album_item_name);
+                    TextView tv_album_item_name = itemView.findViewById(R.id.tv_track_name);
                     tv_album_item_name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     // A repeat limit of -1 repeats the marquee forever. setSelected(true) starts
                     // it.
@@ -307,7 +307,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             return;
         }
         adapter.addData((Collection<? extends Playable>) playables);
-        adapter.g();
+        adapter.loadMoreComplete();
         loadingLayout().showContent();
 
         // A non-numeric albumId gives album id 0. The title comes from the "name" extra.
