@@ -14,6 +14,7 @@ import com.jaltalor.app.smarttv.databinding.ActivityH5ImageBinding;
 import com.jaltalor.app.smarttv.databinding.ActivityPayBinding;
 import com.jaltalor.app.smarttv.databinding.ActivityPlayHistoriesLoadingBinding;
 import com.jaltalor.app.smarttv.databinding.ActivityRadioBinding;
+import com.jaltalor.app.smarttv.databinding.ActivityGridListBinding;
 import com.jaltalor.app.smarttv.databinding.ActivitySideTabCommonListBinding;
 import com.jaltalor.app.smarttv.databinding.ActivityTransceiverBinding;
 import com.jaltalor.app.smarttv.databinding.SmarttvActivityWebviewBinding;
@@ -146,10 +147,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYTRANSIVER = 42;
 
+  private static final int LAYOUT_ACTIVITYGRIDLIST = 43;
+
   /**
-   * The capacity of 42 is one slot per registered layout.
+   * The capacity of 43 is one slot per registered layout.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(42);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(43);
 
   static {
     // A layout missing from this table makes both getDataBinder overloads return null for it.
@@ -195,6 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_play_histories_loading, LAYOUT_ACTIVITYPLAYHISTORIESLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_side_tab_common_list, LAYOUT_ACTIVITYSIDETABCOMMONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_transiver, LAYOUT_ACTIVITYTRANSIVER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_grid_list, LAYOUT_ACTIVITYGRIDLIST);
   }
 
   @Override
@@ -476,6 +480,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityTransceiverBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_transiver is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYGRIDLIST: {
+          if("layout/activity_grid_list_0".equals(tag)) {
+            return new ActivityGridListBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_grid_list is invalid. Received: " + tag);
         }
       }
     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.ViewDataBinding;
 
 import com.jaltalor.app.smarttv.ui.widget.image.RoundCornerImageView;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;

@@ -31,7 +31,7 @@ public class LoginViewModel {
     }
 
     public void login(FragmentActivity activity, String phone) {
-        com.ximalaya.login.b.a().a(activity, phone, new com.ximalaya.ting.android.loginservice.base.a<a_2>() {
+        com.ximalaya.login.b.a().a(activity, phone, new com.ximalaya.ting.android.loginservice.base.a_2<a_2>() {
             @Override
             public void a(@Nullable a_2 result) {
                 if (callback != null)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
-import com.jaltalor.app.smarttv.converter.TrackConverter;
+import com.jaltalor.app.smarttv.utils.convert.SubscribeTrackConverter;
 import com.jaltalor.app.smarttv.databinding.ActivcityHotspotSencesPlayerBinding;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.utils.ListUtils;
@@ -48,7 +48,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         subscribeMessages();
         // Added on every initData call and removed in onDestroy.
         LocalPlayer.getInstance().addListener(trackListener);
-        binding.playState.requestFocus();
+        binding.btnPlayPause.requestFocus();
         // Without both channel and scene ids, playback resumes only when the player already holds
         // source type 15; otherwise nothing is loaded.
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(scenesId)) {
@@ -94,7 +94,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         }
 
         enableProgressUpdates();
-        ArrayList<Playable> playList = ListMapper.convertList(new TrackConverter(), trackList);
+        ArrayList<Playable> playList = ListMapper.convertList(new SubscribeTrackConverter(), trackList);
         // The channel id and type 15 are stored so that a later launch without ids can resume
         // through the getPlaylistType check.
         PlayerExtra extra = new PlayerExtra(null, null, channelId, (byte) 15);
@@ -113,9 +113,9 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
         ImageLoader.with(AppInstance.get())
                 .load(playable.getImgUrl())
                 .placeholder(R.drawable.icon_placeholder_album)
-                .into(binding.ivAlbumCover);
+                .into(binding.ivCover);
         binding.viewHint.setVisibility(View.GONE);
-        binding.tvTrackName.setText(playable.getTitle());
+        binding.tvTitle.setText(playable.getTitle());
     }
 
 

@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                     if (album.isPaid()) {
                         // A paid album must carry at least one price type; get(0) throws on an
                         // empty list.
-                        SuperiorPlayerActivity.startActivity3(SearchActivity.this, album.getId(), album.getFreeTrackIds(), album.getPriceTypeInfos().get(0));
+                        SuperiorPlayerActivity.start(SearchActivity.this, album.getId(), album.getFreeTrackIds(), album.getPriceTypeInfos().get(0));
                         ClickEventCollector.getInstance(SearchActivity.this).recordPayAlbum(album.getAlbumTitle(), String.valueOf(album.getId()), 1);
                     } else {
                         AlbumPlayerActivity.start(SearchActivity.this, album.getId());

@@ -240,7 +240,7 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
                 if (albumCover.isBoutique() || albumCover.isVip()) {
                     // Boutique or VIP albums open the superior player with the current discount
                     // flag; originId must parse as a long or this throws.
-                    SuperiorPlayerActivity.startActivity2(getActivity(), Long.parseLong(albumCover.getOriginId()), "", null, albumAdapter.isDiscount());
+                    SuperiorPlayerActivity.startWithCoupon(getActivity(), Long.parseLong(albumCover.getOriginId()), "", null, albumAdapter.isDiscount());
                 } else {
                     //免费跳普通专辑详情
                     AlbumPlayerActivity.start(getActivity(), Long.parseLong(albumCover.getOriginId()));

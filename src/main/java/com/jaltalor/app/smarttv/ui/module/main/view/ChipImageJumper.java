@@ -29,13 +29,13 @@ public class ChipImageJumper {
                 if (chipImageBean.getIsPaid() == 1
                         || chipImageBean.getIsPaid() == 2
                         || chipImageBean.getIsPaid() == 3) {
-                    SuperiorPlayerActivity.startActivity3(activity, Long.parseLong(chipImageBean.getLinkOriginId()), null, null);
+                    SuperiorPlayerActivity.start(activity, Long.parseLong(chipImageBean.getLinkOriginId()), null, null);
                 } else {
                     AlbumPlayerActivity.start(activity, Integer.parseInt(chipImageBean.getLinkOriginId()));
                 }
                 return;
             case 23:
-                SuperiorPlayerActivity.startActivity3(activity, Long.parseLong(chipImageBean.getLinkOriginId()), null, null);
+                SuperiorPlayerActivity.start(activity, Long.parseLong(chipImageBean.getLinkOriginId()), null, null);
                 // Type 23 is reported as a paid album with count 1, after the player is launched.
                 ClickEventCollector.getInstance(activity).recordPayAlbum(chipImageBean.getTitle(), String.valueOf(chipImageBean.getLinkOriginId()), 1);
                 return;

@@ -221,7 +221,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
             return;
         }
         if (PlayerStateHelper.isPlayingAlbum(albumId)) {
-            SuperiorPlayerActivity.startActivity3(getActivity(), albumId, null, null);
+            SuperiorPlayerActivity.start(getActivity(), albumId, null, null);
             return;
         }
         // Finds the page that contains trackId. The callback gets that page index (current), the
@@ -276,7 +276,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                                 // can load again.
                                 loading = false;
                                 //查询专辑付费情况失败，不至于播放不了该专辑
-                                SuperiorPlayerActivity.startActivity3(getContext(), NumberUtil.getSafeLong(albumId), null, null);
+                                SuperiorPlayerActivity.start(getContext(), NumberUtil.getSafeLong(albumId), null, null);
                             }
 
                             @Override
@@ -335,7 +335,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                                 LocalPlayer.getInstance().play(new PlayableCallback() {
                                     @Override
                                     public void onSuccess(Playable playable) {
-                                        SuperiorPlayerActivity.startActivity3(getActivity(),
+                                        SuperiorPlayerActivity.start(getActivity(),
                                                 album.getId(),
                                                 null, null);
                                     }
@@ -355,7 +355,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                         // Clears the flag on failure as well, so the same album can be retried.
                         loading = false;
                         //加载参集失败也至于不能播放专辑参集
-                        SuperiorPlayerActivity.startActivity3(getContext(), NumberUtil.getSafeLong(albumId), null, null);
+                        SuperiorPlayerActivity.start(getContext(), NumberUtil.getSafeLong(albumId), null, null);
                     }
 
                     @Override

@@ -210,7 +210,7 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                     if (album.isVipFree() || album.isVipExclusive() || album.isPaid()) {
                         // Paid and VIP albums open the superior player with their free track ids
                         // and their first price type; all other albums open the album player.
-                        SuperiorPlayerActivity.startActivity3(getContext(), albumId, album.getFreeTrackIds(), album.getPriceTypeInfos().get(0));
+                        SuperiorPlayerActivity.start(getContext(), albumId, album.getFreeTrackIds(), album.getPriceTypeInfos().get(0));
                     } else {
 
                         AlbumPlayerActivity.start(getContext(), albumId);
