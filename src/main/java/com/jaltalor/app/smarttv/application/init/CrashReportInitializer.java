@@ -5,6 +5,7 @@ import android.os.Process;
 
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.startup.task.InitTask;
+import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.AppInstance;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -24,6 +25,10 @@ public class CrashReportInitializer extends InitTask {
         // 自定义是否上报主进程
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         strategy.setAppChannel("sampletv");
+        // Under the host setting the crash reports go to that server, like every other request.
+        if (System.getProperty(HostSetting.PROPERTY) != null) {
+            CrashReport.setServerUrl(HostSetting.rewrite("https://android.bugly.qq.com/rqd/async"));
+        }
         CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 }
