@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltalor.app.smarttv.application.extra.TokenManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.rxcore.common.SubscriptionEnable;
 import com.jaltalor.stub.server.StubServer;
@@ -12,6 +13,7 @@ import com.jaltalor.stub.server.StubServer;
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +27,10 @@ public abstract class ModelJobs {
     @Before
     public void startServer() throws Exception {
         stub = StubServer.start();
+        // the app's cached device token belongs to an earlier test's server
+        Field tokens = TokenManager.class.getDeclaredField("instance");
+        tokens.setAccessible(true);
+        tokens.set(null, null);
     }
 
     @After
