@@ -1,0 +1,65 @@
+package com.jaltalor.app.smarttv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltalor.app.smarttv.model.net.viewmodel.LoginViewModel;
+import com.jaltalor.app.smarttv.utils.UserManager;
+import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.stub.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Shared by the app-core job tests: the local server, waiting on the main looper, SMS sign-in. */
+public final class CoreTestSupport {
+    public static StubServer stub;
+
+    public static StubServer start() throws Exception {
+        UserManager.getInstance().clearUser();
+        return stub = StubServer.start();
+    }
+
+    public static void stop() throws Exception {
+        UserManager.getInstance().clearUser();
+        System.clearProperty(HostSetting.PROPERTY);
+        stub.stop();
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The paths the server has been asked for since the last call. */
+    public static List<String> paths() throws InterruptedException {
+        List<String> out = new ArrayList<>();
+        RecordedRequest r;
+        while ((r = stub.server.takeRequest(0, TimeUnit.MILLISECONDS)) != null) out.add(r.getPath());
+        return out;
+    }
+
+    /** Signs in by phone and SMS code through the app's own login view model. */
+    public static void login(String phone) throws InterruptedException {
+        boolean[] state = new boolean[2];
+        LoginViewModel vm = new LoginViewModel(null, new LoginViewModel.LoginCallback() {
+            public void onSuccess() { state[0] = true; }
+            public void onError(String message) { throw new AssertionError(message); }
+            public void onLoginState(boolean logged) { state[1] = logged; }
+        });
+        vm.login(null, phone);
+        await(() -> state[0]);
+        vm.loginWithPassword(null, phone, stub.smsCode(phone));
+        await(() -> state[1] && UserManager.isLoggedIn());
+    }
+}
