@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltalor.app.smarttv.model.bean.album.Album;
+import com.jaltalor.app.smarttv.model.service.ApiProvider;
+import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LoginViewModel;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
@@ -47,6 +50,17 @@ public final class CoreTestSupport {
         RecordedRequest r;
         while ((r = stub.server.takeRequest(0, TimeUnit.MILLISECONDS)) != null) out.add(r.getPath());
         return out;
+    }
+
+    /** The album as the app's API reads it from the server. */
+    public static Album album(String id) throws InterruptedException {
+        Album[] album = new Album[1];
+        ApiProvider.Apis.getAlbumApi().queryAlbumById(id).subscribeOnMainUI(new CommonObserver<List<Album>>() {
+            public void onNext(List<Album> list) { album[0] = list.get(0); }
+            public void onError(String msg) { throw new AssertionError(msg); }
+        });
+        await(() -> album[0] != null);
+        return album[0];
     }
 
     /** Signs in by phone and SMS code through the app's own login view model. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
-import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.platform.player.audio.core.callback.InterceptCallback;
@@ -122,12 +121,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void code8RetypesTheAlbumPlaylistAndPostsCode9() throws Exception {
-        Album[] album = new Album[1];
-        ApiProvider.Apis.getAlbumApi().queryAlbumById("1002").subscribeOnMainUI(new CommonObserver<List<Album>>() {
-            public void onNext(List<Album> list) { album[0] = list.get(0); }
-            public void onError(String msg) { throw new AssertionError(msg); }
-        });
-        await(() -> album[0] != null);
+        Album album = CoreTestSupport.album("1002");
         List<Playable> list = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             Playable p = new Playable();
@@ -136,7 +130,7 @@ public class PlaybackJobsTest {
             p.setType(i == 1 ? 4098 : 4096);
             list.add(p);
         }
-        LocalPlayer.getInstance().setPlaylist(list, new PlayerExtra(album[0], "1002", (byte) 6));
+        LocalPlayer.getInstance().setPlaylist(list, new PlayerExtra(album, "1002", (byte) 6));
         int[] code9 = {0};
         EventBus.getDefault().toObservable(9, RxMessage.class).subscribeOnMainUI(new CommonObserver<RxMessage>() {
             public void onNext(RxMessage m) { code9[0]++; }
