@@ -180,7 +180,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
 
         // Pull-to-refresh is enabled only when an earlier page can be loaded.
         binding.trackListRefresh.setEnabled(viewModel.canLoadPrevious());
-        trackAdapter.setCurrentPlayInfoProvider(this::getCurrentPlayerInfo);
+        trackAdapter.setPlayingStateProvider(this::getCurrentPlayerInfo);
     }
 
     private void reloadTracks() {
@@ -463,12 +463,12 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         // The dialog cannot be cancelled by back, so the user must choose one of its buttons. The
         // confirm action uses the track captured when the dialog was built.
         buyDialog = new CommonDialog.Builder()
-                .setCancelText("暂不购买")
-                .setConfirmText("立即购买")
+                .setLeftText("暂不购买")
+                .setRightText("立即购买")
                 .setCancelable(false)
                 .setMessage(String.format("此%s为付费%s,请先购买~", type, type))
-                .setOnCancelListener(this::onBuyCancel)
-                .setOnConfirmListener(view -> onBuyConfirm(track, view))
+                .setLeftClickListener(this::onBuyCancel)
+                .setRightClickListener(view -> onBuyConfirm(track, view))
                 .build();
         buyDialog.show(getSupportFragmentManager(), "pay_dialog");
     }

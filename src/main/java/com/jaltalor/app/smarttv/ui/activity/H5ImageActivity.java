@@ -49,7 +49,7 @@ public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, Activity
         if (qrCodeResult != null && qrCodeResult.isSuccess()) {
             binding.ivQrcode.setVisibility(View.VISIBLE);
             binding.ivQrcode.setImageBitmap(qrCodeResult.getData().getBitmap());
-            getLoadingHelper().hide();
+            getLoadingHelper().showContent();
         } else {
             binding.ivQrcode.setVisibility(View.INVISIBLE);
         }
@@ -88,7 +88,7 @@ public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, Activity
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        getLoadingHelper().show();
+        getLoadingHelper().showLoading();
         viewModel.requestQRCode("activity", 0, url);
     }
 

@@ -39,11 +39,6 @@ public class AlbumCoverAdapter extends BaseQuickAdapter<AlbumCoverResult.AlbumCo
         discount = "6折购".equals(filterName);
     }
 
-    /** setDiscountFilter under the category page's name. */
-    public void setCategoryName(String categoryName) {
-        setDiscountFilter(categoryName);
-    }
-
     @Override
     protected void convert(BaseViewHolder helper, AlbumCoverResult.AlbumCover item) {
         if (item == null) return;

@@ -2,7 +2,6 @@ package com.jaltalor.app.smarttv.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.glide.ImageLoader;
 import com.jaltalor.app.smarttv.ui.adapter.adapter.AlbumItem;
@@ -25,20 +24,6 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
 
     public AlbumItemAdapter() {
         super(R.layout.item_album);
-    }
-
-    /** setLoadMoreView under the names the list screens call it by. */
-    public void setDecoration(LoadMoreView loadMoreView) {
-        setLoadMoreView(loadMoreView);
-    }
-
-    public void setItemDecoration(LoadMoreView loadMoreView) {
-        setLoadMoreView(loadMoreView);
-    }
-
-    /** loadMoreComplete under the category page's name. */
-    public void finishLoadMore() {
-        loadMoreComplete();
     }
 
     @Override

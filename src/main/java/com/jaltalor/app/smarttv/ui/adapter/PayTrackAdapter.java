@@ -41,15 +41,6 @@ public class PayTrackAdapter extends BaseQuickAdapter<Playable, BaseViewHolder> 
         this.buyStatus = buyStatus;
     }
 
-    /** The buy status is the album's type, under the superior player's names. */
-    public int getAlbumType() {
-        return buyStatus;
-    }
-
-    public void setAlbumType(int albumType) {
-        buyStatus = albumType;
-    }
-
     public PayTrackAdapter(@Nullable List<Playable> data) {
         super(R.layout.smarttv_item_album_pay_list, data);
     }

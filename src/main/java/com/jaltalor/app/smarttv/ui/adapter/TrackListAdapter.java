@@ -65,11 +65,6 @@ public class TrackListAdapter extends BaseQuickAdapter<Playable, BaseViewHolder>
         };
     }
 
-    /** setPlayingStateProvider under the album player's name. */
-    public void setCurrentPlayInfoProvider(PlayingStateProvider provider) {
-        setPlayingStateProvider(provider);
-    }
-
     @Override
     @NonNull
     @SuppressWarnings("unchecked")

@@ -6,8 +6,7 @@ import android.view.View;
 import com.jaltalor.app.smarttv.R;
 
 /**
- * The loading-state controller of the screen bases: the LoadingLayout comes from the host. The
- * callers name some calls in several ways; each name below leads to one behaviour.
+ * The loading-state controller of the screen bases: the LoadingLayout comes from the host.
  */
 public class LoadingHelper extends LoadingStateController {
 
@@ -32,15 +31,7 @@ public class LoadingHelper extends LoadingStateController {
         showLoading2();
     }
 
-    public void show() {
-        showLoading2();
-    }
-
     public void showContent() {
-        showContent2();
-    }
-
-    public void hide() {
         showContent2();
     }
 
@@ -49,10 +40,6 @@ public class LoadingHelper extends LoadingStateController {
     }
 
     public void showError(String message) {
-        showErrorMessage(message);
-    }
-
-    public void showMessage(String message) {
         showErrorMessage(message);
     }
 
@@ -70,28 +57,8 @@ public class LoadingHelper extends LoadingStateController {
         if (context != null) showErrorMessage(context.getString(R.string.check_net));
     }
 
-    public void showNoNetwork() {
-        showNetworkError();
-    }
-
-    public void showNetError() {
-        showNetworkError();
-    }
-
     public void setErrorText(String text) {
         if (getLoadingLayout() != null) getLoadingLayout().setErrorText(text);
-    }
-
-    public void setErrorMessage(String text) {
-        setErrorText(text);
-    }
-
-    public void setRetryListener(View.OnClickListener listener) {
-        setRetryListener2(listener);
-    }
-
-    public void setOnRetryListener(View.OnClickListener listener) {
-        setRetryListener2(listener);
     }
 
     public void setOnRetryClickListener(View.OnClickListener listener) {

@@ -133,10 +133,6 @@ public class LoadingLayout extends FrameLayout {
         retryButton.requestFocus();
     }
 
-    public void requestRetryFocus() {
-        setRetryFocus();
-    }
-
     public boolean performRetryClick() {
         ensureStateView();
         return retryButton.performClick();
@@ -159,10 +155,6 @@ public class LoadingLayout extends FrameLayout {
         if (state == EMPTY) {
             show(EMPTY);
         }
-    }
-
-    public void setEmpty(int layoutId) {
-        setEmptyLayout(layoutId);
     }
 
     public boolean isError() {

@@ -59,7 +59,7 @@ public class LoadingStateController {
         // through getLoadingLayout has run at least once.
         if (loadingLayout == null)
             return;
-        loadingLayout.setEmpty(type);
+        loadingLayout.setEmptyLayout(type);
     }
 
     public void showError2() {

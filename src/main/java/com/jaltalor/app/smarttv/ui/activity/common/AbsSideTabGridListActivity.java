@@ -140,7 +140,7 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
      */
     public final void loadCategories(List<SideTabCategory> list) {
         if (ListUtils.isEmpty(list)) {
-            getLoadingHelper().showMessage("暂无数据");
+            getLoadingHelper().showError("暂无数据");
             getLoadingHelper().requestRetryFocus();
         } else {
             getLoadingHelper().showContent();

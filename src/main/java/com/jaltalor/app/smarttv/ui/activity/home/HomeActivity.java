@@ -85,7 +85,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
             setCategories((List<AlbumCategory>) resource.getData());
         } else {
             // A null resource reaches showMessage with a null message.
-            getLoadingHelper().showMessage(resource != null ? resource.getMessage() : null);
+            getLoadingHelper().showError(resource != null ? resource.getMessage() : null);
             getLoadingHelper().requestRetryFocus();
         }
     }
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
         if (pageAdapter == null || pageAdapter.getCount() <= 0) {
             return false;
         }
-        Fragment fragment = pageAdapter.getFragment(binding.viewPager.getCurrentItem());
+        Fragment fragment = pageAdapter.getFragmentAt(binding.viewPager.getCurrentItem());
         if (fragment instanceof LoadingView) {
             return ((LoadingView) fragment).onKeyEvent(event);
         }
@@ -440,7 +440,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
         if (pageAdapter == null || binding == null) {
             return false;
         }
-        Fragment fragment = pageAdapter.getFragment(binding.viewPager.getCurrentItem());
+        Fragment fragment = pageAdapter.getFragmentAt(binding.viewPager.getCurrentItem());
         // When a fragment consumes back, focus returns to the tab layout.
         if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).handleBackPressed()) {
             binding.tabLayout.requestFocus();
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
         try {
             if (pageAdapter != null) {
                 for (int i = 0; i < pageAdapter.getCount(); i++) {
-                    Fragment fragment = pageAdapter.getFragment(i);
+                    Fragment fragment = pageAdapter.getFragmentAt(i);
                     if (fragment instanceof UserStateListener) {
                         ((UserStateListener) fragment).refreshUserState();
                     }
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
             return;
         }
         // Every fragment except the visible one is released.
-        pageAdapter.releaseOtherFragments(binding.viewPager.getCurrentItem());
+        pageAdapter.trimPages(binding.viewPager.getCurrentItem());
     }
 
     @Override

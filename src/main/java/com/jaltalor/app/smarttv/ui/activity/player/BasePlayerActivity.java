@@ -23,7 +23,7 @@ import com.jaltalor.app.smarttv.ui.receiver.CloseDialogReceiver;
 import com.jaltalor.app.smarttv.ui.widget.dialog.LockCountdownDialog;
 import com.jaltalor.app.smarttv.ui.widget.dialog.PlaylistDialog;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
-import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekBarListener;
+import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekChangeListener;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekParams;
 import com.jaltalor.app.smarttv.utils.ListUtils;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
@@ -805,7 +805,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     private BasePlayerActivity.SeekProgressTask seekTask;
     private Handler handler = new Handler();
 
-    SeekBarListener seekListener = new SeekBarListener() {
+    SeekChangeListener seekListener = new SeekChangeListener() {
         @Override
         public void onProgressChanged(IndicatorSeekBar indicatorSeekBar) {
             // Seek bar progress is in seconds and seekTo takes milliseconds, so progress 42 seeks

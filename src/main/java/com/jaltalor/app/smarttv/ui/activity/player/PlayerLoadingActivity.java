@@ -52,7 +52,7 @@ public class PlayerLoadingActivity
         if (result != null && result.isError()) {
             ToastUtils.show(result.getMessage());
             XyOsPlayImpl.sendPlayError();
-            getLoadingHelper().setErrorMessage(result.getMessage());
+            getLoadingHelper().setErrorText(result.getMessage());
             getLoadingHelper().showError();
         } else if (result != null && result.isSuccess()) {
             Intent intent = new Intent(this, AlbumPlayerActivity.class);

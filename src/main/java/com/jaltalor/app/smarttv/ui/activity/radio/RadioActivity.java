@@ -47,13 +47,13 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
     @Override
     protected void initViews() {
         // Retry runs the same network check and load as the first attempt.
-        getLoadingHelper().setRetryListener(view -> onRetryClick(view));
+        getLoadingHelper().setOnRetryClickListener(view -> onRetryClick(view));
 
         //设置选中框
         setupFocusBorder();
 
         binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
-        binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.TabSelectedViewPagerListener(binding.viewPager));
+        binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
 
         // Tab styling depends on whether the tab row holds focus, so focus changes restyle the
         // selected tab.
@@ -68,7 +68,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
     private void setupFocusBorder() {
         focusBorder = new FocusBorder.Builder()
                 .build()
-                .attach(this);
+                .build(this);
     }
 
     @Override

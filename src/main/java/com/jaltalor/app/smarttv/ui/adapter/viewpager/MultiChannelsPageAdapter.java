@@ -62,15 +62,6 @@ public abstract class MultiChannelsPageAdapter<T> extends FragmentStatePagerAdap
         return fragment;
     }
 
-    /** getFragmentAt and trimPages under the home screen's names. */
-    public Fragment getFragment(int position) {
-        return getFragmentAt(position);
-    }
-
-    public void releaseOtherFragments(int position) {
-        trimPages(position);
-    }
-
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The pager's container is only remembered here and the page is not removed. Pages stay

@@ -92,7 +92,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
 
     @Override
     public void initViews() {
-        getLoadingHelper().setOnRetryListener(new RadioRetryListener(this));
+        getLoadingHelper().setOnRetryClickListener(new RadioRetryListener(this));
         initFocusBorder();
         binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
@@ -107,7 +107,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
             getLoadingHelper().showLoading();
             mqConnector.load(DeviceIdUtil.get(this).deviceId());
         } else {
-            getLoadingHelper().showNetError();
+            getLoadingHelper().showNetworkError();
             ToastUtils.showToast(getResources().getString(R.string.device_disconnect));
         }
 

@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
     protected void initData() {
         loadChannelList();
         getLoadingHelper().showLoading();
-        getLoadingHelper().setRetryListener(view -> onRetryClick(view));
+        getLoadingHelper().setOnRetryClickListener(view -> onRetryClick(view));
     }
 
     /**
@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
 
     public FocusBorder getFocusBorder() {
         if (focusBorder == null) {
-            focusBorder = new FocusBorder.FocusBorderBuilder().defaults().build(this);
+            focusBorder = new FocusBorder.FocusBorderBuilder().withDefaults().build(this);
         }
         return focusBorder;
     }
@@ -492,8 +492,8 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
             }
         });
         binding.tablayout.setOnFocusChangeListener(tabFocusListener);
-        binding.viewpager.addOnPageChangeListener(new TvTabLayout.TabPageListener(binding.tablayout));
-        binding.tablayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerTabListener(binding.viewpager));
+        binding.viewpager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tablayout));
+        binding.tablayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewpager));
         // pagerAdapter must be assigned before selectModuleTab runs below, because the tab
         // selection listeners read it as soon as a tab is selected.
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), categories);

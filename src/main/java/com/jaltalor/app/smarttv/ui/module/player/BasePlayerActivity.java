@@ -22,7 +22,7 @@ import com.jaltalor.app.smarttv.ui.receiver.EventKeyReceiver;
 import com.jaltalor.app.smarttv.ui.widget.dialog.AlbumListDialog;
 import com.jaltalor.app.smarttv.ui.widget.dialog.ConfirmDialog;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.IndicatorSeekBar;
-import com.jaltalor.app.smarttv.ui.widget.seekbar.OnSeekChangeListener;
+import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekChangeListener;
 import com.jaltalor.app.smarttv.ui.widget.seekbar.SeekParams;
 import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.NetworkUtils;
@@ -74,7 +74,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             updatePlayIcon(false);
             keepScreenOn();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
         }
 
@@ -85,7 +85,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             updatePlayIcon(true);
             allowScreenOff();
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
         }
     }) {
@@ -106,7 +106,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
             }
             currentPlayable = playable;
             if (playlistDialog != null && playlistDialog.isShowing()) {
-                playlistDialog.refreshPlayingState();
+                playlistDialog.notifyAdapterChanged();
             }
             // Prefetch the next page when playback is on one of the last two items. For example,
             // with 10 items i becomes 9, so the load starts at position 8 or 9. With an empty list
@@ -494,7 +494,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                     public void onMessage(RxMessage message) {
                         if (!isCodeHandled(message.getCode())) {
                             if (playlistDialog != null) {
-                                playlistDialog.onMessageCode(message.getCode());
+                                playlistDialog.selectPosition(message.getCode());
                             }
                         }
                     }
@@ -976,7 +976,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         }
     }
 
-    OnSeekChangeListener seekListener = new OnSeekChangeListener() {
+    SeekChangeListener seekListener = new SeekChangeListener() {
         @Override
         public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
             // Seek bar progress is in seconds because its max is set from ms/1000. A progress of

@@ -113,7 +113,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             boolean networkAvailable = NetworkUtils.isNetworkAvailable(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
-                loadingLayout().showNetError();
+                loadingLayout().showNetworkError();
             } else {
                 albumViewModel.loadFirstPage();
                 // Paging goes only through load-more, so pull-to-refresh stays off.

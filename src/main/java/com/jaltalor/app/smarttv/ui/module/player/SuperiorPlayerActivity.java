@@ -255,7 +255,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             if (!NetworkUtils.isConnected(this)) {
                 XyOsPlayImpl.sendNetworkError();
                 ToastUtils.showToast(getResources().getString(R.string.check_net));
-                getLoadingHelper().showNoNetwork();
+                getLoadingHelper().showNetworkError();
                 return;
             } else {
                 getLoadingHelper().showLoading();
@@ -274,7 +274,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
                     // The album must be stored and the album type given to the adapter before the
                     // tracks load. appendTrackPage relies on both.
                     SuperiorPlayerActivity.this.album = album;
-                    trackAdapter.setAlbumType(AlbumVipUtils.getAlbumType(album));
+                    trackAdapter.setBuyStatus(AlbumVipUtils.getAlbumType(album));
                     //加载专辑详情对应的tracks
                     trackPageViewModel.loadCurrentPage();
                 }
@@ -306,7 +306,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (allTracks == null) return;
         album = (Album) player.getPlaylistData();
         //更新专辑tag
-        trackAdapter.setAlbumType(AlbumVipUtils.getAlbumType(album));
+        trackAdapter.setBuyStatus(AlbumVipUtils.getAlbumType(album));
         trackAdapter.addData((Collection) allTracks);
         updateTrackInfo(player.getCurrentPlayable(), album);
         getLoadingHelper().showContent();
@@ -512,7 +512,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         }
         // Direct play is allowed only for a valid VIP on a VIP-type album with an http or https
         // URL. Everything else goes through playSelected, which checks login, type and purchase.
-        if (UserManager.isVipValid() && AlbumVipUtils.isVipType(trackAdapter.getAlbumType())
+        if (UserManager.isVipValid() && AlbumVipUtils.isVipType(trackAdapter.getBuyStatus())
                 && playable.getUrl().toLowerCase().startsWith("http")) {
             player.playAt(position);
             return true;
@@ -563,10 +563,10 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         getLoadingHelper().showContent();
         PlayerStateHelper.updateAlbum(album, trackPage.getAlbumId(),
                 trackPage.getAlbumTitle(), trackPage.getCoverUrlLarge(), trackPage.getAlbumIntro());
-        album.setIsPaid(AlbumVipUtils.isPaidType(trackAdapter.getAlbumType()));
-        album.setOtherVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getAlbumType()));
-        album.setVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getAlbumType()));
-        album.setVipExclusive(AlbumVipUtils.isVipExclusiveType(trackAdapter.getAlbumType()));
+        album.setIsPaid(AlbumVipUtils.isPaidType(trackAdapter.getBuyStatus()));
+        album.setOtherVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getBuyStatus()));
+        album.setVipFree(AlbumVipUtils.isVipFreeType(trackAdapter.getBuyStatus()));
+        album.setVipExclusive(AlbumVipUtils.isVipExclusiveType(trackAdapter.getBuyStatus()));
         // The page range starts and ends at the page just received. Previous and next pages are
         // then fetched through the playlist loader.
         PlaylistPage page = new PlaylistPage(trackPage.getTotalCount(), trackPage.getTotalPage())
@@ -769,7 +769,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
 
             } else {
                 // 购买检查
-                if (AlbumVipUtils.isVipType(trackAdapter.getAlbumType())) {
+                if (AlbumVipUtils.isVipType(trackAdapter.getBuyStatus())) {
                     //非vip用户
                     ToastUtils.showToast(getResources().getString(R.string.unvip));
                     XyOsPlayImpl.sendPayContentError();

@@ -99,12 +99,12 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
 
     @Override
     protected void initViews() {
-        getLoadingHelper().setOnRetryListener(this::onRetryClick);
+        getLoadingHelper().setOnRetryClickListener(this::onRetryClick);
 
         initFocusBorder();
         // Two-way link: page changes select the matching tab, and tab selection moves the pager.
-        binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabPageChangeListener(binding.tabLayout));
-        binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.PageTabSelectedListener(binding.viewPager));
+        binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
+        binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
         binding.tabLayout.setOnFocusChangeListener(focusChangeListener);
     }
 

@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
 
     private void initFocusBorder() {
         focusBorder = new FocusBorder.FocusBorderBuilder()
-                .useDefaults()
+                .withDefaults()
                 .build(this);
     }
 

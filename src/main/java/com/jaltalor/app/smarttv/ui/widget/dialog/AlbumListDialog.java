@@ -180,16 +180,6 @@ public class AlbumListDialog extends Dialog {
         }
     }
 
-    /** notifyAdapterChanged under the player's name: redraws the now-playing marker. */
-    public void refreshPlayingState() {
-        notifyAdapterChanged();
-    }
-
-    /** selectPosition under the player's name: the bus code is the index to select, -1 the current one. */
-    public void onMessageCode(int code) {
-        selectPosition(code);
-    }
-
     public interface OnItemClickListener {
         void onItemClick(int position);
     }

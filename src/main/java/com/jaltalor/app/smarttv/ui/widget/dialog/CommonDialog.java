@@ -165,23 +165,6 @@ public class CommonDialog extends BaseDialogFragment {
             return this;
         }
 
-        /** The left button is the cancel button, the right one the confirm button. */
-        public Builder setCancelText(String text) {
-            return setLeftText(text);
-        }
-
-        public Builder setConfirmText(String text) {
-            return setRightText(text);
-        }
-
-        public Builder setOnCancelListener(View.OnClickListener listener) {
-            return setLeftClickListener(listener);
-        }
-
-        public Builder setOnConfirmListener(View.OnClickListener listener) {
-            return setRightClickListener(listener);
-        }
-
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;

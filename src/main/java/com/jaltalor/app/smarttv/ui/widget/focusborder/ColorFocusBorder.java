@@ -47,10 +47,6 @@ public class ColorFocusBorder extends AbsFocusBorder {
         public boolean shimmerAnim;
         public Mode mode = Mode.TOGETHER;
 
-        public FocusBorder attach(Activity activity) {
-            return build(activity);
-        }
-
         public FocusBorder build(Activity activity) {
             return new ColorFocusBorder(activity, this).attach(activity);
         }

@@ -29,27 +29,12 @@ public interface FocusBorder {
             this.auto = auto;
         }
 
-        public static FocusScale of(float scaleX, float scaleY) {
+        public static FocusScale create(float scaleX, float scaleY) {
             return new FocusScale(scaleX, scaleY, true);
         }
 
-        public static FocusScale of(float scaleX, float scaleY, boolean auto) {
-            return new FocusScale(scaleX, scaleY, auto);
-        }
-
-        public static FocusScale create(float scaleX, float scaleY) {
-            return of(scaleX, scaleY);
-        }
-
         public static FocusScale create(float scaleX, float scaleY, boolean auto) {
-            return of(scaleX, scaleY, auto);
-        }
-    }
-
-    /** Another name of FocusScale.of. */
-    class OptionsFactory {
-        public static FocusScale get(float scaleX, float scaleY) {
-            return FocusScale.of(scaleX, scaleY);
+            return new FocusScale(scaleX, scaleY, auto);
         }
     }
 
@@ -59,19 +44,7 @@ public interface FocusBorder {
     class FocusBorderBuilder {
         private final ColorFocusBorder.Builder builder = new ColorFocusBorder.Builder();
 
-        public FocusBorderBuilder defaults() {
-            return this;
-        }
-
-        public FocusBorderBuilder useDefaults() {
-            return this;
-        }
-
         public FocusBorderBuilder withDefaults() {
-            return this;
-        }
-
-        public FocusBorderBuilder asColor() {
             return this;
         }
 

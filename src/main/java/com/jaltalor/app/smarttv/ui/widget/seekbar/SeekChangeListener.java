@@ -1,8 +1,8 @@
 package com.jaltalor.app.smarttv.ui.widget.seekbar;
 
 /**
- * The one listener of IndicatorSeekBar; OnSeekChangeListener and SeekBarListener are its other
- * names. A touch reports both onStartTrackingTouch; each move onSeeking and onProgressChanged;
+ * The one listener of IndicatorSeekBar.
+ * A touch reports both onStartTrackingTouch; each move onSeeking and onProgressChanged;
  * the release onProgressChanged and onStopTrackingTouch, which by default reports onSeekChanged.
  */
 public class SeekChangeListener {

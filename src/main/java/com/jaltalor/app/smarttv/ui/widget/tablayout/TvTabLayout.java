@@ -300,35 +300,4 @@ public class TvTabLayout extends HorizontalScrollView {
         public void onTabReselected(Tab tab) {
         }
     }
-
-    /** The callers' other names of the two pager links. */
-    public static class TabPageChangeListener extends TabLayoutOnPageChangeListener {
-        public TabPageChangeListener(TvTabLayout tabLayout) {
-            super(tabLayout);
-        }
-    }
-
-    public static class TabPageListener extends TabLayoutOnPageChangeListener {
-        public TabPageListener(TvTabLayout tabLayout) {
-            super(tabLayout);
-        }
-    }
-
-    public static class TabSelectedViewPagerListener extends ViewPagerOnTabSelectedListener {
-        public TabSelectedViewPagerListener(ViewPager viewPager) {
-            super(viewPager);
-        }
-    }
-
-    public static class PageTabSelectedListener extends ViewPagerOnTabSelectedListener {
-        public PageTabSelectedListener(ViewPager viewPager) {
-            super(viewPager);
-        }
-    }
-
-    public static class ViewPagerTabListener extends ViewPagerOnTabSelectedListener {
-        public ViewPagerTabListener(ViewPager viewPager) {
-            super(viewPager);
-        }
-    }
 }

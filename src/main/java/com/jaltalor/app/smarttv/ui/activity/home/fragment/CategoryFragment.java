@@ -76,17 +76,17 @@ public class CategoryFragment extends BaseMVVMFragment<AlbumCategoryListViewMode
         if (isEmpty && !isOk) { //无数据 且网络未成功
             // A failure with nothing on screen shows the resource message, or an empty string when
             // the resource is null.
-            getLoadingHelper().showMessage(resource == null ? "" : resource.getMessage());
+            getLoadingHelper().showError(resource == null ? "" : resource.getMessage());
         } else if (!isOk) {
             //网络获取失败
-            adapter.finishLoadMore();
+            adapter.loadMoreComplete();
         } else {
             // A null or empty page counts as the end of the list.
             boolean isDone = ListUtils.isEmpty((Collection) resource.getData());
             //获取成功
             if (isEmpty && isDone) {
                 //无数据
-                getLoadingHelper().showMessage("\u6682\u65e0\u5185\u5bb9");
+                getLoadingHelper().showError("\u6682\u65e0\u5185\u5bb9");
             } else if (isDone) {
                 //加载完成
                 adapter.loadMoreEnd();
@@ -96,7 +96,7 @@ public class CategoryFragment extends BaseMVVMFragment<AlbumCategoryListViewMode
             } else {
                 //加载更多
                 adapter.addData((Collection<AlbumItem>) resource.getData());
-                adapter.finishLoadMore();
+                adapter.loadMoreComplete();
             }
         }
     }
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseMVVMFragment<AlbumCategoryListViewMode
     protected void initListeners() {
         super.initListeners();
         adapter = new AlbumItemAdapter();
-        adapter.setDecoration(new AlbumItemDecoration());
+        adapter.setLoadMoreView(new AlbumItemDecoration());
 
         binding.contentRecycler.setItemAnimator(null);
         binding.contentRecycler.setAdapter(adapter);

@@ -144,7 +144,7 @@ public class RecommendFragment extends BaseMVVMFragment<RecommendViewModel, Frag
             return false;
         });
         // Retry shows the loading state again and repeats the request for the same channel.
-        getLoadingHelper().setRetryListener(new ClickListener(this::onRefreshClick));
+        getLoadingHelper().setOnRetryClickListener(new ClickListener(this::onRefreshClick));
     }
 
     private void onRefreshClick(View view) {

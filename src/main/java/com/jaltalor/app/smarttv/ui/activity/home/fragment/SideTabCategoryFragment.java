@@ -91,7 +91,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
 
         //右侧列表
         albumAdapter = new AlbumItemAdapter();
-        albumAdapter.setItemDecoration(new AlbumItemDecoration());
+        albumAdapter.setLoadMoreView(new AlbumItemDecoration());
         albumAdapter.setOnLoadMoreListener(SideTabCategoryFragment.this::loadMore, binding.recyclerAlbum);
         binding.recyclerAlbum.setItemAnimator(null);//去掉动画
         binding.recyclerAlbum.setAdapter(albumAdapter);

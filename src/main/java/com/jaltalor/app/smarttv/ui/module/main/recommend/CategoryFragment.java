@@ -101,7 +101,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
         }
         // A retry discards the old adapter and pager and builds new ones, so items from a failed
         // load do not carry over.
-        getLoadingHelper().setRetryListener(new View.OnClickListener() {
+        getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//重新加载
                 if (NetworkUtils.isConnected(getContext())) {
@@ -156,7 +156,7 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.2f, 1.2f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
                 }
                 if (itemView != null){
                     TextView nameView = (TextView)itemView.findViewById(R.id.collect_name);

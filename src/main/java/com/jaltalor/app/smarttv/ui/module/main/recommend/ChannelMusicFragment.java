@@ -169,7 +169,7 @@ public class ChannelMusicFragment extends BaseFragment<SmarttvFragmentRecommandH
             return;
         }
         if (hasFocus) {
-            focusBorder.onFocus(v, FocusBorder.FocusScale.of(1.2f, 1.2f, false));
+            focusBorder.onFocus(v, FocusBorder.FocusScale.create(1.2f, 1.2f, false));
         }
     }
 }

@@ -135,7 +135,7 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
         if (getLoadingHelper() == null) {
             return;
         }
-        getLoadingHelper().setOnRetryListener(new View.OnClickListener() {
+        getLoadingHelper().setOnRetryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
                     // Selected album cards get a focus border scaled to 1.2 in both directions.
-                    focusBorder.onFocus(itemView, FocusBorder.OptionsFactory.get(1.2f, 1.2f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
                 }
                 if (itemView != null) {
                     TextView name = itemView.findViewById(R.id.collect_name);

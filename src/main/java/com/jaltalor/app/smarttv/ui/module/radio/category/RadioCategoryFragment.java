@@ -110,7 +110,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
     }
 
     private void initListeners() {
-        getLoadingHelper().setOnRetryListener(this::onRetryClick);
+        getLoadingHelper().setOnRetryClickListener(this::onRetryClick);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -153,7 +153,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
                     }
                     // Scales the focused item by 1.2 on both axes, e.g. a 200 px wide card draws
                     // 240 px wide.
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.2f, 1.2f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
                 }
             }
 

@@ -76,7 +76,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
         binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.0f, 1.0f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.0f, 1.0f));
                 }
             }
 
@@ -138,7 +138,7 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
      * 设置选择框
      */
     private void initFocusBorder() {
-        focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
+        focusBorder = new FocusBorder.FocusBorderBuilder().colorMode().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
     }
 
     /**

@@ -207,7 +207,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
             getLoadingHelper().showError();
             // The error state is shown first and then switched to the no-network variant, together
             // with a toast.
-            getLoadingHelper().showNoNetwork();
+            getLoadingHelper().showNetworkError();
             ToastUtils.showToast(getResources().getString(R.string.check_net));
         }
     }

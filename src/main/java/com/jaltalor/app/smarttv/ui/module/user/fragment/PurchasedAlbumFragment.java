@@ -109,7 +109,7 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
     }
 
     private void setupViews() {
-        loadingLayout().setRetryListener(new View.OnClickListener() {
+        loadingLayout().setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isConnected(getContext())) {
@@ -135,7 +135,7 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemView != null && focusBorder != null) {
                     // The focused card is scaled to 1.2, unlike the 1.0 used on the subject lists.
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.2f, 1.2f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.2f, 1.2f));
                 }
             }
 
@@ -164,7 +164,7 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
      * 设置选择框
      */
     private void initFocusBorder() {
-        focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
+        focusBorder = new FocusBorder.FocusBorderBuilder().colorMode().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
     }
 
     /**

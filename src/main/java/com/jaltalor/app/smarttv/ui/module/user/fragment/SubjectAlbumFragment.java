@@ -67,7 +67,7 @@ public class SubjectAlbumFragment extends BaseFragment<FragmentSubjectAlbumBindi
      * 设置选择框
      */
     private void initFocusBorder() {
-        focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
+        focusBorder = new FocusBorder.FocusBorderBuilder().colorMode().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
     }
 
     /**
@@ -90,7 +90,7 @@ public class SubjectAlbumFragment extends BaseFragment<FragmentSubjectAlbumBindi
         // Built before setupList, so the focus listener's null check finds a border.
         initFocusBorder();
         //重试点击事件处理
-        loadingLayout().setRetryListener(new View.OnClickListener() {
+        loadingLayout().setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isConnected(getContext())) {
@@ -119,7 +119,7 @@ public class SubjectAlbumFragment extends BaseFragment<FragmentSubjectAlbumBindi
         binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.0f, 1.0f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.0f, 1.0f));
                 }
             }
 

@@ -71,7 +71,7 @@ public class SubjectFreeAlbumFragment extends BaseFragment<FragmentSubjectAlbumB
         binding.recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (focusBorder != null) {
-                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.of(1.0f, 1.0f));
+                    focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.0f, 1.0f));
                 }
             }
 
@@ -135,7 +135,7 @@ public class SubjectFreeAlbumFragment extends BaseFragment<FragmentSubjectAlbumB
     }
 
     private void initFocusBorder() {
-        focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
+        focusBorder = new FocusBorder.FocusBorderBuilder().colorMode().borderWidth(CommonUtils.dp2px(3.0f)).build(this);
     }
 
     /**
