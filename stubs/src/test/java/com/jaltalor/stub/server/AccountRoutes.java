@@ -97,8 +97,12 @@ final class AccountRoutes {
         // every caller decodes the answer's qrCode as a PNG, whatever need_qr_img says
         s.on("POST", "login_pay_qrcode/create_qrcode", true, r -> newQrCode(r.need("action"), r.str("pay_info"),
                 !Boolean.parseBoolean(r.str("is_login"))));
-        s.on("POST", "deviceQrCode/createQrCode", true, r -> newQrCode(r.need("action"), r.str("payInfo"),
-                !Boolean.parseBoolean(r.str("isLogin"))));
+        s.on("POST", "deviceQrCode/createQrCode", true, r -> {
+            JsonObject answer = newQrCode(r.need("action"), r.str("payInfo"), !Boolean.parseBoolean(r.str("isLogin")));
+            // the broker's login message carries the nonce of the device's request
+            qrCodes.get(str(answer.getAsJsonObject("result"), "sid")).addProperty("nonce", r.str("nonce"));
+            return answer;
+        });
         s.on("GET", "login_pay_qrcode/get_qrcode_status", true, r -> {
             JsonObject qr = qrCodes.get(r.need("sid"));
             if (qr == null || qr.get("created").getAsLong() + QR_MILLIS < System.currentTimeMillis()) return obj("code", 41001, "msg", "二维码已失效");
@@ -125,7 +129,11 @@ final class AccountRoutes {
             qr.addProperty("uid", uid);
             qr.addProperty("userLogin", StubServer.GSON.toJson(obj("uid", uid, "access_token", str(tokens, "access_token"), "refresh_token", str(tokens, "refresh_token"),
                     "cookie", uid + "&" + loginToken(uid), "nick_name", str(user, "nickname"), "logo_pic", s.cover("user-" + uid))));
-            return obj("code", 0, "msg", "scanned", "uid", uid);
+            // user_login: the message the sign-in side pushes to the device through the broker
+            JsonObject push = JsonParser.parseString(qr.get("userLogin").getAsString()).getAsJsonObject();
+            push.addProperty("cmd", "user_login");
+            if (qr.has("nonce")) push.add("nonce", qr.get("nonce"));
+            return obj("code", 0, "msg", "scanned", "uid", uid, "user_login", StubServer.GSON.toJson(push));
         });
         s.on("POST", "distributed_login_info/upload_union_login_info", true, r -> {
             JsonObject info = JsonParser.parseString(r.need("user_info")).getAsJsonObject();

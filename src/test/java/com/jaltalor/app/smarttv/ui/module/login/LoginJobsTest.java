@@ -1,0 +1,187 @@
+package com.jaltalor.app.smarttv.ui.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.gson.JsonParser;
+import com.jaltalor.app.smarttv.R;
+import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
+import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
+import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
+import com.jaltalor.app.smarttv.ui.module.login.mq.MQService;
+import com.jaltalor.app.smarttv.ui.module.user.UserInfoActivity;
+import com.jaltalor.app.smarttv.utils.AppConfig2;
+import com.jaltalor.app.smarttv.utils.UserManager;
+import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.platform.utils.DeviceIdUtil;
+import com.jaltalor.stub.server.StubServer;
+import tv.fm.app.core.ui.module.login.mq.MqState;
+import tv.fm.app.core.ui.module.login.mq.MqStatus;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import org.junit.Rule;
+import org.junit.rules.ExternalResource;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** QR-code login by polling, by the broker's push, and phone + SMS-code login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The local server for a test, with no user logged in and no privacy grant left behind. */
+    public static class Server extends ExternalResource {
+        public StubServer stub;
+
+        @Override
+        protected void before() throws Exception {
+            stub = StubServer.start();
+            UserManager.getInstance().clearUser();
+        }
+
+        @Override
+        protected void after() {
+            UserManager.getInstance().clearUser();
+            PrivacyManager.getInstance().deny();
+            System.clearProperty(HostSetting.PROPERTY);
+            try {
+                stub.stop();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Rule
+    public final Server server = new Server();
+
+    public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    /** The phone's scan of a QR code; answers the server's reply. */
+    public static String scan(StubServer stub, String sid) throws Exception {
+        Request scan = new Request.Builder().url(stub.baseUrl() + "/stub/scan?qrcode_id=" + sid)
+                .post(RequestBody.create(null, new byte[0])).build();
+        return new OkHttpClient().newCall(scan).execute().body().string();
+    }
+
+    /** ToastUtils shows its text in a view of its own. */
+    static String toastText() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText());
+    }
+
+    private boolean openedUserCentre() {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        return next != null && next.getComponent() != null && UserInfoActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** Logs in as a user does: the login screen's QR code, scanned by the phone. Answers the screen. */
+    public static LoginActivity logIn(StubServer stub) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel vm =
+                ViewModelProviders.of(login).get(com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel.class);
+        assertTrue(await(() -> vm.getQrCodeData().getValue() != null, 5000));
+        Result<LoginQrCodeData.QrCode> qr = vm.getQrCodeData().getValue();
+        assertTrue(qr.isSuccess());
+        assertNotNull(qr.getData().getBitmap());
+        assertFalse(UserManager.isLoggedIn());
+        scan(stub, qr.getData().getSid());
+        assertTrue(await(() -> login.isFinishing(), 8000));
+        return login;
+    }
+
+    @Test
+    public void qrCodeLoginByPolling() throws Exception {
+        logIn(server.stub);
+        assertTrue(openedUserCentre());
+        assertTrue(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        TextView phoneField = login.findViewById(R.id.et_phone_number), button = login.findViewById(R.id.get_check_number);
+        String phone = "13800138000";
+        for (char c : phone.toCharArray()) login.onKeyDown(KeyEvent.KEYCODE_0 + c - '0', new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        assertEquals(phone, phoneField.getText().toString());
+
+        // the agreement must be ticked first
+        button.performClick();
+        assertEquals("请先同意用户协议~", toastText());
+        login.findViewById(R.id.rb_user_agree).performClick();
+        button.performClick();
+        assertTrue(await(() -> server.stub.smsCode(phone) != null
+                && login.getString(R.string.login).contentEquals(button.getText()), 5000));
+
+        // a wrong code is refused and keeps the screen
+        phoneField.setText("000000".equals(server.stub.smsCode(phone)) ? "111111" : "000000");
+        button.performClick();
+        await(() -> false, 1500);
+        assertFalse(UserManager.isLoggedIn());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        phoneField.setText(server.stub.smsCode(phone));
+        button.performClick();
+        assertTrue(await(this::openedUserCentre, 8000));
+        assertTrue(UserManager.isLoggedIn());
+    }
+
+    @Test
+    public void qrCodeLoginPushedByTheBroker() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(MQService.class.getName(), service.getComponent().getClassName());
+        ServiceController<MQService> mq = Robolectric.buildService(MQService.class, service).create().startCommand(0, 1);
+
+        com.jaltalor.app.smarttv.ui.module.login.mq.QRCodeViewModel vm =
+                ViewModelProviders.of(login).get(com.jaltalor.app.smarttv.ui.module.login.mq.QRCodeViewModel.class);
+        assertTrue(await(() -> vm.getQrCodeData().getValue() != null, 5000));
+        String push = JsonParser.parseString(scan(server.stub, vm.getQrCodeData().getValue().getData().getSid()))
+                .getAsJsonObject().get("user_login").getAsString();
+
+        // the sign-in side: publishes the login message to the device's queue
+        String queue = String.format("jaltalor.%s.device.%s", AppConfig2.getInstance(app).getAppKey(), DeviceIdUtil.get(app).deviceId());
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHost("127.0.0.1");
+        factory.setUsername("YOUR_MQ_USERNAME");
+        factory.setPassword("YOUR_MQ_PASSWORD");
+        try (Connection connection = factory.newConnection(); Channel channel = connection.createChannel()) {
+            assertTrue(await(() -> MqStatus.liveData.getValue() == MqState.CONNECT, 10000));
+            channel.basicPublish("", queue, null, push.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(await(this::openedUserCentre, 8000));
+        assertTrue(UserManager.isLoggedIn());
+        mq.destroy();
+    }
+}

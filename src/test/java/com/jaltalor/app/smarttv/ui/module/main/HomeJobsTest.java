@@ -1,0 +1,114 @@
+package com.jaltalor.app.smarttv.ui.module.main;
+
+import static com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltalor.app.smarttv.R;
+import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
+import com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest;
+import com.jaltalor.app.smarttv.ui.module.main.recommend.CategoryFragment;
+import com.jaltalor.app.smarttv.ui.module.main.recommend.HaixinFragment;
+import com.jaltalor.app.smarttv.ui.module.main.recommend.SecondCategoryFragment;
+import com.jaltalor.app.smarttv.ui.module.search.SearchActivity;
+import com.jaltalor.app.smarttv.ui.module.user.UserInfoActivity;
+import com.jaltalor.app.smarttv.ui.widget.dialog.UpdateDialog;
+import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
+import com.jaltalor.app.smarttv.utils.UserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Home: its tabs and pages from the server, the top bar, the exit dialog and the daily update check. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+
+    private HomeActivity home() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        TvTabLayout tabs = home.findViewById(R.id.tablayout);
+        assertTrue(await(() -> tabs.getTabCount() > 1, 5000));
+        return home;
+    }
+
+    private String next() throws InterruptedException {
+        Thread.sleep(1100); // the top bar takes one click a second
+        await(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void tabsPagesAndUpdateCheck() throws Exception {
+        HomeActivity home = home();
+        // the update check found the server's newer version
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof UpdateDialog && update.isShowing());
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        TvTabLayout tabs = home.findViewById(R.id.tablayout);
+        assertEquals(tabs.getTabCount(), pager.getAdapter().getCount());
+        assertTrue(((HomeActivity.CategoryPagerAdapter) pager.getAdapter()).getItem(0) instanceof HaixinFragment);
+        boolean categoryPages = false;
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            Object page = ((HomeActivity.CategoryPagerAdapter) pager.getAdapter()).getItem(i);
+            categoryPages |= page instanceof CategoryFragment || page instanceof SecondCategoryFragment;
+        }
+        assertTrue(categoryPages);
+
+        // back first closes the update dialog, then from another page goes to the first, then asks to exit
+        home.onBackPressed();
+        assertFalse(update.isShowing());
+        pager.setCurrentItem(1);
+        home.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment exit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ensure");
+        assertNotNull(exit);
+        exit.getDialog().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+
+        // the check runs once a day: a second home the same day asks no more
+        update.dismiss();
+        home();
+        assertFalse(ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void topBarOpensSearchAndTheUserCentreAfterLogin() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.dlcb_search).performClick();
+        assertEquals(SearchActivity.class.getName(), next());
+        home.findViewById(R.id.tips_view).performClick();
+        assertEquals(LoginActivity.class.getName(), next());
+
+        LoginJobsTest.logIn(server.stub);
+        shadowOf(app).clearNextStartedActivities();
+        next();
+        home.findViewById(R.id.tips_view).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next());
+        assertNull(next());
+    }
+}

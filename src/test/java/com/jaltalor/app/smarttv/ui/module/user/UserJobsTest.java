@@ -1,0 +1,161 @@
+package com.jaltalor.app.smarttv.ui.module.user;
+
+import static com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalor.app.smarttv.databinding.HomeBinding;
+import com.jaltalor.app.smarttv.databinding.VipBinding;
+import com.jaltalor.app.smarttv.R;
+import com.jaltalor.app.smarttv.model.net.callback.LoadCallback;
+import com.jaltalor.app.smarttv.model.net.viewmodel.SubscribePresenter;
+import com.jaltalor.app.smarttv.ui.base.BaseActivity;
+import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
+import com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest;
+import com.jaltalor.app.smarttv.ui.module.user.fragment.VipFileFragment;
+import com.jaltalor.app.smarttv.utils.UserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The user centre, its tiles, logout and cache cleaning; the VIP plans, QR purchase and agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+
+    @SuppressWarnings("unchecked")
+    static <T> T binding(BaseActivity<?> activity) throws Exception {
+        Field f = BaseActivity.class.getDeclaredField("binding");
+        f.setAccessible(true);
+        return (T) f.get(activity);
+    }
+
+    /** Logs in through the login screen and answers the user centre it opens. */
+    private UserInfoActivity userCentre() throws Exception {
+        LoginJobsTest.logIn(server.stub);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+    }
+
+    private Intent clickThenNext(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void userCentreTilesCacheAndLogout() throws Exception {
+        new FileOutputStream(new File(app.getCacheDir(), "cached.bin")).write(new byte[4096]);
+        UserInfoActivity centre = userCentre();
+        HomeBinding b = binding(centre);
+        assertEquals(UserManager.getInstance().getProfile().getNickname(), b.titleText.getText().toString());
+        assertEquals(1, clickThenNext(b.thirdLayout).getIntExtra("server_type", 0));
+        assertEquals(2, clickThenNext(b.firstLayout).getIntExtra("server_type", 0));
+        assertEquals(3, clickThenNext(b.secondLayout).getIntExtra("server_type", 0));
+        assertEquals(VipActivity.class.getName(), clickThenNext(b.caption).getComponent().getClassName());
+
+        assertFalse("0K".equals(b.label.getText().toString()));
+        b.fourthLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0K", b.label.getText().toString());
+
+        b.bottomLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ensure = (DialogFragment) centre.getSupportFragmentManager().findFragmentByTag("ensure");
+        ensure.getDialog().findViewById(R.id.tv_ensure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserManager.isLoggedIn());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void vipPlansQrPurchaseUnpaidAndAgreement() throws Exception {
+        // a guest is sent to login first
+        VipActivity guest = Robolectric.buildActivity(VipActivity.class, new Intent(app, VipActivity.class)).setup().get();
+        assertTrue(guest.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Intent intent = clickThenNext(((HomeBinding) binding(userCentre())).caption);
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
+        VipBinding b = binding(vip);
+        assertTrue(await(() -> b.vipRecycler.getAdapter() != null && b.vipRecycler.getAdapter().getItemCount() > 0, 5000));
+        // the user picks the first plan and moves on to the scan button
+        b.vipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        b.vipRecycler.layout(0, 0, 1280, 400);
+        b.vipRecycler.getChildAt(0).requestFocus();
+        b.scanButton.requestFocus();
+        b.scanButton.performClick();
+        assertTrue(await(() -> b.qrCodeImage.getDrawable() != null, 5000));
+        assertEquals(View.VISIBLE, b.qrCodeLayout.getVisibility());
+        // nobody pays: the screen stays with its code
+        await(() -> false, 2500);
+        assertFalse(vip.isFinishing());
+
+        b.agreementButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(vip.getSupportFragmentManager().findFragmentById(R.id.fl_layout_container));
+        assertTrue(vip.getSupportFragmentManager().findFragmentById(R.id.fl_layout_container) instanceof VipFileFragment);
+        vip.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, b.agreementContainer.getVisibility());
+        assertFalse(vip.isFinishing());
+    }
+
+    private static final LoadCallback IGNORE = new LoadCallback() {
+        public void onStart() {}
+        public void onFinish() {}
+        public void onPartialResult(boolean clearCached, Object t) {}
+        public void onResult(boolean clearCached, Object t) {}
+        public void onFailure(String s) {}
+    };
+
+    @Test
+    public void subscriptionsUnsubscribeAndPurchasedAlbums() throws Exception {
+        UserInfoActivity centre = userCentre();
+        HomeBinding b = binding(centre);
+        server.stub.markBought(UserManager.getInstance().getProfile().getId(), 1002);
+        new SubscribePresenter(centre, IGNORE).addSubscribe("1001", null);
+        await(() -> false, 1000);
+        new SubscribePresenter(centre, IGNORE).addSubscribe("1002", null);
+        await(() -> false, 1000);
+
+        UserConsoleActivity subs = Robolectric.buildActivity(UserConsoleActivity.class, clickThenNext(b.firstLayout)).setup().get();
+        RecyclerView list = subs.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, 5000));
+        int before = list.getAdapter().getItemCount();
+        subs.findViewById(R.id.cancel_button).performClick();
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+        await(() -> false, 1000);
+        // the server forgot it too: the list opened again holds one less
+        UserConsoleActivity again = Robolectric.buildActivity(UserConsoleActivity.class, clickThenNext(b.firstLayout)).setup().get();
+        RecyclerView list2 = again.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 1, 5000));
+
+        UserConsoleActivity bought = Robolectric.buildActivity(UserConsoleActivity.class, clickThenNext(b.secondLayout)).setup().get();
+        RecyclerView paid = bought.findViewById(R.id.recycler_view);
+        assertTrue(await(() -> paid.getAdapter() != null && paid.getAdapter().getItemCount() == 1, 5000));
+    }
+}
