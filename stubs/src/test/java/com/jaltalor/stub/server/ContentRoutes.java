@@ -120,7 +120,11 @@ final class ContentRoutes {
             return obj("totalCount", in.size(), "albums", covers);
         });
         s.on("GET", "albums/get_batch", true, r -> albumList(r.need("ids")));
-        s.on("GET", "open_pay/batch_get_paid_albums", true, r -> albumList(r.need("ids")));
+        s.on("GET", "open_pay/batch_get_paid_albums", true, r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement a : albumList(r.need("ids"))) if (a.getAsJsonObject().get("is_paid").getAsBoolean()) list.add(a);
+            return list;
+        });
         s.on("GET", "open_pay/batch_get_paid_tracks", true, r -> {
             JsonArray list = new JsonArray();
             for (String id : r.need("ids").split(",")) {
