@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Stand-in server routes for content: home channels (banners, cards), album categories, albums and
- * their tracks, album charts, search and hot words, columns, subjects, one-key listening, the
+ * their tracks, album charts, hot scenes' tracks, search and hot words, columns, subjects, one-key listening, the
  * location by IP and live radio. Every list is paged and filtered from the data set; play counts
  * grow with the statistics and live play history the app uploads.
  */
@@ -188,6 +188,14 @@ final class ContentRoutes {
             JsonObject rank = find(each(data, "ranks"), "id", r.need("rank_id"), "rank");
             List<JsonObject> list = byPlays(albumsWhere(false, rank.has("category") ? rank.get("category").getAsInt() : 0));
             return albumPage(list, r.page(), (int) r.num("count", 20));
+        });
+        s.on("GET", "scenes/get_tracks", true, r -> {
+            JsonObject scene = find(each(data, "scenes"), "id", r.need("scene_id"), "scene");
+            if (!str(scene, "channel").equals(r.need("channel_id"))) throw new StubServer.Fail(404, "scene " + str(scene, "id") + " is not in this channel");
+            List<JsonObject> tracks = new ArrayList<>();
+            for (JsonElement id : scene.getAsJsonArray("tracks")) tracks.add(track(id.getAsLong()));
+            int count = (int) r.num("count", 20);
+            return obj("current_page", r.page(), "total_page", pages(tracks.size(), count), "total_count", tracks.size(), "tracks", array(page(tracks, r.page(), count)));
         });
         s.on("GET", "columns/browse", true, r -> {
             JsonObject column = find(each(data, "columns"), "id", r.need("id"), "column");

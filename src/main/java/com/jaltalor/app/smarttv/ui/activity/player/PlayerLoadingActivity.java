@@ -68,8 +68,9 @@ public class PlayerLoadingActivity
     protected void startLoading() {
         super.startLoading();
         getLoadingHelper().showLoading();
-        // Uses the same arguments as the retry click, so a retry repeats the original request.
-        viewModel.startPlayback(trackId, albumId, breakSecond);
+        // Uses the same arguments as the retry click, so a retry repeats the original request. The
+        // view model's parameters are named the other way round: the first is the album's id.
+        viewModel.startPlayback(albumId, trackId, breakSecond);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PlayerLoadingActivity
 
     private void onRetryClick(View view) {
         getLoadingHelper().showLoading();
-        viewModel.startPlayback(trackId, albumId, breakSecond);
+        viewModel.startPlayback(albumId, trackId, breakSecond);
     }
 
     @Override
