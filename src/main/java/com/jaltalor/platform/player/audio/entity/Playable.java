@@ -24,7 +24,7 @@ public class Playable implements Parcelable {
     private int size;// bytes
     private int orderNum;
     private long playCount;
-    private Bundle extras = new Bundle();
+    private transient Bundle extras = new Bundle();
 
     public Playable() {
     }
