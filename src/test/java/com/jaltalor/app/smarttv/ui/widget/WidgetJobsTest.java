@@ -42,6 +42,10 @@ import com.jaltalor.app.smarttv.ui.widget.caption.TabCaptionView;
 import com.jaltalor.app.smarttv.ui.widget.focusborder.FocusBorder;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
 import com.jaltalor.platform.player.audio.entity.Playable;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jaltalor.app.smarttv.ui.widget.dialog.AlbumListDialog;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -308,5 +312,35 @@ public class WidgetJobsTest {
         assertTrue(tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("[音乐, 新闻]", picked.toString());
+    }
+
+    @Test
+    public void programmeListMarksTheCurrentTrackAndReportsThePick() {
+        List<Playable> tracks = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Playable track = new Playable();
+            track.setId(String.valueOf(i));
+            track.setTitle("节目" + i);
+            tracks.add(track);
+        }
+        LocalPlayer.getInstance().setPlaylist(tracks, null);
+        LocalPlayer.getInstance().setCurrentIndex(1);
+        try {
+            AlbumListDialog dialog = new AlbumListDialog(activity);
+            List<Integer> picked = new ArrayList<>();
+            dialog.setItemListener(picked::add);
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView rows = dialog.findViewById(R.id.tvrecyclerview);
+            View current = rows.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("节目2", ((TextView) current.findViewById(R.id.tv_album_item_name)).getText().toString());
+            assertEquals(View.VISIBLE, current.findViewById(R.id.llayout).getVisibility());
+            assertEquals(View.INVISIBLE, rows.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.llayout).getVisibility());
+            rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+            assertEquals("[2]", picked.toString());
+        } finally {
+            LocalPlayer.getInstance().setPlaylist(new ArrayList<>(), null);
+        }
     }
 }
