@@ -24,7 +24,8 @@ public class Playable implements Parcelable {
     private int size;// bytes
     private int orderNum;
     private long playCount;
-    private Bundle extras = new Bundle();
+    // transient: a Bundle is no JSON value, and Gson (the play-cache log line of the home screen) cannot walk it
+    private transient Bundle extras = new Bundle();
 
     public Playable() {
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ public abstract class ScreenJobs {
 
     @After
     public void stopServer() throws Exception {
+        LocalPlayer.release();
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
     }

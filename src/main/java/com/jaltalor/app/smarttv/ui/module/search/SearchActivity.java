@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             binding.hotIcon.setVisibility(View.GONE);
             binding.searchContent.setText(keyword);
             binding.searchText.setText(getResources().getString(R.string.search_result));
-            performSearch();
+            // setText above already ran the search through the text watcher
         } else {
             // 18 is also the page count in performSearch and in the load-more handler; keep the
             // three equal so pages line up.

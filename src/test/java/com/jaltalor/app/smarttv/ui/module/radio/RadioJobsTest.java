@@ -1,7 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.radio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -17,9 +16,12 @@ import com.jaltalor.app.smarttv.ui.module.player.FmPlayerActivity;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
 import com.jaltalor.app.smarttv.radio.AppCache;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
+import com.jaltalor.platform.database.cache.RadioRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,11 @@ public class RadioJobsTest extends ScreenJobs {
     /** Tabs local, recent, then the categories; local lists the IP city's stations; a station opens the FM player. */
     @Test
     public void tabsListStationsAndOpenPlayer() throws Exception {
+        RadioRecord listened = new RadioRecord();
+        listened.setRadioId(505);
+        listened.setRadioName("唐山音乐广播");
+        listened.setUpdateTime(Long.MAX_VALUE);
+        RadioListenRecordManager.getInstance(RuntimeEnvironment.getApplication()).saveRadio(listened);
         RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
         TvTabLayout tabs = radio.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 5);
@@ -38,10 +45,8 @@ public class RadioJobsTest extends ScreenJobs {
         RadioResult.Radio picked = (RadioResult.Radio) nextStarted(FmPlayerActivity.class).getSerializableExtra("arg.radio");
         assertEquals("石家庄交通广播", picked.getRadioName());
 
-        // nothing listened yet: the recent page is empty
-        LoadingLayout recent = LoadingLayout.wrap(page(radio, 1).getView().findViewById(R.id.rl_local_layout));
-        waitFor(recent::isContentHidden);
-        assertFalse(recent.isError());
+        // the recent page: the last station listened to comes first
+        assertEquals("唐山音乐广播", names(stations(radio, 1)).get(0));
 
         ((ViewPager) radio.findViewById(R.id.view_pager)).setCurrentItem(4);
         assertEquals(List.of("经典音乐广播", "唐山音乐广播"), names(stations(radio, 4)));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,15 +24,23 @@ import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SearchJobsTest extends ScreenJobs {
 
-    /** A voice keyword searches at once: suggestions, then the picked word's albums, then the player. */
+    /**
+     * A voice keyword searches at once: suggestions, then the picked word's albums, then the
+     * player. A later keyword with no suggestion (an announcer) lists its albums straight away.
+     */
     @Test
     public void keywordSuggestsThenOpensAlbum() throws Exception {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-                new Intent().putExtra("keyword", "西游")).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("keyword", "西游")).setup();
+        SearchActivity search = screen.get();
         TvRecyclerView list = search.findViewById(R.id.search_recyclerView);
         waitFor(() -> list.getAdapter() instanceof SearchKeywordAdapter);
         SearchKeywordAdapter words = (SearchKeywordAdapter) list.getAdapter();
@@ -41,6 +52,11 @@ public class SearchJobsTest extends ScreenJobs {
         assertEquals(1001, albums.getData().get(0).getId());
         clickRow(list, 0);
         assertEquals(1001L, nextStarted(AlbumPlayerActivity.class).getLongExtra("albumId", 0));
+
+        screen.newIntent(new Intent().putExtra("keyword", "刘兰芳"));
+        waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != albums);
+        // one search for the one keyword: the album is listed once
+        assertEquals(List.of(1007L), ids((HotAlbumAdapter) list.getAdapter()));
     }
 
     /** Without a keyword the hot albums show; keys edit the text, a word with no match is empty, back returns. */
@@ -70,6 +86,14 @@ public class SearchJobsTest extends ScreenJobs {
         assertEquals("", edit.getText().toString());
         waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != hot && !state.isContentHidden());
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    private static List<Long> ids(HotAlbumAdapter adapter) throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Long> ids = new ArrayList<>();
+        for (Album album : adapter.getData()) ids.add(album.getId());
+        return ids;
     }
 
     private static View key(SearchActivity search, String text) {
