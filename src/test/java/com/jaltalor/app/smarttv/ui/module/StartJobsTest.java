@@ -1,0 +1,95 @@
+package com.jaltalor.app.smarttv.ui.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.jaltalor.app.smarttv.R;
+import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
+import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;
+import com.jaltalor.app.smarttv.ui.module.player.SuperiorPlayerActivity;
+import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
+import com.jaltalor.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+/** The start's path: launcher, privacy grant, Home, an album tile, its player playing; and that player with the server down. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer stub;
+
+    @Before
+    public void start() throws Exception {
+        stub = StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void stop() throws Exception {
+        LocalPlayer.release();
+        PrivacyManager.getInstance().deny();
+        System.clearProperty(HostSetting.PROPERTY);
+        stub.stop();
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void launcherReachesHomeAndAnAlbumTilePlaysItsFreeTrack() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = open(HomeActivity.class);
+        assertTrue(await(() -> home.findViewById(R.id.tv_actone) != null && home.findViewById(R.id.tv_actone).isShown()));
+
+        home.findViewById(R.id.tv_actone).performClick();
+        SuperiorPlayerActivity player = open(SuperiorPlayerActivity.class);
+        assertTrue(await(LocalPlayer::isPlaying));
+        assertEquals("第1回 宴桃园豪杰三结义", LocalPlayer.getInstance().getCurrentPlayable().getTitle());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void albumPlayerShowsItsErrorStateWhenTheServerIsDown() throws Exception {
+        stub.stop();
+        Intent intent = new Intent(app, SuperiorPlayerActivity.class).putExtra("albumId", 1001L);
+        SuperiorPlayerActivity player = Robolectric.buildActivity(SuperiorPlayerActivity.class, intent).setup().get();
+        assertTrue(await(() -> {
+            View retry = player.findViewById(R.id.retry_button);
+            return retry != null && retry.isShown();
+        }));
+        assertFalse(LocalPlayer.isPlayDuration());
+    }
+}
