@@ -69,8 +69,9 @@ public class LocalPlayer {
         public void run() {
             int position = getCurrentPosition();
             int duration = getDuration();
+            // The app's listeners read (total, progress in seconds).
             for (PlayerListener listener : listeners()) {
-                listener.onTrackProgress(position, duration);
+                listener.onTrackProgress(duration, position / 1000);
             }
             handler.postDelayed(this, PROGRESS_INTERVAL);
         }
