@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Stand-in server routes for content: home channels (banners, cards), album categories, albums and
- * their tracks, album charts, hot scenes' tracks, search and hot words, columns, subjects, one-key listening, the
- * location by IP and live radio. Every list is paged and filtered from the data set; play counts
+ * their tracks, album charts, hot scenes' tracks, search and hot words, columns, subjects, one-key
+ * listening, the location by IP and live radio. Every list is paged and filtered from the data set; play counts
  * grow with the statistics and live play history the app uploads.
  */
 final class ContentRoutes {

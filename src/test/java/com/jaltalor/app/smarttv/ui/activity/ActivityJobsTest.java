@@ -3,6 +3,7 @@ package com.jaltalor.app.smarttv.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,9 +200,21 @@ public class ActivityJobsTest {
         RecyclerView grid = list.findViewById(R.id.content_recycler);
         grid.getLayoutManager().findViewByPosition(0).requestFocus();
         assertEquals("1004", ((AlbumItem) grid.getFocusedChild().getTag()).getAlbumId());
+        // a long OK press asks, and opens no album; "slipped" keeps the album
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        list.dispatchKeyEvent(down);
+        list.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 600, 1));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count(list, R.id.content_recycler));
+        // Menu asks too; confirming drops the album
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count(list, R.id.content_recycler));
