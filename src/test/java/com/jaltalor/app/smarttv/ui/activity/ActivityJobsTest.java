@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobsTest {
     public static final String PHONE = "13800000001";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
     private StubServer stub;
 
     @Before
@@ -72,8 +74,21 @@ public class ActivityJobsTest {
         stub = StubServer.start();
     }
 
+    /** Starts the activity by its intent; each one is destroyed after the test, its requests with it. */
+    public static <A extends Activity> A started(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    public static void destroyStarted() {
+        for (ActivityController<?> controller : STARTED) controller.pause().stop().destroy();
+        STARTED.clear();
+    }
+
     @After
     public void stop() throws Exception {
+        destroyStarted();
         // the user and the remote config outlive each test's Application
         UserManager.getInstance().clearUser();
         ConfigStore.getInstance(RuntimeEnvironment.getApplication()).putString2("tv_home_left_album_charts", null);
@@ -161,7 +176,7 @@ public class ActivityJobsTest {
     @Test
     public void rankTabsLoadTheirChartsAndOpenAnAlbum() throws Exception {
         setRanks("[{\"id\":\"1\",\"name\":\"热播榜\"},{\"id\":\"3\",\"name\":\"儿童榜\"}]");
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class, new Intent()).setup().get();
+        RankActivity rank = started(RankActivity.class, new Intent());
         waitFor(() -> count(rank, R.id.content_recycler) >= 8);
         assertEquals(2, count(rank, R.id.tab_recycler));
 
@@ -178,11 +193,11 @@ public class ActivityJobsTest {
 
     @Test
     public void rankWithoutChartsOrWithAnUnknownOneSaysSo() throws Exception {
-        RankActivity empty = Robolectric.buildActivity(RankActivity.class, new Intent()).setup().get();
+        RankActivity empty = started(RankActivity.class, new Intent());
         assertEquals("暂无数据", message(empty));
 
         setRanks("[{\"id\":\"9\",\"name\":\"旧榜\"}]");
-        RankActivity unknown = Robolectric.buildActivity(RankActivity.class, new Intent()).setup().get();
+        RankActivity unknown = started(RankActivity.class, new Intent());
         waitFor(() -> ((LoadingLayout) unknown.findViewById(R.id.loading_content)).isError());
     }
 
@@ -195,7 +210,7 @@ public class ActivityJobsTest {
         collect.subscribeAlbum("1004");
         waitFor(() -> "1004".equals(collect.getSubscribeState().getValue().getData().first));
 
-        AlbumCollectActivity list = Robolectric.buildActivity(AlbumCollectActivity.class, new Intent()).setup().get();
+        AlbumCollectActivity list = started(AlbumCollectActivity.class, new Intent());
         waitFor(() -> count(list, R.id.content_recycler) == 2);
         RecyclerView grid = list.findViewById(R.id.content_recycler);
         grid.getLayoutManager().findViewByPosition(0).requestFocus();
@@ -220,29 +235,29 @@ public class ActivityJobsTest {
         assertEquals(1, count(list, R.id.content_recycler));
 
         // the server forgot it too: a new visit lists the other album only
-        AlbumCollectActivity again = Robolectric.buildActivity(AlbumCollectActivity.class, new Intent()).setup().get();
+        AlbumCollectActivity again = started(AlbumCollectActivity.class, new Intent());
         waitFor(() -> count(again, R.id.content_recycler) == 1);
         assertEquals("1001", press(again, R.id.content_recycler, 0).getStringExtra("arg.albumId"));
     }
 
     @Test
     public void listsNeedALogin() throws Exception {
-        AlbumCollectActivity collect = Robolectric.buildActivity(AlbumCollectActivity.class, new Intent()).setup().get();
+        AlbumCollectActivity collect = started(AlbumCollectActivity.class, new Intent());
         waitFor(() -> !message(collect).isEmpty());
-        AlbumBoughtActivity bought = Robolectric.buildActivity(AlbumBoughtActivity.class, new Intent()).setup().get();
+        AlbumBoughtActivity bought = started(AlbumBoughtActivity.class, new Intent());
         waitFor(() -> message(bought).contains("用户未登录"));
-        PlayHistoriesActivity histories = Robolectric.buildActivity(PlayHistoriesActivity.class, new Intent()).setup().get();
+        PlayHistoriesActivity histories = started(PlayHistoriesActivity.class, new Intent());
         waitFor(() -> message(histories).equals("暂无数据"));
     }
 
     @Test
     public void boughtAlbumsAreEmptyUntilOneIsPaid() throws Exception {
         login(stub);
-        AlbumBoughtActivity none = Robolectric.buildActivity(AlbumBoughtActivity.class, new Intent()).setup().get();
+        AlbumBoughtActivity none = started(AlbumBoughtActivity.class, new Intent());
         waitFor(() -> message(none).contains("还没有已购内容"));
 
         stub.markBought(1001, 1002);
-        AlbumBoughtActivity one = Robolectric.buildActivity(AlbumBoughtActivity.class, new Intent()).setup().get();
+        AlbumBoughtActivity one = started(AlbumBoughtActivity.class, new Intent());
         waitFor(() -> count(one, R.id.content_recycler) == 1);
         assertEquals("1002", press(one, R.id.content_recycler, 0).getStringExtra("arg.albumId"));
     }
@@ -264,7 +279,7 @@ public class ActivityJobsTest {
                 });
         waitFor(() -> sent[0]);
 
-        PlayHistoriesActivity list = Robolectric.buildActivity(PlayHistoriesActivity.class, new Intent()).setup().get();
+        PlayHistoriesActivity list = started(PlayHistoriesActivity.class, new Intent());
         waitFor(() -> count(list, R.id.content_recycler) == 1);
         Intent resume = press(list, R.id.content_recycler, 0);
         assertEquals(PlayerLoadingActivity.class.getName(), resume.getComponent().getClassName());
@@ -313,7 +328,7 @@ public class ActivityJobsTest {
         login(stub);
         List<String> sids = qrCodes();
         Intent intent = new Intent().putExtra("arg.album", (Serializable) album("1002"));
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        PayActivity pay = started(PayActivity.class, intent);
         waitFor(() -> pay.findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE);
         assertEquals("三国演义", ((TextView) pay.findViewById(R.id.tv_album_title)).getText().toString());
         assertEquals("9.9", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
@@ -328,7 +343,7 @@ public class ActivityJobsTest {
         login(stub);
         stub.markBought(1001, 1002);
         Intent intent = new Intent().putExtra("arg.album", (Serializable) album("1002"));
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        PayActivity pay = started(PayActivity.class, intent);
         waitFor(pay::isFinishing);
     }
 
@@ -337,7 +352,7 @@ public class ActivityJobsTest {
         List<String> sids = qrCodes();
         Intent intent = new Intent().putExtra("arg.url", "https://promo.example/h5").putExtra("arg.qrcodeWidth", 200)
                 .putExtra("arg.qrcodeLeftPercent", 30f);
-        H5ImageActivity promo = Robolectric.buildActivity(H5ImageActivity.class, intent).setup().get();
+        H5ImageActivity promo = started(H5ImageActivity.class, intent);
         waitFor(() -> promo.findViewById(R.id.iv_qrcode).getVisibility() == View.VISIBLE);
         assertEquals(1, sids.size());
 

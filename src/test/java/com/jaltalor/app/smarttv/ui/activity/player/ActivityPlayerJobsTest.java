@@ -1,6 +1,8 @@
 package com.jaltalor.app.smarttv.ui.activity.player;
 
+import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.destroyStarted;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.message;
+import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.started;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.toast;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +40,7 @@ public class ActivityPlayerJobsTest {
 
     @After
     public void stop() throws Exception {
+        destroyStarted();
         // the player outlives each test's Application
         LocalPlayer.release();
         System.clearProperty(HostSetting.PROPERTY);
@@ -55,7 +57,7 @@ public class ActivityPlayerJobsTest {
 
     @Test
     public void openingAnAlbumPlaysItAndOpensThePlayer() throws Exception {
-        PlayerLoadingActivity loading = Robolectric.buildActivity(PlayerLoadingActivity.class, open("1001", null, 0)).setup().get();
+        PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("1001", null, 0));
         waitFor(loading::isFinishing);
         Intent player = next();
         assertEquals(AlbumPlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -66,7 +68,7 @@ public class ActivityPlayerJobsTest {
 
     @Test
     public void aHistoryItemResumesItsTrack() throws Exception {
-        PlayerLoadingActivity loading = Robolectric.buildActivity(PlayerLoadingActivity.class, open("1005", "100502", 42)).setup().get();
+        PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("1005", "100502", 42));
         waitFor(loading::isFinishing);
         assertEquals(AlbumPlayerActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("100502", LocalPlayer.getInstance().getCurrentPlayable().getId());
@@ -74,7 +76,7 @@ public class ActivityPlayerJobsTest {
 
     @Test
     public void anUnknownAlbumShowsAnErrorToRetry() throws Exception {
-        PlayerLoadingActivity loading = Robolectric.buildActivity(PlayerLoadingActivity.class, open("4242", null, 0)).setup().get();
+        PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("4242", null, 0));
         waitFor(() -> message(loading).equals("专辑已下架"));
         assertEquals("专辑已下架", toast());
         assertFalse(loading.isFinishing());
@@ -83,7 +85,7 @@ public class ActivityPlayerJobsTest {
     @Test
     public void aHotSceneLoadsItsTracksAndPlaysTheChosenOne() throws Exception {
         Intent intent = new Intent().putExtra("arg.channelId", "13").putExtra("arg.scenesId", "1").putExtra("arg.trackId", "100502");
-        HotspotScenesPlayerActivity scene = Robolectric.buildActivity(HotspotScenesPlayerActivity.class, intent).setup().get();
+        HotspotScenesPlayerActivity scene = started(HotspotScenesPlayerActivity.class, intent);
         waitFor(() -> LocalPlayer.getInstance().getPlaylistSize() == 4);
         assertEquals(15, LocalPlayer.getInstance().getPlaylistType());
         assertEquals("100502", LocalPlayer.getInstance().getCurrentPlayable().getId());
@@ -93,7 +95,7 @@ public class ActivityPlayerJobsTest {
     @Test
     public void aSceneOfAnotherChannelClosesThePlayer() throws Exception {
         Intent intent = new Intent().putExtra("arg.channelId", "14").putExtra("arg.scenesId", "1");
-        HotspotScenesPlayerActivity scene = Robolectric.buildActivity(HotspotScenesPlayerActivity.class, intent).setup().get();
+        HotspotScenesPlayerActivity scene = started(HotspotScenesPlayerActivity.class, intent);
         waitFor(scene::isFinishing);
         assertEquals("暂无节目", toast());
     }
