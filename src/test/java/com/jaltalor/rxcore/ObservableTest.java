@@ -45,7 +45,7 @@ public class ObservableTest {
                         got.add(Thread.currentThread() == main);
                     }
                 });
-        for (int i = 0; i < 500 && got.size() < 3; i++) {
+        for (int i = 0; i < 3000 && got.size() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

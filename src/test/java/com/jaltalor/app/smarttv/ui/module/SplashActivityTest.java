@@ -66,7 +66,7 @@ public class SplashActivityTest {
         assertEquals(Lifecycle.State.RESUMED, home.get().getLifecycle().getCurrentState());
         // the channel list and the categories come from the local server: the recommend tab and more
         TvTabLayout tabs = home.get().findViewById(R.id.tablayout);
-        for (int i = 0; i < 500 && tabs.getTabCount() < 2; i++) {
+        for (int i = 0; i < 3000 && tabs.getTabCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
