@@ -9,6 +9,7 @@ import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.bean.album.TrackPage;
 import com.jaltalor.app.smarttv.model.bean.pay.AlbumPriceTypeDetail;
 import com.jaltalor.app.smarttv.model.bean.history.PlayHistoryGetByUid;
+import com.jaltalor.app.smarttv.model.net.callback.LoadCallback;
 import com.jaltalor.app.smarttv.model.net.callback.PlayHistoryCallback;
 import com.jaltalor.app.smarttv.model.net.callback.TrackPageCallback;
 import com.jaltalor.app.smarttv.model.user.AccessToken;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8–J13 and J18: paid tracks, bought state, prices, bought albums, play history and the phone login. */
+/** J8–J13, J18 and J20's subscriptions and history upload: paid tracks, bought state, prices, bought albums, play history, the phone login. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class ModelAccountJobsTest extends ModelJobs {
     private final LoginViewModel.LoginCallback loginCallback = new LoginViewModel.LoginCallback() {
@@ -218,8 +220,82 @@ public class ModelAccountJobsTest extends ModelJobs {
         awaitGot(1);
         assertEquals("用户未登录！", got.get(0));
         signIn("13800000002", new LoginViewModel(subs, loginCallback));
-        new PlayHistoryViewModel(subs).loadPlayHistory(callback);
+        // a track and a live radio played: the radio's entry has no album title and is dropped
+        String records = "[{\"content_type\":1,\"album_id\":1001,\"track_id\":100101,\"break_second\":5,\"play_begin_at\":1,\"play_end_at\":2},"
+                + "{\"content_type\":2,\"radio_id\":501,\"break_second\":0,\"play_begin_at\":3,\"play_end_at\":4}]";
+        TrackUploader.uploadPlayHistory(UserManager.getStoredAccessToken(), records, new TrackUploader.UploadCallback() {
+            @Override
+            public void onUploaded() {
+                got.add("uploaded");
+            }
+
+            @Override
+            public void onUploadFailed(boolean isNetError, String errMsg) {
+                got.add(errMsg);
+            }
+        });
         awaitGot(4);
-        assertEquals(0, ((List<?>) got.get(3)).size());
+        assertEquals("uploaded", got.get(3));
+        new PlayHistoryViewModel(subs).loadPlayHistory(callback);
+        awaitGot(5);
+        List<PlayHistoryGetByUid.PlayHistories> histories = (List<PlayHistoryGetByUid.PlayHistories>) got.get(4);
+        assertEquals(1, histories.size());
+        assertEquals("西游记", histories.get(0).getAlbumTitle());
+    }
+
+    @Test
+    public void subscribeCheckListAndRemoveAnAlbum() throws Exception {
+        SubscribePresenter presenter = new SubscribePresenter(subs, new LoadCallback() {
+            @Override
+            public void onStart() {
+                got.add("subscribed");
+            }
+
+            @Override
+            public void onFinish() {
+                got.add("not subscribed");
+            }
+
+            @Override
+            public void onPartialResult(boolean clearCached, Object t) {
+                got.add("refused " + t);
+            }
+
+            @Override
+            public void onResult(boolean clearCached, Object t) {
+                got.add("done " + t);
+            }
+
+            @Override
+            public void onFailure(String s) {
+                got.add(s);
+            }
+        });
+        presenter.checkSubscribed("1004");
+        awaitGot(1);
+        assertEquals("用户未登录！", got.get(0));
+        signIn("13800000001", new LoginViewModel(subs, loginCallback));
+        got.clear();
+        presenter.addSubscribe("1004", "add");
+        awaitGot(1);
+        presenter.checkSubscribed("1004");
+        awaitGot(2);
+        presenter.refreshSubscribedAlbums(new LoadCallback.AlbumsCallback() {
+            @Override
+            public void onAlbums(List<Album> albums) {
+                got.add(albums.size() + ":" + albums.get(0).getId());
+            }
+
+            @Override
+            public void onFailure(String s) {
+                got.add(s);
+            }
+        });
+        awaitGot(3);
+        presenter.removeSubscribe("1004", "remove");
+        awaitGot(4);
+        presenter.checkSubscribed("1004");
+        awaitGot(5);
+        assertEquals("[done add, subscribed, 1:1004, done remove, not subscribed]", got.toString());
     }
 }

@@ -28,9 +28,14 @@ public abstract class ModelJobs {
     public void startServer() throws Exception {
         stub = StubServer.start();
         // the app's cached device token belongs to an earlier test's server
-        Field tokens = TokenManager.class.getDeclaredField("instance");
-        tokens.setAccessible(true);
-        tokens.set(null, null);
+        forget(TokenManager.class, "instance");
+    }
+
+    /** Drops a process-wide singleton that outlives each test's application. */
+    protected static void forget(Class<?> singleton, String field) throws Exception {
+        Field f = singleton.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

@@ -21,6 +21,7 @@ import com.jaltalor.platform.utils.DeviceIdUtil;
 import com.jaltalor.platform.database.dao.RadioListenRecordManager;
 import com.jaltalor.platform.database.cache.RadioRecord;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,7 +102,8 @@ public class ModelServiceJobsTest extends ModelJobs {
         byCategory.setLoadMode(3, 3);
         assertEquals(502L, await(byCategory.getRadios2()).get(0).getId());
 
-        // listened radios, newest first, even a month apart
+        // listened radios, newest first, even a month apart; kept in this test's own database
+        forget(RadioListenRecordManager.class, "sInstance");
         long now = System.currentTimeMillis();
         for (int id : new int[]{501, 505}) {
             RadioRecord record = new RadioRecord();
@@ -113,6 +115,11 @@ public class ModelServiceJobsTest extends ModelJobs {
         RadioCategoryViewModel local = new RadioCategoryViewModel(RuntimeEnvironment.getApplication());
         local.setLoadMode(-1, 2);
         assertEquals(505L, await(local.getRadios2()).get(0).getId());
+    }
+
+    @After
+    public void forgetListenedRadios() throws Exception {
+        forget(RadioListenRecordManager.class, "sInstance");
     }
 
     @Test
