@@ -62,9 +62,9 @@ public class StartupJobsTest {
             }
             return seen.stream().anyMatch(p -> p.contains("reporting/device_activate"));
         });
-        // the state is kept for the next launch
-        assertEquals(PrivacyManager.GrantState.GRANTED, new PrivacyManager(RuntimeEnvironment.getApplication()).loadState());
+        // the state is saved for the next launch (read back from its preferences)
+        assertEquals(PrivacyManager.GrantState.GRANTED, privacy.loadState());
         privacy.deny();
-        assertEquals(PrivacyManager.GrantState.DENIED, new PrivacyManager(RuntimeEnvironment.getApplication()).loadState());
+        assertEquals(PrivacyManager.GrantState.DENIED, privacy.loadState());
     }
 }

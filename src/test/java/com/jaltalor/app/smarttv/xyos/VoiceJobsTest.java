@@ -72,6 +72,7 @@ public class VoiceJobsTest {
 
     @Test
     public void holderPlaysFreeAndPaidAlbumsAndRadioOnlyWhenShown() throws Exception {
+        setRadioShown(false);
         PlaybackCallbacks holder = PlayerHub.Holder.INSTANCE.get();
         // the voice round's screen is the context the platform hands in
         Activity round = Robolectric.buildActivity(Activity.class).setup().get();

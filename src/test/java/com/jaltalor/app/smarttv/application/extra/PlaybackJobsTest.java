@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
+import com.jaltalor.app.smarttv.model.user.Profile;
+import com.jaltalor.platform.utils.GsonHelper;
 import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.platform.player.audio.core.callback.InterceptCallback;
@@ -152,6 +154,18 @@ public class PlaybackJobsTest {
         await(() -> code9[0] >= 1);
         assertEquals(4096, now.get(2).getType());
         assertTrue(now.get(2).getExtraBoolean("TRACK_BUY"));
+        // a VIP album with the VIP in force: locked tracks become VIP tracks
+        Profile vip = GsonHelper.fromJson("{\"id\":1001,\"nickname\":\"v\",\"is_vip\":true,\"vip_expired_at\":\""
+                + (System.currentTimeMillis() + 60_000) + "\"}", Profile.class);
+        UserManager.getInstance().setProfile(vip);
+        Playable locked = new Playable();
+        locked.setId("100302");
+        locked.setType(4097);
+        LocalPlayer.getInstance().setPlaylist(Arrays.asList(locked), new PlayerExtra(CoreTestSupport.album("1003"), "1003", (byte) 6));
+        code9[0] = 0;
+        EventBus.getDefault().post(8, EventBus.EMPTY);
+        await(() -> locked.getType() == 4100);
+        assertEquals(4100, locked.getType());
     }
 
     @Test

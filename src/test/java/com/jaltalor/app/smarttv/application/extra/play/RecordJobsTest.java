@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jaltalor.app.smarttv.CoreTestSupport;
+import com.jaltalor.platform.database.cache.TrackRecord;
 import com.jaltalor.platform.database.dao.PlayRecordManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 
@@ -49,6 +50,9 @@ public class RecordJobsTest {
     public void recordsAreUploadedWithTheHistoryAndKeptOnANetworkError() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PlayRecordManager db = PlayRecordManager.getInstance(app);
+        // rows other tests left in the process-wide database go first
+        List<TrackRecord> left = db.queryRecords(1000);
+        if (!left.isEmpty()) db.deleteUploadedRange(left.get(0).getRecordId(), left.get(left.size() - 1).getRecordId());
         login("13800000001");
         PlayRecordableImpl recorder = new PlayRecordableImpl(app);
         paths();
