@@ -12,7 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalor.app.smarttv.R;
@@ -27,6 +29,7 @@ import com.jaltalor.app.smarttv.ui.widget.dialog.UpdateDialog;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
 import com.jaltalor.app.smarttv.utils.UserManager;
 
+import com.jaltalor.stub.server.StubServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,12 @@ public class HomeJobsTest {
         home.onBackPressed();
         assertFalse(update.isShowing());
         pager.setCurrentItem(1);
+        // the category page shows its albums from the server
+        assertTrue(await(() -> {
+            RecyclerView grid = home.findViewById(R.id.tv_recycler_view), tags = home.findViewById(R.id.tv_tags_recycler_view);
+            RecyclerView shown = grid != null ? grid : tags;
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
+        }, 5000));
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         home.onBackPressed();
@@ -110,5 +119,20 @@ public class HomeJobsTest {
         home.findViewById(R.id.tips_view).performClick();
         assertEquals(UserInfoActivity.class.getName(), next());
         assertNull(next());
+    }
+
+    @Test
+    public void failedRequestShowsRetryThatReloads() throws Exception {
+        int port = server.stub.server.getPort();
+        server.stub.stop();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        assertTrue(await(() -> {
+            View retry = home.findViewById(R.id.retry_button);
+            return retry != null && retry.isShown();
+        }, 5000));
+        server.stub = StubServer.start(port);
+        home.findViewById(R.id.retry_button).performClick();
+        TvTabLayout tabs = home.findViewById(R.id.tablayout);
+        assertTrue(await(() -> tabs.getTabCount() > 1, 5000));
     }
 }
