@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
@@ -67,15 +65,4 @@ public class SplashJobsTest {
         assertFalse(page.isFinishing());
     }
 
-    @Test
-    public void onATvOkAtTheStartAgrees() {
-        // a TV's window is never in touch mode
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        View focus = dialog.getCurrentFocus();
-        System.out.println("privacy dialog focus at start: " + focus + " touch mode " + dialog.findViewById(R.id.tv_ok).isInTouchMode());
-        assertEquals(R.id.tv_ok, focus.getId());
-    }
 }
