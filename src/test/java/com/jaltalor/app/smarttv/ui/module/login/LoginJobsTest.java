@@ -26,6 +26,7 @@ import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.DeviceIdUtil;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 import tv.fm.app.core.ui.module.login.mq.MqState;
 import tv.fm.app.core.ui.module.login.mq.MqStatus;
@@ -56,7 +57,7 @@ import okhttp3.RequestBody;
 public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The local server for a test, with no user logged in and no privacy grant left behind. */
+    /** The local server for a test, with no user logged in, an empty player and no privacy grant left behind. */
     public static class Server extends ExternalResource {
         public StubServer stub;
 
@@ -64,6 +65,8 @@ public class LoginJobsTest {
         protected void before() throws Exception {
             stub = StubServer.start();
             UserManager.getInstance().clearUser();
+            // the process-wide player may still hold another test's playlist
+            LocalPlayer.release();
         }
 
         @Override
