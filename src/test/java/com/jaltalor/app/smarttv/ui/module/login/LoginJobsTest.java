@@ -26,6 +26,8 @@ import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.DeviceIdUtil;
+import com.jaltalor.platform.database.dao.PlayRecordManager;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 import tv.fm.app.core.ui.module.login.mq.MqState;
@@ -75,6 +77,12 @@ public class LoginJobsTest {
             PrivacyManager.getInstance().deny();
             System.clearProperty(HostSetting.PROPERTY);
             try {
+                // the record DAOs hold this test's Application: later tests open their own
+                for (Class<?> dao : new Class<?>[]{PlayRecordManager.class, RadioListenRecordManager.class}) {
+                    java.lang.reflect.Field instance = dao.getDeclaredField("sInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                }
                 stub.stop();
             } catch (Exception ignored) {
             }
