@@ -64,4 +64,5 @@ public class SplashJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
     }
+
 }

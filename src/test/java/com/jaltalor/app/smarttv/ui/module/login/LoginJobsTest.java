@@ -26,6 +26,9 @@ import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.DeviceIdUtil;
+import com.jaltalor.platform.database.dao.PlayRecordManager;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 import tv.fm.app.core.ui.module.login.mq.MqState;
 import tv.fm.app.core.ui.module.login.mq.MqStatus;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -55,7 +59,7 @@ import okhttp3.RequestBody;
 public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The local server for a test, with no user logged in and no privacy grant left behind. */
+    /** The local server for a test, with no user logged in, an empty player and no privacy grant left behind. */
     public static class Server extends ExternalResource {
         public StubServer stub;
 
@@ -63,6 +67,8 @@ public class LoginJobsTest {
         protected void before() throws Exception {
             stub = StubServer.start();
             UserManager.getInstance().clearUser();
+            // the process-wide player may still hold another test's playlist
+            LocalPlayer.release();
         }
 
         @Override
@@ -71,6 +77,12 @@ public class LoginJobsTest {
             PrivacyManager.getInstance().deny();
             System.clearProperty(HostSetting.PROPERTY);
             try {
+                // the record DAOs hold this test's Application: later tests open their own
+                for (Class<?> dao : new Class<?>[]{PlayRecordManager.class, RadioListenRecordManager.class}) {
+                    java.lang.reflect.Field instance = dao.getDeclaredField("sInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                }
                 stub.stop();
             } catch (Exception ignored) {
             }
@@ -83,7 +95,8 @@ public class LoginJobsTest {
     public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock keeps pace with the waiting
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return true;
     }
