@@ -139,7 +139,12 @@ public class TabCaptionView extends BaseCaptionView {
                 // Set before selectTab so the selection callback sees this tab as current and does
                 // not style it as unselected.
                 selectedTab = tabLayout.getTabAt(i);
-                tabLayout.selectTab(i);
+                // A tab that setChannels preselected is only reselected, which tells no listener.
+                if (tabLayout.getSelectedTab() == selectedTab) {
+                    tabSelectionListener.onTabSelected(selectedTab);
+                } else {
+                    tabLayout.selectTab(i);
+                }
                 tabLayout.setScrollPosition(i, 0, true);
                 scrollToTab(i);
             }
