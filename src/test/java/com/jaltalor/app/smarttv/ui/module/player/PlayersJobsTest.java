@@ -27,6 +27,7 @@ import com.jaltalor.app.smarttv.model.net.viewmodel.PayOrderViewModel;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.tclpay.PayListener;
 import com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager;
+import com.jaltalor.app.smarttv.ui.module.user.VipActivity;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
@@ -251,6 +252,19 @@ public class PlayersJobsTest {
         stub.markBought(uid, 1002);
         await(() -> player.getPlaylist().get(2).getType() == 4096 && screen.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.pay_success), toast());
+    }
+
+    @Test
+    public void vipAlbumLockedTrackSendsANonVipToVip() throws Exception {
+        login();
+        SuperiorPlayerActivity activity = open(SuperiorPlayerActivity.class, new Intent().putExtra("albumId", 1003L));
+        await(() -> player.getPlaylistSize() == 3 && LocalPlayer.isPlaying());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        clickRow(activity.getWindow().getDecorView(), 1);
+        assertEquals(activity.getString(R.string.unvip), toast());
+        assertEquals(VipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4097, player.getPlaylist().get(1).getType());
+        assertEquals(0, player.getCurrentIndex());
     }
 
     @Test
