@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.PhoneLoginBinding;
+import com.jaltalor.app.smarttv.application.extra.TokenManager;
 import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.model.bean.radio.RadioResult;
 import com.jaltalor.app.smarttv.model.net.viewmodel.PayOrderViewModel;
@@ -31,6 +32,8 @@ import com.jaltalor.app.smarttv.ui.module.user.VipActivity;
 import com.jaltalor.app.smarttv.utils.ScreenOffAdminReceiver;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.platform.database.dao.PlayRecordManager;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 import com.ralsadex.standin.UserCenterService;
@@ -77,6 +80,10 @@ public class PlayersJobsTest {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
         LocalPlayer.release();
         UserManager.getInstance().clearUser();
+        // the played tracks' records and the device token stay in these singletons: later tests start without them
+        ReflectionHelpers.setStaticField(PlayRecordManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(RadioListenRecordManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
     }
