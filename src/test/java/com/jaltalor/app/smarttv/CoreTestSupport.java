@@ -13,6 +13,7 @@ import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.stub.server.StubServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,13 +36,18 @@ public final class CoreTestSupport {
         stub.stop();
     }
 
-    /** Idles the main looper until the condition holds (at most 15 s). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Idles the main looper, its clock keeping pace, until the condition holds or the time is up; answers whether it holds. */
+    public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertTrue(done.getAsBoolean());
+        return true;
+    }
+
+    /** Idles the main looper until the condition holds, failing the test after 15 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue("timed out", await(done, 15000));
     }
 
     /** The paths the server has been asked for since the last call. */
