@@ -1,5 +1,6 @@
 package com.jaltalor.platform.xiaoyaos;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static com.jaltalor.platform.xiaoyaos.VoiceFakes.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
 
@@ -66,13 +65,6 @@ public class NluInterceptActivityTest {
     public void stop() throws Exception {
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 3000 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

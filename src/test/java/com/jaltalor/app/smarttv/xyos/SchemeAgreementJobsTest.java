@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.xyos;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,12 +26,12 @@ public class SchemeAgreementJobsTest extends ScreenJobs {
     public void voiceKeywordDispatchesAndFinishes() throws Exception {
         VoiceOs os = new VoiceOs(RuntimeEnvironment.getApplication());
         Activity voice = os.say("搜索西游").get();
-        waitFor(voice::isFinishing);
+        await(voice::isFinishing);
         assertEquals("西游", nextStarted(SearchActivity.class).getStringExtra("keyword"));
         assertEquals(List.of(), os.types());
 
         Activity module = os.open("ximalayaos://scheme?module=" + "听头条").get();
-        waitFor(module::isFinishing);
+        await(module::isFinishing);
         nextStarted(LeadNewsActivity.class);
     }
 
@@ -39,13 +40,13 @@ public class SchemeAgreementJobsTest extends ScreenJobs {
     public void notUnderstoodOrOffline() throws Exception {
         VoiceOs os = new VoiceOs(RuntimeEnvironment.getApplication());
         Activity voice = os.say("天气怎么样").get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(voice.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         stub.stop();
         Activity offline = os.say("搜索西游").get();
-        waitFor(offline::isFinishing);
+        await(offline::isFinishing);
         assertEquals(List.of(4), os.types());
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.activity;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,10 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,14 +95,6 @@ public class ActivityJobsTest {
         stub.stop();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Signs in with the phone and the SMS code the server sent, through the app's phone login. */
     public static void login(StubServer stub) throws InterruptedException {
         boolean[] state = new boolean[2];
@@ -121,9 +112,9 @@ public class ActivityJobsTest {
             }
         });
         login.login(null, PHONE);
-        waitFor(() -> state[0]);
+        await(() -> state[0]);
         login.loginWithPassword(null, PHONE, stub.smsCode(PHONE));
-        waitFor(() -> state[1]);
+        await(() -> state[1]);
     }
 
     /** The items a list holds (its load-more footer left out). */
@@ -177,7 +168,7 @@ public class ActivityJobsTest {
     public void rankTabsLoadTheirChartsAndOpenAnAlbum() throws Exception {
         setRanks("[{\"id\":\"1\",\"name\":\"热播榜\"},{\"id\":\"3\",\"name\":\"儿童榜\"}]");
         RankActivity rank = started(RankActivity.class, new Intent());
-        waitFor(() -> count(rank, R.id.content_recycler) >= 8);
+        await(() -> count(rank, R.id.content_recycler) >= 8);
         assertEquals(2, count(rank, R.id.tab_recycler));
 
         Intent open = press(rank, R.id.content_recycler, 0);
@@ -186,7 +177,7 @@ public class ActivityJobsTest {
 
         // focusing the children's chart shows its two albums only
         ((RecyclerView) rank.findViewById(R.id.tab_recycler)).getLayoutManager().findViewByPosition(1).requestFocus();
-        waitFor(() -> count(rank, R.id.content_recycler) == 2);
+        await(() -> count(rank, R.id.content_recycler) == 2);
         assertEquals("1004", ((AlbumItem) ((RecyclerView) rank.findViewById(R.id.content_recycler)).getLayoutManager()
                 .findViewByPosition(0).getTag()).getAlbumId());
     }
@@ -198,7 +189,7 @@ public class ActivityJobsTest {
 
         setRanks("[{\"id\":\"9\",\"name\":\"旧榜\"}]");
         RankActivity unknown = started(RankActivity.class, new Intent());
-        waitFor(() -> ((LoadingLayout) unknown.findViewById(R.id.loading_content)).isError());
+        await(() -> ((LoadingLayout) unknown.findViewById(R.id.loading_content)).isError());
     }
 
     @Test
@@ -206,12 +197,12 @@ public class ActivityJobsTest {
         login(stub);
         AlbumCollectViewModel collect = new AlbumCollectViewModel(RuntimeEnvironment.getApplication());
         collect.subscribeAlbum("1001");
-        waitFor(() -> collect.getSubscribeState().getValue() != null);
+        await(() -> collect.getSubscribeState().getValue() != null);
         collect.subscribeAlbum("1004");
-        waitFor(() -> "1004".equals(collect.getSubscribeState().getValue().getData().first));
+        await(() -> "1004".equals(collect.getSubscribeState().getValue().getData().first));
 
         AlbumCollectActivity list = started(AlbumCollectActivity.class, new Intent());
-        waitFor(() -> count(list, R.id.content_recycler) == 2);
+        await(() -> count(list, R.id.content_recycler) == 2);
         RecyclerView grid = list.findViewById(R.id.content_recycler);
         grid.getLayoutManager().findViewByPosition(0).requestFocus();
         assertEquals("1004", ((AlbumItem) grid.getFocusedChild().getTag()).getAlbumId());
@@ -236,29 +227,29 @@ public class ActivityJobsTest {
 
         // the server forgot it too: a new visit lists the other album only
         AlbumCollectActivity again = started(AlbumCollectActivity.class, new Intent());
-        waitFor(() -> count(again, R.id.content_recycler) == 1);
+        await(() -> count(again, R.id.content_recycler) == 1);
         assertEquals("1001", press(again, R.id.content_recycler, 0).getStringExtra("arg.albumId"));
     }
 
     @Test
     public void listsNeedALogin() throws Exception {
         AlbumCollectActivity collect = started(AlbumCollectActivity.class, new Intent());
-        waitFor(() -> !message(collect).isEmpty());
+        await(() -> !message(collect).isEmpty());
         AlbumBoughtActivity bought = started(AlbumBoughtActivity.class, new Intent());
-        waitFor(() -> message(bought).contains("用户未登录"));
+        await(() -> message(bought).contains("用户未登录"));
         PlayHistoriesActivity histories = started(PlayHistoriesActivity.class, new Intent());
-        waitFor(() -> message(histories).equals("暂无数据"));
+        await(() -> message(histories).equals("暂无数据"));
     }
 
     @Test
     public void boughtAlbumsAreEmptyUntilOneIsPaid() throws Exception {
         login(stub);
         AlbumBoughtActivity none = started(AlbumBoughtActivity.class, new Intent());
-        waitFor(() -> message(none).contains("还没有已购内容"));
+        await(() -> message(none).contains("还没有已购内容"));
 
         stub.markBought(1001, 1002);
         AlbumBoughtActivity one = started(AlbumBoughtActivity.class, new Intent());
-        waitFor(() -> count(one, R.id.content_recycler) == 1);
+        await(() -> count(one, R.id.content_recycler) == 1);
         assertEquals("1002", press(one, R.id.content_recycler, 0).getStringExtra("arg.albumId"));
     }
 
@@ -277,10 +268,10 @@ public class ActivityJobsTest {
                         throw new AssertionError(errMsg);
                     }
                 });
-        waitFor(() -> sent[0]);
+        await(() -> sent[0]);
 
         PlayHistoriesActivity list = started(PlayHistoriesActivity.class, new Intent());
-        waitFor(() -> count(list, R.id.content_recycler) == 1);
+        await(() -> count(list, R.id.content_recycler) == 1);
         Intent resume = press(list, R.id.content_recycler, 0);
         assertEquals(PlayerLoadingActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals("1005", resume.getStringExtra("arg.albumId"));
@@ -300,7 +291,7 @@ public class ActivityJobsTest {
                 throw new AssertionError(message);
             }
         });
-        waitFor(() -> album[0] != null);
+        await(() -> album[0] != null);
         return album[0];
     }
 
@@ -329,12 +320,12 @@ public class ActivityJobsTest {
         List<String> sids = qrCodes();
         Intent intent = new Intent().putExtra("arg.album", (Serializable) album("1002"));
         PayActivity pay = started(PayActivity.class, intent);
-        waitFor(() -> pay.findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE);
+        await(() -> pay.findViewById(R.id.iv_qr_code).getVisibility() == View.VISIBLE);
         assertEquals("三国演义", ((TextView) pay.findViewById(R.id.tv_album_title)).getText().toString());
         assertEquals("9.9", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
 
         scan(sids.get(0));
-        waitFor(() -> "支付失败！".equals(toast()));
+        await(() -> "支付失败！".equals(toast()));
         assertFalse(pay.isFinishing());
     }
 
@@ -344,7 +335,7 @@ public class ActivityJobsTest {
         stub.markBought(1001, 1002);
         Intent intent = new Intent().putExtra("arg.album", (Serializable) album("1002"));
         PayActivity pay = started(PayActivity.class, intent);
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
     }
 
     @Test
@@ -353,11 +344,11 @@ public class ActivityJobsTest {
         Intent intent = new Intent().putExtra("arg.url", "https://promo.example/h5").putExtra("arg.qrcodeWidth", 200)
                 .putExtra("arg.qrcodeLeftPercent", 30f);
         H5ImageActivity promo = started(H5ImageActivity.class, intent);
-        waitFor(() -> promo.findViewById(R.id.iv_qrcode).getVisibility() == View.VISIBLE);
+        await(() -> promo.findViewById(R.id.iv_qrcode).getVisibility() == View.VISIBLE);
         assertEquals(1, sids.size());
 
         // a scan signs the TV in
         scan(sids.get(0));
-        waitFor(UserManager::isLoggedIn);
+        await(UserManager::isLoggedIn);
     }
 }

@@ -1,11 +1,11 @@
 package com.jaltalor.app.smarttv.ui.module;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** Base of the screen tests: the local server around each test, and waiting on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +38,10 @@ public abstract class ScreenJobs {
         stub.stop();
     }
 
-    /** Idles the main looper until the condition holds, for up to 5 s. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Clicks a row of a list as the user does, once the list has laid it out. */
     public static void clickRow(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        waitFor(() -> {
+        await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1280, 720);
             return list.findViewHolderForAdapterPosition(position) != null;

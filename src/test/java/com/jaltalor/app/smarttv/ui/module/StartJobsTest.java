@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.function.BooleanSupplier;
 
 /** The start's path: launcher, privacy grant, Home, an album tile, its player playing; and that player with the server down. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +51,6 @@ public class StartJobsTest {
         stub.stop();
     }
 
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
-    }
-
     private <T extends Activity> T open(Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -72,11 +64,11 @@ public class StartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         HomeActivity home = open(HomeActivity.class);
-        assertTrue(await(() -> home.findViewById(R.id.tv_actone) != null && home.findViewById(R.id.tv_actone).isShown()));
+        await(() -> home.findViewById(R.id.tv_actone) != null && home.findViewById(R.id.tv_actone).isShown());
 
         home.findViewById(R.id.tv_actone).performClick();
         SuperiorPlayerActivity player = open(SuperiorPlayerActivity.class);
-        assertTrue(await(LocalPlayer::isPlaying));
+        await(LocalPlayer::isPlaying);
         assertEquals("第1回 宴桃园豪杰三结义", LocalPlayer.getInstance().getCurrentPlayable().getTitle());
         assertFalse(player.isFinishing());
     }
@@ -86,10 +78,10 @@ public class StartJobsTest {
         stub.stop();
         Intent intent = new Intent(app, SuperiorPlayerActivity.class).putExtra("albumId", 1001L);
         SuperiorPlayerActivity player = Robolectric.buildActivity(SuperiorPlayerActivity.class, intent).setup().get();
-        assertTrue(await(() -> {
+        await(() -> {
             View retry = player.findViewById(R.id.retry_button);
             return retry != null && retry.isShown();
-        }));
+        });
         assertFalse(LocalPlayer.isPlayDuration());
     }
 }

@@ -1,9 +1,8 @@
 package com.jaltalor.app.smarttv.model.net.viewmodel;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.jaltalor.app.smarttv.application.extra.TokenManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the model layer's job tests: the local server, and a wait on the main looper. */
 public abstract class ModelJobs {
@@ -42,16 +40,6 @@ public abstract class ModelJobs {
     public void stopServer() throws Exception {
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
-    }
-
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     /** Waits until `got` holds n entries. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.model.api.ChannelApi;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyAlbumBean;
 import com.jaltalor.app.smarttv.model.bean.keylistener.KeyChannelBean;
@@ -45,7 +46,7 @@ public class ModelServiceJobsTest extends ModelJobs {
     }
 
     private static <T> T await(LiveData<Result<T>> data) throws InterruptedException {
-        await(() -> data.getValue() != null);
+        CoreTestSupport.await(() -> data.getValue() != null);
         Result<T> result = data.getValue();
         assertTrue(result.getMessage(), result.isSuccess());
         return result.getData();
@@ -129,7 +130,7 @@ public class ModelServiceJobsTest extends ModelJobs {
         assertTrue(await(vm.getSchedules2()).size() > 0);
         RadioViewModel unknown = new RadioViewModel(RuntimeEnvironment.getApplication());
         unknown.loadSchedules(999);
-        await(() -> unknown.getSchedules2().getValue() != null);
+        CoreTestSupport.await(() -> unknown.getSchedules2().getValue() != null);
         assertTrue(unknown.getSchedules2().getValue().isError());
     }
 

@@ -1,10 +1,10 @@
 package com.jaltalor.app.smarttv.ui.activity.player;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.destroyStarted;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.message;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.started;
 import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.toast;
-import static com.jaltalor.app.smarttv.ui.activity.ActivityJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +58,7 @@ public class ActivityPlayerJobsTest {
     @Test
     public void openingAnAlbumPlaysItAndOpensThePlayer() throws Exception {
         PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("1001", null, 0));
-        waitFor(loading::isFinishing);
+        await(loading::isFinishing);
         Intent player = next();
         assertEquals(AlbumPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1001", player.getStringExtra("arg.albumId"));
@@ -69,7 +69,7 @@ public class ActivityPlayerJobsTest {
     @Test
     public void aHistoryItemResumesItsTrack() throws Exception {
         PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("1005", "100502", 42));
-        waitFor(loading::isFinishing);
+        await(loading::isFinishing);
         assertEquals(AlbumPlayerActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("100502", LocalPlayer.getInstance().getCurrentPlayable().getId());
     }
@@ -77,7 +77,7 @@ public class ActivityPlayerJobsTest {
     @Test
     public void anUnknownAlbumShowsAnErrorToRetry() throws Exception {
         PlayerLoadingActivity loading = started(PlayerLoadingActivity.class, open("4242", null, 0));
-        waitFor(() -> message(loading).equals("专辑已下架"));
+        await(() -> message(loading).equals("专辑已下架"));
         assertEquals("专辑已下架", toast());
         assertFalse(loading.isFinishing());
     }
@@ -86,17 +86,17 @@ public class ActivityPlayerJobsTest {
     public void aHotSceneLoadsItsTracksAndPlaysTheChosenOne() throws Exception {
         Intent intent = new Intent().putExtra("arg.channelId", "13").putExtra("arg.scenesId", "1").putExtra("arg.trackId", "100502");
         HotspotScenesPlayerActivity scene = started(HotspotScenesPlayerActivity.class, intent);
-        waitFor(() -> LocalPlayer.getInstance().getPlaylistSize() == 4);
+        await(() -> LocalPlayer.getInstance().getPlaylistSize() == 4);
         assertEquals(15, LocalPlayer.getInstance().getPlaylistType());
         assertEquals("100502", LocalPlayer.getInstance().getCurrentPlayable().getId());
-        waitFor(() -> "三只小猪".contentEquals(((TextView) scene.findViewById(R.id.tv_track_name)).getText()));
+        await(() -> "三只小猪".contentEquals(((TextView) scene.findViewById(R.id.tv_track_name)).getText()));
     }
 
     @Test
     public void aSceneOfAnotherChannelClosesThePlayer() throws Exception {
         Intent intent = new Intent().putExtra("arg.channelId", "14").putExtra("arg.scenesId", "1");
         HotspotScenesPlayerActivity scene = started(HotspotScenesPlayerActivity.class, intent);
-        waitFor(scene::isFinishing);
+        await(scene::isFinishing);
         assertEquals("暂无节目", toast());
     }
 }

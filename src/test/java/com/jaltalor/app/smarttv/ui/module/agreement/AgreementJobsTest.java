@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.agreement;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,16 +31,16 @@ public class AgreementJobsTest extends ScreenJobs {
     public void audioLinkPlaysAlbumOrTrack() throws Exception {
         VoiceOs os = new VoiceOs(RuntimeEnvironment.getApplication());
         Activity album = os.open("ximalayaos://audio?albumId=1001").get();
-        waitFor(album::isFinishing);
+        await(album::isFinishing);
         assertEquals(1001L, nextStarted(AlbumPlayerActivity.class).getLongExtra("albumId", 0));
 
         Activity track = os.open("ximalayaos://audio?trackId=100102").get();
-        waitFor(track::isFinishing);
+        await(track::isFinishing);
         nextStarted(AlbumPlayerActivity.class);
         assertEquals("100102", LocalPlayer.getInstance().getCurrentPlayable().getId());
 
         Activity unknown = os.open("ximalayaos://audio?albumId=999").get();
-        waitFor(unknown::isFinishing);
+        await(unknown::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -48,15 +49,15 @@ public class AgreementJobsTest extends ScreenJobs {
     public void recognizeLinkJumpsToModuleOrSearches() throws Exception {
         VoiceOs os = new VoiceOs(RuntimeEnvironment.getApplication());
         Activity jump = os.open("ximalayaos://recognize?module=" + "广播电台").get();
-        waitFor(jump::isFinishing);
+        await(jump::isFinishing);
         Intent next = nextStarted(TransceiverActivity.class);
         TransceiverActivity radio = Robolectric.buildActivity(TransceiverActivity.class, next).setup().get();
         TvTabLayout tabs = radio.findViewById(R.id.tab_layout);
-        waitFor(() -> tabs.getTabCount() == 5);
+        await(() -> tabs.getTabCount() == 5);
         assertEquals(List.of("河北新闻广播", "石家庄交通广播"), RadioJobsTest.names(RadioJobsTest.stations(radio, 0)));
 
         Activity words = os.open("ximalayaos://recognize?keyword=" + "搜索西游").get();
-        waitFor(words::isFinishing);
+        await(words::isFinishing);
         assertEquals("西游", nextStarted(SearchActivity.class).getStringExtra("keyword"));
     }
 
@@ -65,7 +66,7 @@ public class AgreementJobsTest extends ScreenJobs {
     public void recognizeFailureCloses() throws Exception {
         stub.stop();
         Activity words = new VoiceOs(RuntimeEnvironment.getApplication()).open("ximalayaos://recognize?keyword=" + "搜索西游").get();
-        waitFor(words::isFinishing);
+        await(words::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.album;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,12 @@ public class LeadNewsJobsTest extends ScreenJobs {
         LeadNewsActivity news = Robolectric.buildActivity(LeadNewsActivity.class, intent).setup().get();
         RecyclerView list = news.findViewById(R.id.tv_recyclerview);
         LoadingLayout state = LoadingLayout.wrap(list);
-        waitFor(state::isError);
+        await(state::isError);
 
         stub = StubServer.start();
         assertTrue(state.performRetryClick());
         LocalPlayer player = LocalPlayer.getInstance();
-        waitFor(() -> player.getPlaylistType() == 13 && list.getAdapter().getItemCount() >= 4);
+        await(() -> player.getPlaylistType() == 13 && list.getAdapter().getItemCount() >= 4);
         assertEquals("1269222802", player.getCurrentPlayable().getId());
         assertEquals(1, player.getCurrentIndex());
 

@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.main;
 
-import static com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest.await;
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Home: its tabs and pages from the server, the top bar, the exit dialog and the daily update check. */
 @RunWith(RobolectricTestRunner.class)

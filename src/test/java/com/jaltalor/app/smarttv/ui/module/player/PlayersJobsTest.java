@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.player;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The players, each started the way the app starts it, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +86,6 @@ public class PlayersJobsTest {
         ReflectionHelpers.setStaticField(TokenManager.class, "instance", null);
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
-    }
-
-    /** Idles the main looper until the condition holds, up to 8 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.radio;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class RadioJobsTest extends ScreenJobs {
         RadioListenRecordManager.getInstance(RuntimeEnvironment.getApplication()).saveRadio(listened);
         RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
         TvTabLayout tabs = radio.findViewById(R.id.tab_layout);
-        waitFor(() -> tabs.getTabCount() == 5);
+        await(() -> tabs.getTabCount() == 5);
 
         assertEquals(List.of("河北新闻广播", "石家庄交通广播"), names(stations(radio, 0)));
         clickRow(page(radio, 0).getView().findViewById(R.id.scroll_recycler_view), 1);
@@ -59,7 +60,7 @@ public class RadioJobsTest extends ScreenJobs {
         stub.stop();
         RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
         LoadingLayout state = LoadingLayout.wrap(radio.findViewById(R.id.view_pager));
-        waitFor(() -> state.isContentHidden() && !radio.findViewById(R.id.loading_progress).isShown());
+        await(() -> state.isContentHidden() && !radio.findViewById(R.id.loading_progress).isShown());
         assertEquals(0, ((TvTabLayout) radio.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(radio.findViewById(R.id.tv_loading_message).isShown());
     }
@@ -67,7 +68,7 @@ public class RadioJobsTest extends ScreenJobs {
     private static Fragment page(FragmentActivity activity, int position) throws InterruptedException {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         Fragment[] hit = new Fragment[1];
-        waitFor(() -> {
+        await(() -> {
             hit[0] = (Fragment) pager.getAdapter().instantiateItem(pager, position);
             return hit[0].getView() != null;
         });
@@ -77,7 +78,7 @@ public class RadioJobsTest extends ScreenJobs {
     /** The station list of a page, once it has loaded. */
     public static RadioAdapter stations(FragmentActivity activity, int position) throws InterruptedException {
         RecyclerView list = page(activity, position).getView().findViewById(R.id.scroll_recycler_view);
-        waitFor(() -> list.getAdapter() != null && !((RadioAdapter) list.getAdapter()).getData().isEmpty());
+        await(() -> list.getAdapter() != null && !((RadioAdapter) list.getAdapter()).getData().isEmpty());
         return (RadioAdapter) list.getAdapter();
     }
 

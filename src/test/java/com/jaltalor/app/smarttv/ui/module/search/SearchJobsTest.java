@@ -1,5 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.search;
 
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +43,19 @@ public class SearchJobsTest extends ScreenJobs {
                 new Intent().putExtra("keyword", "西游")).setup();
         SearchActivity search = screen.get();
         TvRecyclerView list = search.findViewById(R.id.search_recyclerView);
-        waitFor(() -> list.getAdapter() instanceof SearchKeywordAdapter);
+        await(() -> list.getAdapter() instanceof SearchKeywordAdapter);
         SearchKeywordAdapter words = (SearchKeywordAdapter) list.getAdapter();
         assertEquals("西游记", words.getData().get(0).getKeyword());
 
         clickRow(list, 0);
-        waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter);
+        await(() -> list.getAdapter() instanceof HotAlbumAdapter);
         HotAlbumAdapter albums = (HotAlbumAdapter) list.getAdapter();
         assertEquals(1001, albums.getData().get(0).getId());
         clickRow(list, 0);
         assertEquals(1001L, nextStarted(AlbumPlayerActivity.class).getLongExtra("albumId", 0));
 
         screen.newIntent(new Intent().putExtra("keyword", "刘兰芳"));
-        waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != albums);
+        await(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != albums);
         // one search for the one keyword: the album is listed once
         assertEquals(List.of(1007L), ids((HotAlbumAdapter) list.getAdapter()));
     }
@@ -65,7 +66,7 @@ public class SearchJobsTest extends ScreenJobs {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         TvRecyclerView list = search.findViewById(R.id.search_recyclerView);
         EditText edit = search.findViewById(R.id.search_edit);
-        waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter().getItemCount() > 0);
         HotAlbumAdapter hot = (HotAlbumAdapter) list.getAdapter();
         int paid = 0;
         while (!hot.getData().get(paid).isPaid()) paid++;
@@ -77,14 +78,14 @@ public class SearchJobsTest extends ScreenJobs {
         key(search, "9").performClick();
         assertEquals("Q9", edit.getText().toString());
         LoadingLayout state = LoadingLayout.wrap(list);
-        waitFor(() -> state.isContentHidden());
+        await(() -> state.isContentHidden());
         assertFalse(state.isError());
 
         search.findViewById(R.id.input_back).performClick();
         assertEquals("Q", edit.getText().toString());
         search.findViewById(R.id.input_clear).performClick();
         assertEquals("", edit.getText().toString());
-        waitFor(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != hot && !state.isContentHidden());
+        await(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != hot && !state.isContentHidden());
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
 

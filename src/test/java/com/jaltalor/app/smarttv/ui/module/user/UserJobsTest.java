@@ -1,6 +1,6 @@
 package com.jaltalor.app.smarttv.ui.module.user;
 
-import static com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest.await;
+import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
