@@ -217,7 +217,7 @@ final class AccountRoutes {
             return obj("counted", records.size());
         });
         for (String kind : new String[]{"recordBannerClick", "recordCardClick", "recordNavigationClick"}) {
-            s.on("POST", "app/" + kind, false, r -> report(r, kind + ":" + r.need("channelId") + ":" + r.str("resourceId")));
+            s.on("POST", "app/" + kind, false, r -> report(r, kind + ":" + r.str("channelId") + ":" + r.str("resourceId")));
         }
         s.on("GET", "statisticsSystem/recordPayAlbum", false, r -> report(r, "payAlbum:" + r.need("albumId") + ":" + r.need("behaviorType")));
         s.on("POST", "reporting/device_activate", true, r -> {

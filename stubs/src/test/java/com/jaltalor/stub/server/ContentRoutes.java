@@ -65,12 +65,18 @@ final class ContentRoutes {
             for (JsonObject card : page(cards, no, size)) {
                 JsonArray items = new JsonArray();
                 for (JsonElement id : card.getAsJsonArray("albums")) {
+                    if (!id.getAsString().matches("\\d+")) { // a column: opens as a listen list
+                        JsonObject col = find(each(data, "columns"), "id", id.getAsString(), "column");
+                        items.add(obj("id", str(card, "id") + "-" + id.getAsString(), "iconPath", s.cover("column-" + id.getAsString()), "title", str(col, "title"),
+                                "isPaid", 0, "jumpType", 28, "jumpValue", id.getAsString(), "linkOriginId", id.getAsString(), "subjectType", 0, "cardDataLists", new JsonArray()));
+                        continue;
+                    }
                     JsonObject a = albums.get(id.getAsLong());
                     items.add(obj("id", str(card, "id") + "-" + id, "iconPath", s.cover("album-" + id), "title", str(a, "title"),
                             "description", str(a, "intro"), "isPaid", flag(a, "vip") ? 3 : flag(a, "paid") ? 1 : 0, "jumpType", 2,
                             "jumpValue", id.getAsString(), "linkOriginId", id.getAsString(), "subjectType", 0, "cardDataLists", new JsonArray()));
                 }
-                list.add(obj("id", str(card, "id"), "channelId", str(c, "id"), "title", str(card, "title"), "styleSign", "1", "rowSize", "1",
+                list.add(obj("id", str(card, "id"), "channelId", str(c, "id"), "title", str(card, "title"), "styleSign", str(card, "style"), "rowSize", "1",
                         "moreJumpType", 0, "cardDatas", items));
             }
             return ok(obj("page", obj("list", list, "pageNo", no, "pageSize", size, "totalCount", cards.size(), "totalPage", pages(cards.size(), size))));
