@@ -16,6 +16,7 @@ import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.GsonHelper;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.rxcore.Observable;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.functions.Func1;
 
@@ -241,6 +242,8 @@ public class UserManager {
         if (accessToken == null || accessToken.isLoginExpired()) {
             QRCodeViewModel.logoutQRCodeLogin2(false);
             UserManager.getInstance().clearUser();
+            // announced as the user centre's logout is, so the screens show the user as signed out
+            EventBus.getInstance().post(1, new RxMessage(4, null));
             // Subscribers receive this placeholder string as the token rather than an error.
             return toTokenObservable("null_observable_string");
         }
