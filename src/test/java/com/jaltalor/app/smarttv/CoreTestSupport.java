@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LoginViewModel;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
+import com.jaltalor.platform.database.dao.PlayRecordManager;
+import com.jaltalor.platform.database.dao.RadioListenRecordManager;
+import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
+
+import org.junit.rules.ExternalResource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Shared by the app-core job tests: the local server, waiting on the main looper, SMS sign-in. */
+/** Shared by the job tests: the local server (as a rule), waiting on the main looper, SMS sign-in. */
 public final class CoreTestSupport {
     public static StubServer stub;
 
@@ -34,6 +40,35 @@ public final class CoreTestSupport {
         UserManager.getInstance().clearUser();
         System.clearProperty(HostSetting.PROPERTY);
         stub.stop();
+    }
+
+    /** The local server for a test, with no user logged in, an empty player and no privacy grant left behind. */
+    public static class Server extends ExternalResource {
+        public StubServer stub;
+
+        @Override
+        protected void before() throws Exception {
+            stub = start();
+            // the process-wide player may still hold another test's playlist
+            LocalPlayer.release();
+        }
+
+        @Override
+        protected void after() {
+            PrivacyManager.getInstance().deny();
+            try {
+                // the record DAOs hold this test's Application: later tests open their own
+                for (Class<?> dao : new Class<?>[]{PlayRecordManager.class, RadioListenRecordManager.class}) {
+                    java.lang.reflect.Field instance = dao.getDeclaredField("sInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                }
+                // the server the test ended with (a test may have restarted it)
+                CoreTestSupport.stub = stub;
+                stop();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /** Idles the main looper, its clock keeping pace, until the condition holds or the time is up; answers whether it holds. */

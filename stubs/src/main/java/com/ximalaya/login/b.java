@@ -58,7 +58,7 @@ public class b {
             public void onNext(FastLoginResult result) {
                 if (result != null && result.getRet() == 0) {
                     callback.a(new LoginInfoModelNew(result.getUid(), result.getToken()),
-                            new k(result.getUid(), result.getToken()));
+                            new k());
                 } else {
                     callback.a(new f(result == null ? -1 : result.getRet(), result == null ? null : result.getMsg()));
                 }

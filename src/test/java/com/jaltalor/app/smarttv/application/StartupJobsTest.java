@@ -16,8 +16,7 @@ import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        PrivacyManager.getInstance().deny();
-        CoreTestSupport.stop();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Test
     public void launchWiresThePlayerAndVoiceAndTheGrantRunsTheSecondBatch() throws Exception {

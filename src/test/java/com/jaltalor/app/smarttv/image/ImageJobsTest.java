@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobsTest {
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        CoreTestSupport.stop();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Test
     public void coverLoadsIntoTheViewAndAMissingUrlKeepsThePlaceholder() throws Exception {

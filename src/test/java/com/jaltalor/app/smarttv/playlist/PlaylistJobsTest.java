@@ -13,8 +13,7 @@ import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,8 @@ import java.util.List;
 public class PlaylistJobsTest {
     private final List<String> results = new ArrayList<>();
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        LocalPlayer.release();
-        CoreTestSupport.stop();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     private PlaylistLoader loaderFor(int type, String albumId, int startPage, int totalPage) throws Exception {
         PlaylistPage page = new PlaylistPage(totalPage * 5, totalPage).setStartPageIndex(startPage).setEndPageIndex(startPage)

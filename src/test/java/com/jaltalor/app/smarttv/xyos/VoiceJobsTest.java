@@ -29,7 +29,7 @@ import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.CommonObserver;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +49,12 @@ public class VoiceJobsTest {
         public void onFailure() { results.add("failed"); }
     };
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @After
     public void stop() throws Exception {
         setRadioShown(false);
-        LocalPlayer.release();
-        CoreTestSupport.stop();
     }
 
     private static void setRadioShown(boolean shown) {

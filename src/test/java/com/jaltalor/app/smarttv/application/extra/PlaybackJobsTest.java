@@ -27,8 +27,7 @@ import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.rxcore.common.CommonObserver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,16 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        LocalPlayer.release();
-        CoreTestSupport.stop();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     /** Runs the interceptor the player registered on a track; answers the proceeded url or "abort". */
     private static String intercept(int type, String id) throws InterruptedException {

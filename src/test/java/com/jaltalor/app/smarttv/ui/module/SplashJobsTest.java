@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Test
     public void declineClosesAndEarlierConsentOpensHomeAfterASecond() {

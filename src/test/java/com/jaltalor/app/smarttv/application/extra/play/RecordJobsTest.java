@@ -13,8 +13,7 @@ import com.jaltalor.platform.database.cache.TrackRecord;
 import com.jaltalor.platform.database.dao.PlayRecordManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
-    @Before
-    public void start() throws Exception {
-        CoreTestSupport.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        CoreTestSupport.stop();
-    }
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     private static void play(PlayRecordableImpl recorder, String trackId) {
         Playable p = new Playable();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -17,18 +18,13 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.JsonParser;
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.model.bean.user.LoginQrCodeData;
 import com.jaltalor.app.smarttv.model.net.viewmodel.base.Result;
 import com.jaltalor.app.smarttv.ui.module.login.mq.MQService;
 import com.jaltalor.app.smarttv.ui.module.user.UserInfoActivity;
 import com.jaltalor.app.smarttv.utils.AppConfig2;
 import com.jaltalor.app.smarttv.utils.UserManager;
-import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.utils.DeviceIdUtil;
-import com.jaltalor.platform.database.dao.PlayRecordManager;
-import com.jaltalor.platform.database.dao.RadioListenRecordManager;
-import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 import tv.fm.app.core.ui.module.login.mq.MqState;
 import tv.fm.app.core.ui.module.login.mq.MqStatus;
@@ -37,7 +33,6 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
 import org.junit.Rule;
-import org.junit.rules.ExternalResource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,38 +52,8 @@ import okhttp3.RequestBody;
 public class LoginJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The local server for a test, with no user logged in, an empty player and no privacy grant left behind. */
-    public static class Server extends ExternalResource {
-        public StubServer stub;
-
-        @Override
-        protected void before() throws Exception {
-            stub = StubServer.start();
-            UserManager.getInstance().clearUser();
-            // the process-wide player may still hold another test's playlist
-            LocalPlayer.release();
-        }
-
-        @Override
-        protected void after() {
-            UserManager.getInstance().clearUser();
-            PrivacyManager.getInstance().deny();
-            System.clearProperty(HostSetting.PROPERTY);
-            try {
-                // the record DAOs hold this test's Application: later tests open their own
-                for (Class<?> dao : new Class<?>[]{PlayRecordManager.class, RadioListenRecordManager.class}) {
-                    java.lang.reflect.Field instance = dao.getDeclaredField("sInstance");
-                    instance.setAccessible(true);
-                    instance.set(null, null);
-                }
-                stub.stop();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
     @Rule
-    public final Server server = new Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     /** The phone's scan of a QR code; answers the server's reply. */
     public static String scan(StubServer stub, String sid) throws Exception {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.jaltalor.app.smarttv.ui.module.search.SearchActivity;
 import com.jaltalor.app.smarttv.ui.module.user.UserInfoActivity;
 import com.jaltalor.app.smarttv.ui.widget.dialog.UpdateDialog;
 import com.jaltalor.app.smarttv.ui.widget.tablayout.TvTabLayout;
-import com.jaltalor.app.smarttv.utils.UserManager;
 
 import com.jaltalor.stub.server.StubServer;
 import org.junit.Rule;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     private HomeActivity home() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();

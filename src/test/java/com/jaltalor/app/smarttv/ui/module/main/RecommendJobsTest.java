@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +49,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class RecommendJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     private HomeActivity home(int section) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class UpdateAndExpiryJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Before
     public void freshUpdater() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class HistoryJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final LocalPlayer player = LocalPlayer.getInstance();
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Before
     public void streams() {

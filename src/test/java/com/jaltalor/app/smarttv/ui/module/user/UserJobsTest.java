@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,7 +44,7 @@ import java.time.Duration;
 public class UserJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LoginJobsTest.Server server = new LoginJobsTest.Server();
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @SuppressWarnings("unchecked")
     static <T> T binding(BaseActivity<?> activity) throws Exception {
