@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
 
 import org.junit.Test;
@@ -45,10 +46,7 @@ public class ObservableTest {
                         got.add(Thread.currentThread() == main);
                     }
                 });
-        for (int i = 0; i < 3000 && got.size() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CoreTestSupport.await(() -> got.size() >= 3, 30000);
         assertEquals(Arrays.asList("background", true, "completed"), got);
     }
 

@@ -10,32 +10,26 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltalor.httpcore.wrapper.HostSetting;
-import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Base of the screen tests: the local server around each test, and waiting on the main looper. */
+/** Base of the screen tests: the local server around each test, clicking rows and the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenJobs {
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
     protected StubServer stub;
 
     @Before
-    public void startServer() throws Exception {
-        stub = StubServer.start();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        LocalPlayer.release();
-        System.clearProperty(HostSetting.PROPERTY);
-        stub.stop();
+    public void startServer() {
+        stub = server.stub;
     }
 
     /** Clicks a row of a list as the user does, once the list has laid it out. */

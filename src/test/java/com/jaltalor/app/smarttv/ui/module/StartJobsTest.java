@@ -12,16 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.R;
-import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.ui.module.main.HomeActivity;
 import com.jaltalor.app.smarttv.ui.module.player.SuperiorPlayerActivity;
-import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
-import com.jaltalor.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +33,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer stub;
+    @Rule
+    public final CoreTestSupport.Server server = new CoreTestSupport.Server();
 
     @Before
     public void start() throws Exception {
-        stub = StubServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    @After
-    public void stop() throws Exception {
-        LocalPlayer.release();
-        PrivacyManager.getInstance().deny();
-        System.clearProperty(HostSetting.PROPERTY);
-        stub.stop();
     }
 
     private <T extends Activity> T open(Class<T> type) {
@@ -75,7 +65,7 @@ public class StartJobsTest {
 
     @Test
     public void albumPlayerShowsItsErrorStateWhenTheServerIsDown() throws Exception {
-        stub.stop();
+        server.stub.stop();
         Intent intent = new Intent(app, SuperiorPlayerActivity.class).putExtra("albumId", 1001L);
         SuperiorPlayerActivity player = Robolectric.buildActivity(SuperiorPlayerActivity.class, intent).setup().get();
         await(() -> {

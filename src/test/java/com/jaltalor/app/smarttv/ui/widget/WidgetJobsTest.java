@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jaltalor.app.smarttv.CoreTestSupport;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.ui.activity.webview.WebViewActivity;
@@ -287,10 +288,7 @@ public class WidgetJobsTest {
         caption.setLoginState(false);
         assertEquals(View.GONE, root.findViewById(R.id.iv_vip).getVisibility());
         TextView clock = root.findViewById(R.id.tv_cur_time);
-        for (int i = 0; i < 100 && clock.length() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        CoreTestSupport.await(() -> clock.length() > 0, 2000);
         assertTrue(clock.getText().toString(), clock.getText().toString().matches("\\d{1,2}:\\d\\d"));
         caption.release();
     }

@@ -8,9 +8,6 @@ import com.jaltalor.app.smarttv.model.bean.radio.RadioCategoriesResult;
 public class FmBean {
     public static class ResultBeanX {
         public static class ResultBean extends RadioCategoriesResult.RadioCategories {
-            public String getRadio_category_name() {
-                return getRadioCategoryName();
-            }
         }
     }
 }

@@ -37,7 +37,7 @@ public class LeadNewsJobsTest extends ScreenJobs {
         LoadingLayout state = LoadingLayout.wrap(list);
         await(state::isError);
 
-        stub = StubServer.start();
+        stub = server.stub = StubServer.start();
         assertTrue(state.performRetryClick());
         LocalPlayer player = LocalPlayer.getInstance();
         await(() -> player.getPlaylistType() == 13 && list.getAdapter().getItemCount() >= 4);
