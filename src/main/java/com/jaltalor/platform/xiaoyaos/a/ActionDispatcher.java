@@ -7,11 +7,24 @@ import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.xiaoyaos.CloseableSupport;
 import com.jaltalor.platform.xiaoyaos.NluAction;
 import com.jaltalor.platform.xiaoyaos.PlayerHub;
+import com.jaltalor.platform.xiaoyaos.a.b.HomeAction;
+import com.jaltalor.platform.xiaoyaos.a.b.NoOpAction;
 import com.jaltalor.platform.xiaoyaos.a.c.AlbumPlayAction;
 import com.jaltalor.platform.xiaoyaos.a.c.RadioPlayAction;
 import com.jaltalor.platform.xiaoyaos.a.d.a.SetVolumeAction;
+import com.jaltalor.platform.xiaoyaos.a.d.a.VolumeDownAction;
+import com.jaltalor.platform.xiaoyaos.a.d.a.VolumeMaxAction;
+import com.jaltalor.platform.xiaoyaos.a.d.a.VolumeMinAction;
+import com.jaltalor.platform.xiaoyaos.a.d.a.VolumeUpAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.FastForwardAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.NextAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.PlayAction;
 import com.jaltalor.platform.xiaoyaos.voice.actions.PlayModeAction;
 import com.jaltalor.platform.xiaoyaos.voice.actions.PlaySkipAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.PreviousAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.RewindAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.SeekAction;
+import com.jaltalor.platform.xiaoyaos.voice.actions.StopAction;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -51,11 +64,9 @@ public class ActionDispatcher {
             return;
         }
         NluAction action = actionFor(intent.getIntent(), intent.getSlots());
-        if (action != null) {
-            action.bind(session);
-            if (action.execute(intent, result.getResponse(), callback)) {
-                return;
-            }
+        action.bind(session);
+        if (action.execute(intent, result.getResponse(), callback)) {
+            return;
         }
         if (PlayerHub.Holder.INSTANCE.get().matchIntent(session.context, intent, result.getResponse())) {
             callback.onCompleted();
@@ -81,6 +92,21 @@ public class ActionDispatcher {
         if (slots != null && slots.has("play_mode")) {
             return new PlayModeAction();
         }
-        return null;
+        switch (intent == null ? "" : intent) {
+            case "next": return new NextAction();
+            case "previous": return new PreviousAction();
+            case "pause":
+            case "stop": return new StopAction();
+            case "continue": return new PlayAction();
+            case "seek": return new SeekAction();
+            case "fast_forward": return new FastForwardAction();
+            case "rewind": return new RewindAction();
+            case "volume_up": return new VolumeUpAction();
+            case "volume_down": return new VolumeDownAction();
+            case "volume_max": return new VolumeMaxAction();
+            case "volume_min": return new VolumeMinAction();
+            case "home": return new HomeAction();
+            default: return new NoOpAction();
+        }
     }
 }
