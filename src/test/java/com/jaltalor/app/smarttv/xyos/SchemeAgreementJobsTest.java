@@ -59,14 +59,15 @@ public class SchemeAgreementJobsTest extends ScreenJobs {
         await(() -> player.getCurrentIndex() == 1 && LocalPlayer.isPlaying());
         say(os, "暂停");
         assertFalse(LocalPlayer.isPlaying());
+        // paused, the position moves by the words alone
+        say(os, "快进到两分钟");
+        assertEquals(120_000, player.getCurrentPosition());
+        say(os, "快进30秒");
+        assertEquals(150_000, player.getCurrentPosition());
+        say(os, "后退一分钟");
+        assertEquals(90_000, player.getCurrentPosition());
         say(os, "继续播放");
         assertTrue(LocalPlayer.isPlaying());
-        say(os, "快进到两分钟");
-        assertEquals(120_000, player.getCurrentPosition(), 2000);
-        say(os, "快进30秒");
-        assertEquals(150_000, player.getCurrentPosition(), 2000);
-        say(os, "后退一分钟");
-        assertEquals(90_000, player.getCurrentPosition(), 2000);
         say(os, "停止");
         assertFalse(LocalPlayer.isPlaying());
         player.playAt(player.getPlaylistSize() - 1);
