@@ -35,6 +35,14 @@ assets=()
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_main[@]}" "${res_args[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
   -F "$t/resources.ap_" --extra-packages "$extra"
+# The update that the stand-in server ships (/media/app.apk): this app's APK with the version that
+# its data set announces, made by aapt from the same manifest and resources.
+update=$(tr -d '\n' < "$base/stubs/src/test/resources/stub-server/content.json" | grep -o '"update": *{[^}]*}')
+mkdir -p "$t/update"
+aapt package -f --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_main[@]}" "${res_args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$t/update/app.apk" --replace-version \
+  --version-code "$(sed 's/.*"versionCode": *\([0-9]*\).*/\1/' <<<"$update")" \
+  --version-name "$(sed 's/.*"versionName": *"\([^"]*\)".*/\1/' <<<"$update")"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -98,9 +98,10 @@ public class ApkUpdaterTest {
     public void downloadReportsProgressAndIsCached() {
         String path = download();
         assertEquals("start", events.get(0));
-        assertEquals("185/185", events.get(events.size() - 2));
+        long size = new File("target/update/app.apk").length(); // the build's update APK, as the server ships it
+        assertEquals(size + "/" + size, events.get(events.size() - 2));
         assertEquals("downloaded " + path, events.get(events.size() - 1));
-        assertEquals(185, new File(path).length());
+        assertEquals(size, new File(path).length());
 
         ApkUpdateManager.getInstance(app).download(apk(), 2, false);
         idle();
@@ -158,7 +159,7 @@ public class ApkUpdaterTest {
         assertFalse(newVersion.isShowing());
         Dialog download = ShadowDialog.getLatestDialog();
         assertEquals("正在下载", text(download, R.id.tv_title));
-        assertEquals("185 B/185 B", text(download, R.id.tv_progress));
+        assertTrue(text(download, R.id.tv_progress).matches("(\\d+\\.\\d\\d MB)/\\1"));
         assertEquals(1000, ((ProgressBar) download.findViewById(R.id.progress_bar)).getProgress());
         assertFalse(download.isShowing());
     }

@@ -12,6 +12,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,9 +34,11 @@ import java.util.Set;
 /**
  * Stand-in server routes for accounts and money: SMS sign-in (the code is printed, as the phone
  * would receive it), OAuth tokens issued and checked, the profile, QR-code sign-in confirmed only
- * by the phone's scan (POST /stub/scan), device-linked sign-in, subscriptions and play history
- * kept per user, statistics and click reports, VIP plans, prices, orders and pay codes. Billing is
- * a stand-in: nothing is ever paid, except what a test marks through StubServer.markBought.
+ * by the phone's scan (POST /stub/scan) and pushed through the broker to a device that holds a
+ * broker session (as the sign-in side publishes it), device-linked sign-in, subscriptions and play
+ * history kept per user, statistics, click reports and the analytics collector's events, VIP plans,
+ * prices, orders and pay codes. Billing is a stand-in: nothing is ever paid, except what a test
+ * marks through StubServer.markBought.
  */
 final class AccountRoutes {
     private static final long TOKEN_SECONDS = 7200, QR_MILLIS = 300_000, SMS_MILLIS = 300_000;
@@ -43,6 +55,11 @@ final class AccountRoutes {
     private final Map<Long, LinkedHashMap<Long, Long>> subscriptions = new HashMap<>();
     private final Map<Long, LinkedHashMap<String, JsonObject>> history = new HashMap<>();
     private final Map<String, Integer> reports = new HashMap<>();
+    /** device id → the nonce of its broker session (deviceQrCode/createQrCode) */
+    private final Map<String, String> nonces = new HashMap<>();
+    /** Where the analytics events are kept, one JSON object a line. */
+    static final String EVENTS_FILE = "target/stub-server/events.jsonl";
+    private int events;
 
     AccountRoutes(StubServer s) {
         this.s = s;
@@ -96,11 +113,12 @@ final class AccountRoutes {
         // QR-code sign-in and device-linked sign-in
         // every caller decodes the answer's qrCode as a PNG, whatever need_qr_img says
         s.on("POST", "login_pay_qrcode/create_qrcode", true, r -> newQrCode(r.need("action"), r.str("pay_info"),
-                !Boolean.parseBoolean(r.str("is_login"))));
+                !Boolean.parseBoolean(r.str("is_login")), r.str("device_id")));
         s.on("POST", "deviceQrCode/createQrCode", true, r -> {
-            JsonObject answer = newQrCode(r.need("action"), r.str("payInfo"), !Boolean.parseBoolean(r.str("isLogin")));
-            // the broker's login message carries the nonce of the device's request
+            JsonObject answer = newQrCode(r.need("action"), r.str("payInfo"), !Boolean.parseBoolean(r.str("isLogin")), r.str("device_id"));
+            // the device's broker session: its login message carries the nonce of the device's request
             qrCodes.get(str(answer.getAsJsonObject("result"), "sid")).addProperty("nonce", r.str("nonce"));
+            if (!r.str("device_id").isEmpty()) nonces.put(r.str("device_id"), r.need("nonce"));
             return answer;
         });
         s.on("GET", "login_pay_qrcode/get_qrcode_status", true, r -> {
@@ -133,6 +151,12 @@ final class AccountRoutes {
             JsonObject push = JsonParser.parseString(qr.get("userLogin").getAsString()).getAsJsonObject();
             push.addProperty("cmd", "user_login");
             if (qr.has("nonce")) push.add("nonce", qr.get("nonce"));
+            // a login code of a device that holds a broker session: the login goes to its queue too
+            String device = str(qr, "device"), nonce = nonces.remove(device);
+            if (qr.get("needLogin").getAsBoolean() && nonce != null) {
+                push.addProperty("nonce", nonce);
+                publish(String.format("jaltalor.%s.device.%s", s.appKey, device), StubServer.GSON.toJson(push));
+            }
             return obj("code", 0, "msg", "scanned", "uid", uid, "user_login", StubServer.GSON.toJson(push));
         });
         s.on("POST", "distributed_login_info/upload_union_login_info", true, r -> {
@@ -210,6 +234,22 @@ final class AccountRoutes {
         });
 
         // statistics and reports
+        s.on("POST", "v1/events", false, r -> {
+            // the analytics collector: one JSON event (or an array of them) a request, each kept in EVENTS_FILE
+            JsonElement body = JsonParser.parseString(r.body.isEmpty() ? "null" : r.body);
+            JsonArray batch = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+            if (body.isJsonObject()) batch.add(body);
+            if (batch.size() == 0) throw new StubServer.Fail(400, "no events");
+            for (JsonElement e : batch) {
+                if (!e.isJsonObject() || !e.getAsJsonObject().has("metaId") || !e.getAsJsonObject().has("ts")) throw new StubServer.Fail(400, "an event needs metaId and ts");
+            }
+            StringBuilder lines = new StringBuilder();
+            for (JsonElement e : batch) lines.append(StubServer.GSON.toJson(e)).append('\n');
+            Files.createDirectories(Paths.get(EVENTS_FILE).getParent());
+            Files.write(Paths.get(EVENTS_FILE), lines.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            events += batch.size();
+            return obj("code", 0, "msg", "accepted", "accepted", batch.size(), "total", events);
+        });
         s.on("POST", "openapi-collector-app/track_batch_records", true, r -> {
             token(r.need("access_token"));
             JsonArray records = JsonParser.parseString(r.need("track_records")).getAsJsonArray();
@@ -280,9 +320,25 @@ final class AccountRoutes {
         });
     }
 
-    private JsonObject newQrCode(String action, String payInfo, boolean needLogin) {
+    /** As the sign-in side does: the message to the device's queue on the broker (the host setting's host), kept 5 minutes. */
+    private void publish(String queue, String message) {
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHost(URI.create(s.baseUrl()).getHost());
+        factory.setUsername("YOUR_MQ_USERNAME");
+        factory.setPassword("YOUR_MQ_PASSWORD");
+        try (Connection connection = factory.newConnection(); Channel channel = connection.createChannel()) {
+            // declared as MQService declares it, so that a message waits for the device's first connection
+            channel.queueDeclare(queue, true, false, true, null);
+            channel.basicPublish("", queue, new AMQP.BasicProperties.Builder().expiration(String.valueOf(QR_MILLIS)).build(),
+                    message.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.out.println("[stub-server] no broker for " + queue + ": " + e);
+        }
+    }
+
+    private JsonObject newQrCode(String action, String payInfo, boolean needLogin, String device) {
         String sid = hex(8);
-        JsonObject qr = obj("sid", sid, "action", action, "needLogin", needLogin || action.equals("login"), "created", System.currentTimeMillis());
+        JsonObject qr = obj("sid", sid, "action", action, "needLogin", needLogin || action.equals("login"), "created", System.currentTimeMillis(), "device", device);
         if (!action.equals("login") && !action.equalsIgnoreCase("report_user_info") && payInfo.trim().startsWith("{")) {
             qr.add("pay", JsonParser.parseString(payInfo));
         }

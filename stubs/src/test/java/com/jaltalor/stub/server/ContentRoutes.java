@@ -9,6 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -20,8 +26,8 @@ import java.util.Map;
 
 /**
  * Stand-in server routes for content: home channels (banners, cards), album categories, albums and
- * their tracks, album charts, hot scenes' tracks, search and hot words, columns, subjects, one-key
- * listening, the location by IP and live radio. Every list is paged and filtered from the data set; play counts
+ * their tracks, album charts, hot scenes' tracks, search (by the words or their pinyin) and hot words,
+ * columns, subjects, one-key listening, the location by IP and live radio with its programmes' replays. Every list is paged and filtered from the data set; play counts
  * grow with the statistics and live play history the app uploads.
  */
 final class ContentRoutes {
@@ -161,7 +167,7 @@ final class ContentRoutes {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject a : albums.values()) {
                 boolean kind = paid.equals("0") ? !flag(a, "paid") : !paid.equals("1") || flag(a, "paid");
-                if (kind && (str(a, "title") + str(a, "announcer")).toLowerCase().contains(word)) hits.add(a);
+                if (kind && (matches(str(a, "title"), word) || str(a, "announcer").toLowerCase().contains(word))) hits.add(a);
             }
             if (!r.str("sort_by").isEmpty()) hits = byPlays(hits);
             if ("false".equals(r.str("desc"))) Collections.reverse(hits);
@@ -170,8 +176,8 @@ final class ContentRoutes {
         s.on("GET", "search/suggest_words", true, r -> {
             String q = r.str("q").trim();
             List<String> words = new ArrayList<>();
-            for (JsonElement w : data.getAsJsonArray("hotWords")) if (w.getAsString().contains(q)) words.add(w.getAsString());
-            for (JsonObject a : albums.values()) if (!q.isEmpty() && str(a, "title").contains(q) && !words.contains(str(a, "title"))) words.add(str(a, "title"));
+            for (JsonElement w : data.getAsJsonArray("hotWords")) if (matches(w.getAsString(), q)) words.add(w.getAsString());
+            for (JsonObject a : albums.values()) if (!q.isEmpty() && matches(str(a, "title"), q) && !words.contains(str(a, "title"))) words.add(str(a, "title"));
             JsonArray keywords = new JsonArray();
             for (String w : words) keywords.add(obj("id", keywords.size() + 1, "keyword", w, "highlight_keyword", q.isEmpty() ? w : w.replace(q, "<em>" + q + "</em>")));
             return obj("keyword_count", words.size(), "keywords", keywords);
@@ -360,14 +366,14 @@ final class ContentRoutes {
         JsonObject a = albums.get(id / 100);
         String cover = s.cover("album-" + str(a, "id"));
         JsonObject o = obj("id", id, "kind", flag(a, "paid") ? "paid_track" : "track", "track_title", t.get(0), "duration", t.get(1),
-                "order_num", id % 100, "play_count", plays(id), "created_at", T0 + id % 100 * 60000, "category_id", a.get("category"),
+                "order_num", id % 100 - 1, "play_count", plays(id), "created_at", T0 + id % 100 * 60000, "category_id", a.get("category"),
                 "cover_url_small", cover, "cover_url_middle", cover, "cover_url_large", cover, "announcer", announcer(a),
                 "is_paid", flag(a, "paid"), "is_free", free(id), "authorized", false,
                 "subordinated_album", obj("id", a.get("id"), "album_title", str(a, "title"), "cover_url_small", cover, "cover_url_middle", cover, "cover_url_large", cover));
         if (free(id)) {
             String audio = s.audio("track-" + id);
             for (String key : new String[]{"play_url_32", "play_url_64", "play_url_64_m4a", "play_url_24_m4a"}) o.addProperty(key, audio);
-            o.addProperty("download_size", StubServer.wav(440).length);
+            o.addProperty("download_size", StubServer.wavBytes(t.get(1).getAsInt()));
         }
         return o;
     }
@@ -433,7 +439,32 @@ final class ContentRoutes {
         return obj("id", Math.abs(str(a, "announcer").hashCode() % 100000), "nickname", str(a, "announcer"), "kind", "announcer", "is_verified", true);
     }
 
+    /** The length of a made audio file (its key: track-ID, radio-ID, radio-ID-WEEKDAY-PROGRAMME): a track's as the data says, a minute else. */
+    int seconds(String key) {
+        JsonArray t = key.matches("track-\\d+") ? trackData(parse(key.substring(6))) : null;
+        return t == null ? 60 : t.get(1).getAsInt();
+    }
+
     // ---- radio ----
+
+    /** A programme's replay, /history/RADIO/64.m3u8?start=MILLIS&end=MILLIS: the path of its recording on today's schedule. */
+    String replay(StubServer.Req r) {
+        String[] seg = r.path.split("/");
+        JsonObject station = find(each(s.radio, "radios"), "id", seg.length > 2 ? seg[2] : "", "radio");
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(r.num("start", -1));
+        int start = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE), weekday = at.get(Calendar.DAY_OF_WEEK) - 1;
+        long minutes = (r.num("end", -1) - r.num("start", 0)) / 60000;
+        JsonArray programs = station.getAsJsonArray("programs");
+        for (int i = 0; i < programs.size(); i++) {
+            JsonArray p = programs.get(i).getAsJsonArray();
+            if (minutes(p.get(0).getAsString()) == start && minutes(p.get(1).getAsString()) - start == minutes) {
+                if (r.num("end", 0) > System.currentTimeMillis()) throw new StubServer.Fail(404, "programme " + p.get(2).getAsString() + " is still on air");
+                return "/media/audio/radio-" + str(station, "id") + "-" + weekday + "-" + i + ".wav";
+            }
+        }
+        throw new StubServer.Fail(404, "no programme of radio " + str(station, "id") + " from " + r.str("start") + " to " + r.str("end"));
+    }
 
     private JsonObject radioPage(StubServer.Req r, String key, String value) {
         r.need("deviceId");
@@ -476,6 +507,29 @@ final class ContentRoutes {
     }
 
     // ---- small helpers ----
+
+    /** A TV keypad search: the text holds the words, or its pinyin initials or full pinyin do (XYJ, xiyouji: 西游记). */
+    static boolean matches(String text, String words) {
+        String q = words.trim().toLowerCase();
+        if (text.toLowerCase().contains(q)) return true;
+        if (q.isEmpty() || !q.matches("[a-z0-9]+")) return false;
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        StringBuilder initials = new StringBuilder(), full = new StringBuilder();
+        for (char c : text.toLowerCase().toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                throw new IllegalStateException(e);
+            }
+            String syllable = readings == null || readings.length == 0 ? String.valueOf(c) : readings[0];
+            initials.append(syllable.charAt(0));
+            full.append(syllable);
+        }
+        return initials.indexOf(q) >= 0 || full.indexOf(q) >= 0;
+    }
 
     private JsonObject channel(String id) {
         return find(each(data, "channels"), "id", id, "channel");

@@ -33,8 +33,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -57,7 +55,7 @@ import okio.Buffer;
  * Sign-in and billing are stand-ins: an SMS code is issued (printed) and accepted, a QR code is
  * confirmed only by {@code POST /stub/scan?qrcode_id=…[&uid=…]} (the phone's scan), and every
  * purchase is unpaid unless a test calls {@link #markBought}. Covers, audio and the update APK are
- * small files that the server makes under {@code /media/}.
+ * files that the server makes under {@code /media/} (the APK is the build's {@code target/update/app.apk}).
  */
 public final class StubServer extends Dispatcher {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -81,6 +79,8 @@ public final class StubServer extends Dispatcher {
     static final class Req {
         final String method, path;
         final Map<String, String> params = new TreeMap<>(), raw = new TreeMap<>();
+        /** The body as sent (a JSON body stays here; a form body also goes to the parameters). */
+        final String body;
 
         Req(RecordedRequest rec) {
             method = rec.getMethod();
@@ -88,9 +88,8 @@ public final class StubServer extends Dispatcher {
             path = url.encodedPath();
             add(url.encodedQuery());
             String type = rec.getHeader("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                add(rec.getBody().clone().readUtf8());
-            }
+            body = rec.getBody().clone().readUtf8();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) add(body);
         }
 
         private void add(String pairs) {
@@ -131,6 +130,7 @@ public final class StubServer extends Dispatcher {
         }
     }
 
+    static final String UPDATE_APK = "target/update/app.apk";
     public final MockWebServer server = new MockWebServer();
     final JsonObject content = load("content.json"), radio = load("radio.json");
     final String appKey, appSecret;
@@ -204,6 +204,7 @@ public final class StubServer extends Dispatcher {
         try {
             Req r = new Req(rec);
             if (r.path.startsWith("/media/")) return media(r.path);
+            if (r.path.startsWith("/history/")) return media(contentRoutes.replay(r));
             String[] seg = r.path.split("/");
             String key = seg.length < 2 ? r.path : seg[seg.length - 2] + "/" + seg[seg.length - 1];
             Route route = routes.get(r.method + " " + key);
@@ -320,10 +321,11 @@ public final class StubServer extends Dispatcher {
             bytes = png(64, 64, (x, y) -> rgb);
             type = "image/png";
         } else if (path.startsWith("/media/audio/") && name.endsWith(".wav")) {
-            bytes = wav(220 + Math.floorMod(hash, 440));
+            bytes = wav(220 + Math.floorMod(hash, 440), contentRoutes.seconds(name.substring(0, name.length() - 4)));
             type = "audio/wav";
-        } else if (path.equals("/media/app.apk")) {
-            bytes = apkBytes(content.getAsJsonObject("update").get("versionName").getAsString());
+        } else if (path.equals("/media/app.apk") && Files.exists(Paths.get(UPDATE_APK))) {
+            // build/aar.sh makes it with aapt: this app's manifest and resources, the update's version
+            bytes = Files.readAllBytes(Paths.get(UPDATE_APK));
             type = "application/vnd.android.package-archive";
         } else {
             throw new Fail(404, "no media " + path);
@@ -376,25 +378,19 @@ public final class StubServer extends Dispatcher {
         out.write(b.putInt((int) crc.getValue()).array(), 0, b.capacity());
     }
 
-    /** Two seconds of a sine tone, 8 kHz 8-bit mono PCM. */
-    static byte[] wav(int hz) {
-        int rate = 8000, n = rate * 2;
+    /** A sine tone of the given length, 8 kHz 8-bit mono PCM. */
+    static byte[] wav(int hz, int seconds) {
+        int rate = 8000, n = wavBytes(seconds) - 44;
         ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
-        for (int i = 0; i < n; i++) b.put((byte) (128 + 100 * Math.sin(2 * Math.PI * hz * i / rate)));
+        // a whole number of cycles a second: the first second repeats
+        for (int i = 0; i < n; i++) b.put(i < rate ? (byte) (128 + 100 * Math.sin(2 * Math.PI * hz * i / rate)) : b.get(44 + i - rate));
         return b.array();
     }
 
-    /** A small zip shaped like an APK, naming the version it ships. */
-    private static byte[] apkBytes(String versionName) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(("<manifest versionName=\"" + versionName + "\"/>").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        return out.toByteArray();
+    static int wavBytes(int seconds) {
+        return 44 + 8000 * seconds;
     }
 }

@@ -24,6 +24,7 @@ import com.jaltalor.app.smarttv.utils.EventBus;
 import com.jaltalor.app.smarttv.utils.convert.ListMapper;
 import com.jaltalor.app.smarttv.utils.convert.RadioPlayableConverter;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
+import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.utils.Logger;
@@ -233,7 +234,7 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
             Playable current = playableList.get(currIndex);
             current.setType(4103);
             String format = "http://live.radio-cdn.example/history/%s/64.m3u8?start=%s&end=%s";
-            String url = String.format(format, current.getAlbumId(), startTime, endTime);
+            String url = HostSetting.rewrite(String.format(format, current.getAlbumId(), startTime, endTime));
             current.setUrl(url);
             // The last entry has no successor to mark.
             if (currIndex < playableList.size() - 1) {

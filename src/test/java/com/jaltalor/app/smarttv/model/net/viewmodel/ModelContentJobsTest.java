@@ -110,7 +110,7 @@ public class ModelContentJobsTest extends ModelJobs {
                 got.add(content);
             }
         });
-        vm.setColumnId("c1");
+        vm.setColumnId("c3");
         vm.loadFirstPage();
         awaitGot(1);
         List<?> items = (List<?>) got.get(0);
@@ -139,15 +139,17 @@ public class ModelContentJobsTest extends ModelJobs {
             }
         });
         pager.setPageSize(1); // three albums a page
-        pager.setCategoryId(100); // its sub-categories hold 8 albums
+        pager.setCategoryId(100); // its sub-categories hold 10 albums
         pager.load();
         awaitGot(1);
         assertEquals("1:3", got.get(0));
         assertTrue(pager.loadMore());
         awaitGot(2);
         assertTrue(pager.loadMore());
-        awaitGot(4);
-        assertEquals("[1:3, 2:3, 3:2, end]", got.toString());
+        awaitGot(3);
+        assertTrue(pager.loadMore());
+        awaitGot(5);
+        assertEquals("[1:3, 2:3, 3:3, 4:1, end]", got.toString());
         assertFalse(pager.loadMore());
     }
 

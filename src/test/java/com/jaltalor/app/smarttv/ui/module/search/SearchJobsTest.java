@@ -74,15 +74,15 @@ public class SearchJobsTest extends ScreenJobs {
         clickRow(list, paid);
         assertEquals(album.getId(), nextStarted(SuperiorPlayerActivity.class).getLongExtra("albumId", 0));
 
-        key(search, "Q").performClick();
+        key(search, "Z").performClick(); // no title's pinyin holds a z
         key(search, "9").performClick();
-        assertEquals("Q9", edit.getText().toString());
+        assertEquals("Z9", edit.getText().toString());
         LoadingLayout state = LoadingLayout.wrap(list);
         await(() -> state.isContentHidden());
         assertFalse(state.isError());
 
         search.findViewById(R.id.input_back).performClick();
-        assertEquals("Q", edit.getText().toString());
+        assertEquals("Z", edit.getText().toString());
         search.findViewById(R.id.input_clear).performClick();
         assertEquals("", edit.getText().toString());
         await(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != hot && !state.isContentHidden());
