@@ -10,6 +10,7 @@ import static com.jaltalor.stub.server.StubServer.page;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import com.rabbitmq.client.AMQP;
@@ -236,10 +237,15 @@ final class AccountRoutes {
         // statistics and reports
         s.on("POST", "v1/events", false, r -> {
             // the analytics collector: one JSON event (or an array of them) a request, each kept in EVENTS_FILE
-            JsonElement body = JsonParser.parseString(r.body.isEmpty() ? "null" : r.body);
+            JsonElement body;
+            try {
+                body = JsonParser.parseString(r.body.isEmpty() ? "null" : r.body);
+            } catch (JsonParseException e) {
+                throw new StubServer.Fail(400, "not JSON: " + e.getMessage());
+            }
             JsonArray batch = body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
             if (body.isJsonObject()) batch.add(body);
-            if (batch.size() == 0) throw new StubServer.Fail(400, "no events");
+            if (batch.size() == 0) throw new StubServer.Fail(400, "no JSON events");
             for (JsonElement e : batch) {
                 if (!e.isJsonObject() || !e.getAsJsonObject().has("metaId") || !e.getAsJsonObject().has("ts")) throw new StubServer.Fail(400, "an event needs metaId and ts");
             }

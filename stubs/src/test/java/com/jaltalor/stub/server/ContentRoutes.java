@@ -71,10 +71,10 @@ final class ContentRoutes {
             for (JsonObject card : page(cards, no, size)) {
                 JsonArray items = new JsonArray();
                 for (JsonElement id : card.getAsJsonArray("albums")) {
-                    if (!id.getAsString().matches("\\d+")) { // a column: opens as a listen list
+                    if (!id.getAsString().matches("\\d+")) { // a column: opens as a listen list, or as its link type says
                         JsonObject col = find(each(data, "columns"), "id", id.getAsString(), "column");
                         items.add(obj("id", str(card, "id") + "-" + id.getAsString(), "iconPath", s.cover("column-" + id.getAsString()), "title", str(col, "title"),
-                                "isPaid", 0, "jumpType", 28, "jumpValue", id.getAsString(), "linkOriginId", id.getAsString(), "subjectType", 0, "cardDataLists", new JsonArray()));
+                                "isPaid", 0, "jumpType", col.has("linkType") ? col.get("linkType").getAsInt() : 28, "jumpValue", id.getAsString(), "linkOriginId", id.getAsString(), "subjectType", 0, "cardDataLists", new JsonArray()));
                         continue;
                     }
                     JsonObject a = albums.get(id.getAsLong());

@@ -110,7 +110,7 @@ public class ModelContentJobsTest extends ModelJobs {
                 got.add(content);
             }
         });
-        vm.setColumnId("c3");
+        vm.setColumnId("c4");
         vm.loadFirstPage();
         awaitGot(1);
         List<?> items = (List<?>) got.get(0);

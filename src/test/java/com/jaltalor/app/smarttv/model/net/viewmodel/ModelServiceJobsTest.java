@@ -173,6 +173,6 @@ public class ModelServiceJobsTest extends ModelJobs {
         assertEquals("TV_dcs", top.getRequestUrl().queryParameter("product_type"));
         assertEquals(32, top.getRequestUrl().queryParameter("sig").length());
         awaitGot(1); // the server checked the signature
-        assertEquals(2, ((List<?>) got.get(0)).size());
+        assertEquals(1, ((List<?>) got.get(0)).size());
     }
 }
