@@ -54,8 +54,9 @@ import okio.Buffer;
  * be signed as CommonParamsInterceptor signs them, with the app key and secret of the manifest.
  * Sign-in and billing are stand-ins: an SMS code is issued (printed) and accepted, a QR code is
  * confirmed only by {@code POST /stub/scan?qrcode_id=…[&uid=…]} (the phone's scan), and every
- * purchase is unpaid unless a test calls {@link #markBought}. Covers, audio and the update APK are
- * files that the server makes under {@code /media/} (the APK is the build's {@code target/update/app.apk}).
+ * purchase is unpaid unless a test calls {@link #markBought}. Covers and audio are files that the
+ * server makes under {@code /media/}, where the update APK is the build's {@code target/update/app.apk};
+ * a radio programme's replay ({@code /history/…}) is its recording.
  */
 public final class StubServer extends Dispatcher {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
