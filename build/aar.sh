@@ -43,6 +43,12 @@ aapt package -f --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${re
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/update/app.apk" --replace-version \
   --version-code "$(sed 's/.*"versionCode": *\([0-9]*\).*/\1/' <<<"$update")" \
   --version-name "$(sed 's/.*"versionName": *"\([^"]*\)".*/\1/' <<<"$update")"
+# Signed, as every APK is, with the build's own debug key (made once under target/); the start's host
+# installs the app with the same certificate, so the updater's signature check compares like with like.
+key="$t/update/debug.keystore"
+[ -f "$key" ] || keytool -genkeypair -keystore "$key" -storepass android -keypass android -alias androiddebugkey \
+  -keyalg RSA -keysize 2048 -validity 10000 -dname "CN=Android Debug,O=Android,C=US" >/dev/null
+jarsigner -keystore "$key" -storepass android -sigalg SHA256withRSA -digestalg SHA-256 "$t/update/app.apk" androiddebugkey >/dev/null
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
