@@ -142,8 +142,9 @@ public class TvRecyclerView extends RecyclerView {
         View item = focused == null ? null : findContainingItemView(focused);
         if (item != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             int direction = direction(event.getKeyCode());
-            if (direction != 0 && leavesList(focused, direction)
-                    && onBorder(direction, focused, getChildAdapterPosition(item))) {
+            View next = direction == 0 ? null : focused.focusSearch(direction);
+            if (direction != 0 && (next == null || findContainingItemView(next) == null)
+                    && onBorder(direction, focused, next != null)) {
                 return true;
             }
         }
@@ -154,18 +155,13 @@ public class TvRecyclerView extends RecyclerView {
         return super.dispatchKeyEvent(event);
     }
 
-    private boolean leavesList(View focused, int direction) {
-        View next = focused.focusSearch(direction);
-        return next == null || findContainingItemView(next) == null;
-    }
-
-    private boolean onBorder(int direction, View focused, int position) {
+    private boolean onBorder(int direction, View focused, boolean canLeave) {
         boolean handled = onInBorderKeyEventListener != null
                 && onInBorderKeyEventListener.onInBorderKeyEvent(direction, focused);
         if (onMoveInBorderListener != null) {
             handled |= direction == FOCUS_LEFT
-                    ? onMoveInBorderListener.onMoveLeftBorder(position, handled)
-                    : onMoveInBorderListener.onMoveInBorder(position, handled);
+                    ? onMoveInBorderListener.onMoveLeftBorder(direction, canLeave)
+                    : onMoveInBorderListener.onMoveInBorder(direction, canLeave);
         }
         return handled;
     }
@@ -217,13 +213,13 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     /**
-     * A D-pad key against the list's left edge, or another edge, from the item at position;
-     * keyHandled tells whether the in-border key listener took the key. True keeps the key from
+     * A D-pad key against the list's left edge, or another edge, as a View.FOCUS_* direction;
+     * accurate tells whether focus has a view outside the list to go to. True keeps the key from
      * moving focus.
      */
     public interface OnMoveInBorderListener {
-        boolean onMoveLeftBorder(int position, boolean keyHandled);
+        boolean onMoveLeftBorder(int direction, boolean accurate);
 
-        boolean onMoveInBorder(int position, boolean keyHandled);
+        boolean onMoveInBorder(int direction, boolean accurate);
     }
 }

@@ -10,6 +10,7 @@ import com.jaltalor.app.smarttv.ui.activity.TVAppBaseActivity;
 import com.jaltalor.app.smarttv.ui.module.player.AlbumPlayerActivity;
 import com.jaltalor.app.smarttv.ui.widget.LoadingLayout;
 import com.jaltalor.app.smarttv.viewmodel.PlayerLoadingViewModel;
+import com.jaltalor.app.smarttv.utils.CommonUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.utils.ClickListener;
 import com.jaltalor.app.smarttv.xyos.XyOsPlayImpl;
@@ -59,6 +60,7 @@ public class PlayerLoadingActivity
             if (getIntent() != null && getIntent().getExtras() != null) {
                 intent.putExtras(getIntent().getExtras());
             }
+            intent.putExtra("albumId", CommonUtils.safeParseLong(albumId, 0));
             startActivity(intent);
             finish();
         }

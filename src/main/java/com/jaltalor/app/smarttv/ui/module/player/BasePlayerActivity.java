@@ -665,7 +665,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.KEYCODE_DPAD_CENTER) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (!lightOn) {
                 toggleBacklightOrLock();
                 return true;
