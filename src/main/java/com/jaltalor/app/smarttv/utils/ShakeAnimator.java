@@ -61,7 +61,7 @@ public class ShakeAnimator {
 
   private void startShake(int direction, int itemViewPosition) {
     if (adapter != null) {
-      View viewAt = adapter.getViewByPosition(recyclerView, direction, itemViewPosition);
+      View viewAt = adapter.getViewByPosition(recyclerView, recyclerView.getSelectedPosition(), itemViewPosition);
       if (viewAt != null) {
         final Context context = recyclerView.getContext();
         // The animation is loaded again for each shake. Its end is what clears the animating flag.

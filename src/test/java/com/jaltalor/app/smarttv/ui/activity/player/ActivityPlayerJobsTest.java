@@ -62,6 +62,8 @@ public class ActivityPlayerJobsTest {
         Intent player = next();
         assertEquals(AlbumPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1001", player.getStringExtra("arg.albumId"));
+        // the player opened with what the loading screen forwards stays on the album
+        assertFalse(started(AlbumPlayerActivity.class, player).isFinishing());
         assertEquals(5, LocalPlayer.getInstance().getPlaylistSize());
         assertEquals("100101", LocalPlayer.getInstance().getCurrentPlayable().getId());
     }

@@ -4,17 +4,22 @@ import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.jaltalor.app.smarttv.CoreTestSupport;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jaltalor.app.smarttv.databinding.HomeBinding;
 import com.jaltalor.app.smarttv.databinding.VipBinding;
@@ -33,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +97,32 @@ public class UserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.isLoggedIn());
         assertTrue(centre.isFinishing());
+    }
+
+    /** The remote walks the tiles in their order and up to the user row; a focused tile keeps its place. */
+    @Test
+    public void remoteMovesAlongTheTilesInTheirOrder() throws Exception {
+        // a TV's window is out of touch mode, with the window focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        UserInfoActivity centre = userCentre();
+        HomeBinding b = binding(centre);
+        View[] tiles = {b.thirdLayout, b.firstLayout, b.secondLayout, b.fourthLayout};
+        ((ShadowViewRootImpl) Shadow.extract(centre.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        b.thirdLayout.requestFocus();
+        for (int i = 1; i < tiles.length; i++) {
+            press(centre, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(tiles[i].hasFocus());
+        }
+        assertSame(b.thirdLayout, ((ViewGroup) b.thirdLayout.getParent()).getChildAt(0));
+        press(centre, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(b.bottomLayout.hasFocus());
+    }
+
+    private static void press(Activity activity, int code) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, code));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
