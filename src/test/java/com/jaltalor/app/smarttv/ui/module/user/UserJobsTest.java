@@ -196,12 +196,12 @@ public class UserJobsTest {
     @Test
     public void subjectAndColumnListsByTheirIntents() throws Exception {
         // 4: a subject's free albums, 5: its paid ones, 6: a listen list (column)
-        String[][] cases = {{"4", "s1"}, {"5", "s1"}, {"6", "c1"}};
+        String[][] cases = {{"4", "s1"}, {"5", "s1"}, {"6", "c3"}};
         for (String[] c : cases) {
             Intent intent = new Intent(app, UserConsoleActivity.class).putExtra("server_type", Integer.parseInt(c[0])).putExtra("subjectId", c[1]);
             UserConsoleActivity console = Robolectric.buildActivity(UserConsoleActivity.class, intent).setup().get();
             RecyclerView list = console.findViewById(R.id.recycler_view);
-            assertTrue("type " + c[0], await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000));
+            assertTrue("type " + c[0], await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 5000));
         }
         // an unknown type closes the screen
         Intent unknown = new Intent(app, UserConsoleActivity.class).putExtra("server_type", 9);
