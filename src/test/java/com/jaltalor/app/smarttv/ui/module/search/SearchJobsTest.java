@@ -60,7 +60,7 @@ public class SearchJobsTest extends ScreenJobs {
         assertEquals(List.of(1007L), ids((HotAlbumAdapter) list.getAdapter()));
     }
 
-    /** Without a keyword the hot albums show; keys edit the text, a word with no match is empty, back returns. */
+    /** Without a keyword the hot albums show; keys edit the text, a word with no match is empty, clear brings the hot albums back, back drops a key. */
     @Test
     public void keypadEditsSearchAndEmptyResult() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -81,12 +81,15 @@ public class SearchJobsTest extends ScreenJobs {
         await(() -> state.isContentHidden());
         assertFalse(state.isError());
 
-        search.findViewById(R.id.input_back).performClick();
-        assertEquals("Z", edit.getText().toString());
+        // clear while only the empty search has answered: the app keeps whichever answer comes last
         search.findViewById(R.id.input_clear).performClick();
         assertEquals("", edit.getText().toString());
         await(() -> list.getAdapter() instanceof HotAlbumAdapter && list.getAdapter() != hot && !state.isContentHidden());
         assertTrue(list.getAdapter().getItemCount() > 0);
+        key(search, "Z").performClick();
+        key(search, "9").performClick();
+        search.findViewById(R.id.input_back).performClick();
+        assertEquals("Z", edit.getText().toString());
     }
 
     private static List<Long> ids(HotAlbumAdapter adapter) throws InterruptedException {
