@@ -113,7 +113,8 @@ public class PlayersJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id); // none until the screen's loading layout is in
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Signs in with the phone and its SMS code on the login screen; returns the uid. */
@@ -203,7 +204,7 @@ public class PlayersJobsTest {
         AlbumPlayerActivity free = open(AlbumPlayerActivity.class, new Intent().putExtra("albumId", 9999L));
         await(() -> "该专辑已下架".equals(text(free, R.id.tv_loading_message)));
         SuperiorPlayerActivity paid = open(SuperiorPlayerActivity.class, new Intent().putExtra("albumId", 9999L));
-        await(() -> paid.findViewById(R.id.tv_loading_message).isShown() && !text(paid, R.id.tv_loading_message).isEmpty());
+        await(() -> !text(paid, R.id.tv_loading_message).isEmpty() && paid.findViewById(R.id.tv_loading_message).isShown());
         assertEquals(0, player.getPlaylistSize());
         assertFalse(LocalPlayer.isPlaying());
     }
