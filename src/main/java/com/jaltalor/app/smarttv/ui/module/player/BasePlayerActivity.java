@@ -209,7 +209,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     };
     private boolean canLockScreen = true;
     private com.ralsadex.tvmanager.TvManager backlightManager;
-    private boolean lightOn;
+    private boolean lightOn = true; // the screen is lit when the player opens
     private int countdown;
     private ConfirmDialog sleepDialog;
     private Timer lockTimer;

@@ -3,6 +3,7 @@ package com.jaltalor.app.smarttv.ui.module.player;
 import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,6 +319,10 @@ public class PlayersJobsTest {
     public void sleepLocksWithDeviceAdminOrTurnsTheBacklightOff() throws Exception {
         AlbumPlayerActivity activity = playFreeAlbum();
         Context app = RuntimeEnvironment.getApplication();
+        KeyEvent ok = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        // the screen is lit: OK goes to the screen, not to the backlight
+        activity.dispatchKeyEvent(ok);
+        assertNull(toast());
         // not yet an admin: ask for it
         click(activity, R.id.play_sleepy);
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(activity).getNextStartedActivity().getAction());
@@ -338,9 +343,8 @@ public class PlayersJobsTest {
         click(activity, R.id.play_sleepy);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_make_sure).performClick();
         assertFalse(tv.getPowerBacklight());
-        click(activity, R.id.play_sleepy);
+        assertTrue(activity.dispatchKeyEvent(ok));
         assertTrue(tv.getPowerBacklight());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
     }
 
     @Test
