@@ -62,6 +62,7 @@ public class UserCenterService extends IUserCenterService.Stub {
         } catch (JSONException e) {
             merchantOrderNo = "";
         }
+        System.out.println("user centre: pay " + tradeInfo + " from " + fromPage + ", unpaid");
         listeners.get(appId).onPayFail(String.valueOf(++orders), merchantOrderNo, "unpaid");
     }
 }

@@ -1,6 +1,8 @@
 package com.jaltalor.app.smarttv.utils.startup;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 
 import com.jaltalor.app.smarttv.utils.process.ProcessUtils;
@@ -11,12 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Runs a batch of start-up tasks: each after the tasks of the batch that it depends on, async ones
- * on worker threads; execute() returns when every task of the batch has ended.
+ * in order on the batch's worker thread, a looper thread that stays for the handlers they make
+ * there; execute() returns when every task of the batch has ended.
  */
 public class InitManager {
     private static final String TAG = "InitManager";
@@ -67,11 +68,13 @@ public class InitManager {
     }
 
     public void execute() {
-        ExecutorService executor = Executors.newCachedThreadPool();
+        HandlerThread worker = new HandlerThread(TAG);
+        worker.start();
+        Handler handler = new Handler(worker.getLooper());
         try {
             for (InitTask task : ordered) {
                 if (task.isAsync()) {
-                    executor.execute(() -> runTask(task));
+                    handler.post(() -> runTask(task));
                 } else {
                     runTask(task);
                 }
@@ -81,8 +84,6 @@ public class InitManager {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        } finally {
-            executor.shutdown();
         }
     }
 

@@ -25,6 +25,7 @@ import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel;
 import com.jaltalor.app.smarttv.ui.module.tclpay.PayListener;
 import com.jaltalor.app.smarttv.ui.module.user.fragment.VipFileFragment;
+import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.TimeUtils;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
@@ -226,6 +227,7 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
 
     private void startBuy(VipBean.InfoBean.MembershipInfosBean bean) {
         //调用TCLpayAPi
+        com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager.getInstance().addPayListener(payCallback);
         TclPayManager tclPayManager = new TclPayManager(this, getClass().getName());
         tclPayManager.startVipPayment(bean.getName(), bean.getId(), bean.getOrigin_price(), bean.getPrice());
     }
@@ -248,14 +250,18 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
                         .addParam("id", vipInfo.getId())
                         .addParam("title", vipInfo.getName())
                         .toPairArray());
+                // Kept so the success trace can name the plan.
+                currentVipId = vipInfo.getId();
+                if (DeviceUtils.hasThirdPartyPay()) {
+                    startBuy(vipInfo);
+                    return;
+                }
                 // 二维码购买
                 binding.buyPanel.setVisibility(View.GONE);
                 // The QR area and spinner stay up until onQrCodeResult fills the image; the plan
                 // panel was hidden just above.
                 binding.qrCodeLayout.setVisibility(View.VISIBLE);
                 binding.progressView.setVisibility(View.VISIBLE);
-                // Kept so the success trace can name the plan.
-                currentVipId = vipInfo.getId();
                 qrCodeViewModel.requestQRCode("buy", 3, currentVipId);
             } else if (view == binding.agreementButton) {
                 TraceReporter.trackEvent(TraceEvent.VIP_BUY_SERVICE_AGREEMENT, null);
@@ -307,6 +313,12 @@ public class VipActivity extends BaseActivity<VipBinding> implements View.OnFocu
     protected void onPause() {
         super.onPause();
         TraceReporter.trackPageEnd(TracePage.VIP_BUY);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager.getInstance().removePayListener(payCallback);
     }
 
 }

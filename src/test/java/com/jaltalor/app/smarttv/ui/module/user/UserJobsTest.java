@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +30,13 @@ import com.jaltalor.app.smarttv.model.net.callback.LoadCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.SubscribePresenter;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
+import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest;
+import com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager;
 import com.jaltalor.app.smarttv.ui.module.user.fragment.VipFileFragment;
+import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
+import com.ralsadex.standin.UserCenterService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,12 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /** The user centre, its tiles, logout and cache cleaning; the VIP plans, QR purchase and agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +165,42 @@ public class UserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, b.agreementContainer.getVisibility());
         assertFalse(vip.isFinishing());
+    }
+
+    @Test
+    public void vendorEditionBindsTheUserCentreAtStartUpAndPaysVipThroughIt() throws Exception {
+        Field flags = DeviceUtils.class.getDeclaredField("flags");
+        flags.setAccessible(true);
+        Object before = flags.get(null);
+        flags.set(null, Collections.singletonList("vendor_pay"));
+        Intent bind = new Intent("com.ralsadex.usercenter.UserCenterService").setPackage("com.ralsadex.usercenter");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.ralsadex.usercenter", "com.ralsadex.usercenter.UserCenterService"), new UserCenterService());
+        // the start-up batch that the privacy grant runs makes the pay manager and binds the vendor's user centre
+        ReflectionHelpers.setStaticField(TclPayManager.class, "tclPayManager", null);
+        PrivacyManager.getInstance().grant();
+        TclPayManager pay = TclPayManager.getInstance();
+        try {
+            assertTrue(await(() -> ReflectionHelpers.getField(pay, "mIServiceCallback") != null, 5000));
+            VipActivity vip = Robolectric.buildActivity(VipActivity.class, clickThenNext(((HomeBinding) binding(userCentre())).caption)).setup().get();
+            VipBinding b = binding(vip);
+            assertTrue(await(() -> b.vipRecycler.getAdapter() != null && b.vipRecycler.getAdapter().getItemCount() > 0, 5000));
+            b.vipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            b.vipRecycler.layout(0, 0, 1280, 400);
+            b.vipRecycler.getChildAt(0).requestFocus();
+            b.scanButton.requestFocus();
+            b.scanButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the vendor answers unpaid; no QR code is asked for
+            assertEquals("支付失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+            assertEquals(View.GONE, b.qrCodeLayout.getVisibility());
+            assertFalse(vip.isFinishing());
+        } finally {
+            flags.set(null, before);
+            pay.clearPayListeners();
+            pay.release();
+            PrivacyManager.getInstance().deny();
+        }
     }
 
     private static final LoadCallback IGNORE = new LoadCallback() {
