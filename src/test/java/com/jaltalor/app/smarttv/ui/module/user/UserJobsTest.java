@@ -134,6 +134,18 @@ public class UserJobsTest {
         }
     }
 
+    /** The user picks the first plan once the plans are in and moves on to the scan button. */
+    private static VipBinding scanFirstPlan(VipActivity vip) throws Exception {
+        VipBinding b = binding(vip);
+        assertTrue(await(() -> b.vipRecycler.getAdapter() != null && b.vipRecycler.getAdapter().getItemCount() > 0, 5000));
+        b.vipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        b.vipRecycler.layout(0, 0, 1280, 400);
+        b.vipRecycler.getChildAt(0).requestFocus();
+        b.scanButton.requestFocus();
+        b.scanButton.performClick();
+        return b;
+    }
+
     @Test
     public void vipPlansQrPurchaseUnpaidAndAgreement() throws Exception {
         // a guest is sent to login first
@@ -141,16 +153,8 @@ public class UserJobsTest {
         assertTrue(guest.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        Intent intent = clickThenNext(((HomeBinding) binding(userCentre())).caption);
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class, intent).setup().get();
-        VipBinding b = binding(vip);
-        assertTrue(await(() -> b.vipRecycler.getAdapter() != null && b.vipRecycler.getAdapter().getItemCount() > 0, 5000));
-        // the user picks the first plan and moves on to the scan button
-        b.vipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        b.vipRecycler.layout(0, 0, 1280, 400);
-        b.vipRecycler.getChildAt(0).requestFocus();
-        b.scanButton.requestFocus();
-        b.scanButton.performClick();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, clickThenNext(((HomeBinding) binding(userCentre())).caption)).setup().get();
+        VipBinding b = scanFirstPlan(vip);
         assertTrue(await(() -> b.qrCodeImage.getDrawable() != null, 5000));
         assertEquals(View.VISIBLE, b.qrCodeLayout.getVisibility());
         // nobody pays: the screen stays with its code
@@ -183,13 +187,7 @@ public class UserJobsTest {
         try {
             assertTrue(await(() -> ReflectionHelpers.getField(pay, "mIServiceCallback") != null, 5000));
             VipActivity vip = Robolectric.buildActivity(VipActivity.class, clickThenNext(((HomeBinding) binding(userCentre())).caption)).setup().get();
-            VipBinding b = binding(vip);
-            assertTrue(await(() -> b.vipRecycler.getAdapter() != null && b.vipRecycler.getAdapter().getItemCount() > 0, 5000));
-            b.vipRecycler.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            b.vipRecycler.layout(0, 0, 1280, 400);
-            b.vipRecycler.getChildAt(0).requestFocus();
-            b.scanButton.requestFocus();
-            b.scanButton.performClick();
+            VipBinding b = scanFirstPlan(vip);
             shadowOf(Looper.getMainLooper()).idle();
             // the vendor answers unpaid; no QR code is asked for
             assertEquals("支付失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
