@@ -149,6 +149,13 @@ public class LoginJobsTest {
         }
         assertTrue(await(this::openedUserCentre, 8000));
         assertTrue(UserManager.isLoggedIn());
+        // after a logout, the next login screen is not signed in by the earlier push
+        UserManager.getInstance().clearUser();
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        await(() -> false, 1000);
+        assertFalse(UserManager.isLoggedIn());
+        assertFalse(openedUserCentre());
         mq.destroy();
     }
 }
