@@ -24,8 +24,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.jaltalor.app.smarttv.databinding.HomeBinding;
 import com.jaltalor.app.smarttv.databinding.VipBinding;
 import com.jaltalor.app.smarttv.R;
+import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.net.callback.LoadCallback;
 import com.jaltalor.app.smarttv.model.net.viewmodel.SubscribePresenter;
+import com.jaltalor.app.smarttv.ui.adapter.PaidAlbumAdapter;
 import com.jaltalor.app.smarttv.ui.base.BaseActivity;
 import com.jaltalor.app.smarttv.ui.module.login.LoginActivity;
 import com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest;
@@ -178,7 +180,10 @@ public class UserJobsTest {
 
         UserConsoleActivity subs = Robolectric.buildActivity(UserConsoleActivity.class, clickThenNext(b.firstLayout)).setup().get();
         RecyclerView list = subs.findViewById(R.id.recycler_view);
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, 5000));
+        // the subscribed albums show as rows, and OK on one opens its player
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2, 5000));
+        Album first = ((PaidAlbumAdapter) list.getAdapter()).getData().get(0);
+        assertEquals(first.getId(), clickThenNext(list.getChildAt(0)).getLongExtra("albumId", 0));
         int before = list.getAdapter().getItemCount();
         subs.findViewById(R.id.cancel_button).performClick();
         assertEquals(before - 1, list.getAdapter().getItemCount());

@@ -323,6 +323,9 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
         bindingView.bannerContent.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
+                // The library's page layout is clickable, which makes each page focusable; the
+                // banner itself takes the focus.
+                itemView.setFocusable(false);
                 // A view that already holds a drawable keeps it; only empty views load model from
                 // its URL.
                 Drawable drawable = itemView.getDrawable();
