@@ -193,7 +193,12 @@ public class LocalPlayer {
         state = STATE_IDLE;
     }
 
+    /**
+     * Replaces the playlist. The playable that was playing is not in it, so it stops: an index and a
+     * seekTo set before the next play() act on the new list's playable, which play() starts.
+     */
     public void setPlaylist(List<Playable> playables, PlayerExtra extra) {
+        stop();
         playlist = new ArrayList<>(playables);
         playerExtra = extra;
         currentIndex = 0;

@@ -140,7 +140,9 @@ public class HistoryJobsTest {
         assertEquals(AlbumPlayerActivity.class.getName(), same.getComponent().getClassName());
         assertEquals(1001, same.getLongExtra("albumId", 0));
 
-        LocalPlayer.release();
+        // another album plays when the record is chosen: the record's track takes its place
+        open(AlbumPlayerActivity.class, new Intent(app, AlbumPlayerActivity.class).putExtra("albumId", 1004L));
+        await(() -> LocalPlayer.isPlaying() && "100401".equals(player.getCurrentPlayable().getId()));
         Intent resumed = clickFirstRow(tile);
         assertEquals(AlbumPlayerActivity.class.getName(), resumed.getComponent().getClassName());
         assertEquals(1, player.getPlaylistType());
@@ -150,6 +152,9 @@ public class HistoryJobsTest {
         await(LocalPlayer::isPlaying);
         assertEquals("100103", player.getCurrentPlayable().getId());
         assertResumedAt(saved);
+        // the record saved on stop is the one of the track that played
+        LocalPlayer.stop();
+        await(() -> uploaded("100103"));
     }
 
     @Test
