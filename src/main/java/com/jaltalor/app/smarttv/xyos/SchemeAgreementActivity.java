@@ -192,23 +192,22 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
                 Playable currentPlayable;
                 currentPlayable = LocalPlayer.getInstance().getCurrentPlayable();
                 if (currentPlayable != null) {
-                    // The playlist type picks the player. Types 1, 13 and 12 return without calling
-                    // finishScheme; 14 and unknown types call it here; 6 breaks and gets it after
-                    // the switch.
+                    // The playlist type picks the player. 14 and unknown types call finishScheme
+                    // here; 1, 13, 12 and 6 break and get it after the switch.
                     switch (LocalPlayer.getInstance().getPlaylistType()) {
                         case 1:
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, AlbumPlayerActivity.class);
-                            return;
+                            break;
                         case 13:
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, LeadNewsActivity.class);
-                            return;
+                            break;
                         case 14:
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, FmPlayerActivity.class);
                             finishScheme(true);
                             return;
                         case 12:
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, PFmPlayerActivity.class);
-                            return;
+                            break;
                         case 6:    //收费
                             CommonUtils.launchActivity(SchemeAgreementActivity.this, SuperiorPlayerActivity.class);
                             break;
@@ -255,9 +254,10 @@ public class SchemeAgreementActivity extends NluInterceptActivity {
     @Override
     public void onNoResult(String userFeed, String queryKey, NluEntity.NluIntent nlu) {
         String text = getString(R.string.toast_xy_os);
-        // With no NLU result the activity only shows the toast and is not finished here.
+        // With no NLU result the activity shows the toast and finishes.
         if (nlu == null) {
             ToastUtils.showToast(text);
+            finishScheme(true);
             return;
         }
         // The toast appears only when XiaoyaOsHolderImpl finds no match; the activity finishes

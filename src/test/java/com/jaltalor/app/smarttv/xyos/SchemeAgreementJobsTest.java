@@ -73,6 +73,11 @@ public class SchemeAgreementJobsTest extends ScreenJobs {
         player.playAt(player.getPlaylistSize() - 1);
         say(os, "下一首");
         assertEquals(List.of(1, 2), os.types());
+        // "now playing" opens the album's player and the voice screen finishes
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity now = os.open("ximalayaos://scheme?module=" + "正在播放").get();
+        await(now::isFinishing);
+        nextStarted(AlbumPlayerActivity.class);
     }
 
     /** The volume words step the music stream up and down, mute it and give it back. */
@@ -98,13 +103,13 @@ public class SchemeAgreementJobsTest extends ScreenJobs {
         await(voice::isFinishing);
     }
 
-    /** Words the service does not understand: a toast and no jump; a failed request: the voice OS hears that nothing was understood. */
+    /** Words the service does not understand: a toast, no jump, and the voice screen finishes; a failed request: the voice OS hears that nothing was understood. */
     @Test
     public void notUnderstoodOrOffline() throws Exception {
         VoiceOs os = new VoiceOs(RuntimeEnvironment.getApplication());
         Activity voice = os.say("天气怎么样").get();
         await(() -> ShadowToast.getLatestToast() != null);
-        assertFalse(voice.isFinishing());
+        await(voice::isFinishing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         stub.stop();
