@@ -34,4 +34,11 @@ public class PlayerExtra {
     public byte getType() {
         return type;
     }
+
+    /**
+     * A tag that names its album or radio: the playlist's playables without an album title take it.
+     */
+    public interface Titled {
+        String getAlbumTitle();
+    }
 }

@@ -9,6 +9,7 @@ import com.jaltalor.app.smarttv.model.bean.subscribe.Announcer;
 import com.jaltalor.app.smarttv.model.bean.subscribe.ImageType;
 import com.jaltalor.app.smarttv.model.bean.subscribe.LastUpTrack;
 import com.google.gson.annotations.SerializedName;
+import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.List;
  * is also Serializable, so Java serialization works only if every non-null nested Announcer,
  * LastUpTrack, Track and AlbumPriceTypeDetail is serializable too.
  */
-public class Album implements Parcelable, ImageType, Serializable {
+public class Album implements Parcelable, ImageType, Serializable, PlayerExtra.Titled {
     /**
      * Gson accepts either "id" or "albumId" for this field, so both response shapes fill the same
      * id.

@@ -195,13 +195,21 @@ public class LocalPlayer {
 
     /**
      * Replaces the playlist. The playable that was playing is not in it, so it stops: an index and a
-     * seekTo set before the next play() act on the new list's playable, which play() starts.
+     * seekTo set before the next play() act on the new list's playable, which play() starts. A
+     * titled tag (the album or radio) gives its title to the playables that have none.
      */
     public void setPlaylist(List<Playable> playables, PlayerExtra extra) {
         stop();
         playlist = new ArrayList<>(playables);
         playerExtra = extra;
         currentIndex = 0;
+        if (extra != null && extra.getTag() instanceof PlayerExtra.Titled) {
+            for (Playable playable : playlist) {
+                if (playable.getAlbumTitle() == null) {
+                    playable.setAlbumTitle(((PlayerExtra.Titled) extra.getTag()).getAlbumTitle());
+                }
+            }
+        }
         playlistLoader = extra != null && extra.getPage() != null
                 ? PlaylistLoader.Factory.create(extra.getPage()) : null;
     }

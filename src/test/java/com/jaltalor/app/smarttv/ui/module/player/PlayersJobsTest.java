@@ -277,6 +277,8 @@ public class PlayersJobsTest {
         assertEquals(14, player.getPlaylistType());
         assertEquals(4, player.getPlaylistSize());
         assertEquals(4102, player.getCurrentPlayable().getType());
+        // the station the player was handed names the programme's line
+        assertEquals("中国之声", text(activity, R.id.tv_fm_name));
         int live = player.getCurrentIndex();
         // earlier programmes replay from their recording, later ones are refused
         click(activity, R.id.play_list);
