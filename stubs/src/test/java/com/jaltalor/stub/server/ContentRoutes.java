@@ -20,9 +20,11 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in server routes for content: home channels (banners, cards), album categories, albums and
@@ -365,7 +367,8 @@ final class ContentRoutes {
         if (t == null) throw new StubServer.Fail(404, "track " + id + " not found");
         JsonObject a = albums.get(id / 100);
         String cover = s.cover("album-" + str(a, "id"));
-        JsonObject o = obj("id", id, "kind", flag(a, "paid") ? "paid_track" : "track", "track_title", t.get(0), "duration", t.get(1),
+        // a track tells its album's intro (the data set has no intro of its own for a track)
+        JsonObject o = obj("id", id, "kind", flag(a, "paid") ? "paid_track" : "track", "track_title", t.get(0), "track_intro", str(a, "intro"), "duration", t.get(1),
                 "order_num", id % 100 - 1, "play_count", plays(id), "created_at", T0 + id % 100 * 60000, "category_id", a.get("category"),
                 "cover_url_small", cover, "cover_url_middle", cover, "cover_url_large", cover, "announcer", announcer(a),
                 "is_paid", flag(a, "paid"), "is_free", free(id), "authorized", false,
@@ -508,7 +511,10 @@ final class ContentRoutes {
 
     // ---- small helpers ----
 
-    /** A TV keypad search: the text holds the words, or its pinyin initials or full pinyin do (XYJ, xiyouji: 西游记). */
+    /**
+     * A TV keypad search: the text holds the words, or its pinyin initials or full pinyin do (XYJ, xiyouji: 西游记),
+     * in any reading of a character with several (SHZ and SHC: 水浒传).
+     */
     static boolean matches(String text, String words) {
         String q = words.trim().toLowerCase();
         if (text.toLowerCase().contains(q)) return true;
@@ -516,7 +522,7 @@ final class ContentRoutes {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        StringBuilder initials = new StringBuilder(), full = new StringBuilder();
+        Set<String> initials = Collections.singleton(""), full = initials;
         for (char c : text.toLowerCase().toCharArray()) {
             String[] readings = null;
             try {
@@ -524,11 +530,18 @@ final class ContentRoutes {
             } catch (BadHanyuPinyinOutputFormatCombination e) {
                 throw new IllegalStateException(e);
             }
-            String syllable = readings == null || readings.length == 0 ? String.valueOf(c) : readings[0];
-            initials.append(syllable.charAt(0));
-            full.append(syllable);
+            if (readings == null || readings.length == 0) readings = new String[]{String.valueOf(c)};
+            Set<String> nextInitials = new HashSet<>(), nextFull = new HashSet<>();
+            for (String syllable : readings) {
+                for (String before : initials) nextInitials.add(before + syllable.charAt(0));
+                for (String before : full) nextFull.add(before + syllable);
+            }
+            initials = nextInitials;
+            full = nextFull;
         }
-        return initials.indexOf(q) >= 0 || full.indexOf(q) >= 0;
+        for (String spelled : initials) if (spelled.contains(q)) return true;
+        for (String spelled : full) if (spelled.contains(q)) return true;
+        return false;
     }
 
     private JsonObject channel(String id) {

@@ -74,9 +74,9 @@ public class SearchJobsTest extends ScreenJobs {
         clickRow(list, paid);
         assertEquals(album.getId(), nextStarted(SuperiorPlayerActivity.class).getLongExtra("albumId", 0));
 
-        key(search, "Z").performClick(); // no title's pinyin holds a z
+        key(search, "K").performClick(); // no title's pinyin, in any reading, holds a k
         key(search, "9").performClick();
-        assertEquals("Z9", edit.getText().toString());
+        assertEquals("K9", edit.getText().toString());
         LoadingLayout state = LoadingLayout.wrap(list);
         await(() -> state.isContentHidden());
         assertFalse(state.isError());
