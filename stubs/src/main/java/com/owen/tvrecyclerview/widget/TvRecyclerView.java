@@ -14,8 +14,9 @@ import com.owen.tvrecyclerview.widget.childfocus.ChildFocusProvider;
 /**
  * Stand-in for the TV RecyclerView library's TvRecyclerView (com.owen.tvrecyclerview, not served
  * by a registry): a RecyclerView driven by the D-pad. The item holding focus is the selected one;
- * the listener hears when an item loses or takes the selection and when OK is pressed on it. A
- * D-pad key that would take focus out of the list goes first to the border listeners.
+ * the listener hears when an item loses or takes the selection and when it is clicked (OK on it),
+ * unless the item has a click listener of its own (its adapter's), which then takes the click
+ * alone. A D-pad key that would take focus out of the list goes first to the border listeners.
  */
 public class TvRecyclerView extends RecyclerView {
 
@@ -148,11 +149,22 @@ public class TvRecyclerView extends RecyclerView {
                 return true;
             }
         }
-        if (item != null && event.getAction() == KeyEvent.ACTION_UP && onItemListener != null
-                && isConfirmKey(event.getKeyCode())) {
-            onItemListener.onItemClick(this, item, getChildAdapterPosition(item));
-        }
         return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * An item that takes focus and has no click listener clicks (OK on it) for the list's listener.
+     */
+    @Override
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
+        if (child.isFocusable() && !child.hasOnClickListeners()) {
+            child.setOnClickListener(view -> {
+                if (onItemListener != null) {
+                    onItemListener.onItemClick(this, view, getChildAdapterPosition(view));
+                }
+            });
+        }
     }
 
     private boolean onBorder(int direction, View focused, boolean canLeave) {
@@ -188,13 +200,8 @@ public class TvRecyclerView extends RecyclerView {
         }
     }
 
-    private static boolean isConfirmKey(int keyCode) {
-        return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER
-                || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
-    }
-
     /**
-     * Hears the items of the list: the one losing the selection, the one taking it, and OK on one.
+     * Hears the items of the list: the one losing the selection, the one taking it, and a click on one.
      */
     public interface OnItemListener {
         void onItemPreSelected(TvRecyclerView parent, View itemView, int position);

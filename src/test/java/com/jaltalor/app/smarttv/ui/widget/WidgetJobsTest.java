@@ -337,6 +337,12 @@ public class WidgetJobsTest {
                     .findViewById(R.id.llayout).getVisibility());
             rows.findViewHolderForAdapterPosition(2).itemView.performClick();
             assertEquals("[2]", picked.toString());
+            // OK on the focused (current) row picks it once
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(current.isFocused());
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertEquals("[2, 1]", picked.toString());
         } finally {
             LocalPlayer.getInstance().setPlaylist(new ArrayList<>(), null);
         }

@@ -159,12 +159,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     .inflate(loadMoreView.getLayoutRes(), parent, false));
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
-        holder.itemView.setOnClickListener(view -> {
-            int position = holder.getAdapterPosition();
-            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(this, view, position);
-            }
-        });
+        // only an adapter with an item click listener takes its items' clicks
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(view -> {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(this, view, position);
+                }
+            });
+        }
         return holder;
     }
 

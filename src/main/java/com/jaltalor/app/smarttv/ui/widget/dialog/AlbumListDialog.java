@@ -73,8 +73,8 @@ public class AlbumListDialog extends Dialog {
 
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
-                // Key clicks only forward the position. Unlike the adapter's click listener,
-                // nothing is refreshed here.
+                // The list's clicks come here only for rows without a click listener of their
+                // own; the adapter's listener takes these rows' clicks (OK included).
                 if (itemListener!=null) {
                     itemListener.onItemClick(position);
                 }
