@@ -102,6 +102,8 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
         );
         keypadParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         keypadParams.topMargin = DensityUtils.dp2px(this, 16.0F);
+        // A new intent's rebuild replaces the keypad.
+        binding.keyboardContainer.removeAllViews();
         binding.keyboardContainer.addView(keypadView, keypadParams);
 
         qrCodeHelper.setClickListener(keyPadListener);
@@ -111,6 +113,11 @@ public class LoginActivity extends BaseActivity<PhoneLoginBinding> implements Vi
     KeypadLayout.ClickListener keyPadListener = key -> onKeyPadInput(key);
 
     private void initQrCodeViewModel() {
+        // A new intent keeps the first one's observers and push service (a second set would
+        // answer one login twice).
+        if (qrCodeViewModel != null) {
+            return;
+        }
         qrCodeViewModel = ViewModelProviders.of(this).get(QRCodeViewModel.class);
         qrCodeViewModel.getLoginSuccessData().observe(this, this::handleLoginResult);
         qrCodeViewModel.getQrCodeData().observe(this, this::handleQrCodeResult);

@@ -12,6 +12,7 @@ import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,22 @@ public class LoginJobsTest {
         logIn(server.stub);
         assertTrue(openedUserCentre());
         assertTrue(UserManager.isLoggedIn());
+    }
+
+    /** A second login request reuses the screen: one keypad, and its login opens the user centre once. */
+    @Test
+    public void loginRequestedAgainReusesTheScreen() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        screen.newIntent(new Intent(app, LoginActivity.class));
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.keyboard_container)).getChildCount());
+        com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel vm =
+                ViewModelProviders.of(screen.get()).get(com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel.class);
+        assertTrue(await(() -> vm.getQrCodeData().getValue() != null, 5000));
+        scan(server.stub, vm.getQrCodeData().getValue().getData().getSid());
+        assertTrue(await(() -> screen.get().isFinishing(), 8000));
+        assertTrue(openedUserCentre());
+        shadowOf(app).getNextStartedActivity();
+        assertFalse(openedUserCentre());
     }
 
     @Test
