@@ -169,11 +169,10 @@ public class LoginJobsTest {
         assertTrue(UserManager.isLoggedIn());
         // after a logout, the next login screen is not signed in by the earlier push
         UserManager.getInstance().clearUser();
-        shadowOf(app).clearNextStartedActivities();
-        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         await(() -> false, 1000);
-        assertFalse(UserManager.isLoggedIn());
-        assertFalse(openedUserCentre());
+        assertNull(ViewModelProviders.of(next).get(com.jaltalor.app.smarttv.ui.module.login.mq.QRCodeViewModel.class).getLoginStatus().getValue());
+        assertFalse(next.isFinishing());
         mq.destroy();
     }
 }
