@@ -18,6 +18,7 @@ import com.jaltalor.app.smarttv.R;
 public class KeypadLayout {
 
     private Button[] buttons;
+    private View[] keyViews;
     private KeyPressListener keyPressListener;
     private ClickListener clickListener;
     private FocusListener focusListener;
@@ -40,7 +41,7 @@ public class KeypadLayout {
      */
     public RelativeLayout createKeypadWithIcons(Context context, int layoutWidth, String[] numbers, int columns) {
         RelativeLayout layout = new RelativeLayout(context);
-        View[] keyViews = new View[numbers.length];
+        View[] keyViews = this.keyViews = new View[numbers.length];
         int row = -1;
 
         for (int i = 0; i < numbers.length; i++) {
@@ -142,7 +143,7 @@ public class KeypadLayout {
         RelativeLayout layout = new RelativeLayout(context);
         // Replaces any earlier grid, so requestFirstFocus and the listeners act on the grid built
         // last.
-        buttons = new Button[keys.length]; // 初始化数组
+        keyViews = buttons = new Button[keys.length]; // 初始化数组
         int row = -1;
 
         // 1. 创建按钮
@@ -212,11 +213,11 @@ public class KeypadLayout {
     }
 
     /**
-     * Does nothing until createButtonGrid has built at least one key.
+     * Focuses the first key of the keypad or grid built last; does nothing until one has a key.
      */
     public void requestFirstFocus() {
-        if (buttons != null && buttons.length > 0) {
-            buttons[0].requestFocus();
+        if (keyViews != null && keyViews.length > 0) {
+            keyViews[0].requestFocus();
         }
     }
 

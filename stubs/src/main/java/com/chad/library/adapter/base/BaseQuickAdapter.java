@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -17,9 +18,9 @@ import java.util.List;
 
 /**
  * Stand-in for the quick-adapter library 2.x BaseQuickAdapter (com.chad.library, not served by a
- * registry): one row layout bound by convert, item clicks, and a load-more footer. The footer
- * shows once a load-more listener and view are set and there are rows; binding it while idle
- * asks the listener for the next page.
+ * registry): one row layout bound by convert, item clicks, and a load-more footer (a whole row of
+ * a grid). The footer shows once a load-more listener and view are set and there are rows;
+ * binding it while idle asks the listener for the next page.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -149,6 +150,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         return position < data.size() ? 0 : LOAD_MORE_VIEW;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // In a grid the load-more footer takes a whole row.
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == LOAD_MORE_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

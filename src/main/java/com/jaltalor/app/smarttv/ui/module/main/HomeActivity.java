@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity<TabViewPagerBinding> {
     protected void initViews() {
         topBar = new PlayingCaptionView(this, getFocusBorder());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        binding.rootContainer.addView(topBar.getRootView(), layoutParams);
+        binding.captionContainer.addView(topBar.getRootView(), layoutParams);
         topBar.setCaptionActionListener(topBarListener);
         LocalPlayer.getInstance().addListener(playbackListener);
         subscribeRxBus();

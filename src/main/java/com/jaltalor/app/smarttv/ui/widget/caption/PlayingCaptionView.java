@@ -107,6 +107,7 @@ public class PlayingCaptionView extends BaseCaptionView implements View.OnClickL
                 }
             }
         });
+        rootView.findViewById(R.id.iv_main_logo).setOnFocusChangeListener(searchButton.getOnFocusChangeListener());
         // Runs during the base constructor, so timer must keep no field initializer, or it would
         // be reset to null after this schedule.
         if (timer == null){

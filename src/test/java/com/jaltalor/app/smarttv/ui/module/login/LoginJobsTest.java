@@ -33,6 +33,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,8 @@ public class LoginJobsTest {
 
     @Test
     public void phoneAndSmsCodeLogin() throws Exception {
+        // a TV's window is out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         TextView phoneField = login.findViewById(R.id.et_phone_number), button = login.findViewById(R.id.get_check_number);
         String phone = "13800138000";
@@ -125,9 +128,12 @@ public class LoginJobsTest {
         button.performClick();
         assertEquals("请先同意用户协议~", toastText());
         login.findViewById(R.id.rb_user_agree).performClick();
+        button.requestFocus();
         button.performClick();
         assertTrue(await(() -> server.stub.smsCode(phone) != null
                 && login.getString(R.string.login).contentEquals(button.getText()), 5000));
+        // the keypad takes the focus back, so the code can be typed right away
+        assertEquals("1", ((TextView) login.getWindow().getDecorView().findFocus()).getText().toString());
 
         // a wrong code is refused and keeps the screen
         phoneField.setText("000000".equals(server.stub.smsCode(phone)) ? "111111" : "000000");

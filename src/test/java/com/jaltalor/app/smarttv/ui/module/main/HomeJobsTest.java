@@ -4,6 +4,7 @@ import static com.jaltalor.app.smarttv.CoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,11 @@ import com.jaltalor.app.smarttv.CoreTestSupport;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,6 +91,10 @@ public class HomeJobsTest {
             RecyclerView shown = grid != null ? grid : tags;
             return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
         }, 5000));
+        // the load-more footer at the end of a grid takes a whole row
+        RecyclerView grid = home.findViewById(R.id.tv_recycler_view);
+        GridLayoutManager cells = (GridLayoutManager) grid.getLayoutManager();
+        assertTrue(await(() -> cells.getSpanSizeLookup().getSpanSize(grid.getAdapter().getItemCount() - 1) == cells.getSpanCount(), 5000));
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         home.onBackPressed();
@@ -102,6 +109,22 @@ public class HomeJobsTest {
         update.dismiss();
         home();
         assertFalse(ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    /** The top bar sits above the tab bar, and its search button and logo show when they have the focus. */
+    @Test
+    public void topBarAboveTheTabsShowsItsFocus() throws Exception {
+        HomeActivity home = home();
+        int[] bar = new int[2], tabs = new int[2];
+        home.findViewById(R.id.tablayout).getLocationInWindow(tabs);
+        for (int id : new int[]{R.id.dlcb_search, R.id.iv_main_logo}) {
+            View button = home.findViewById(id);
+            button.getLocationInWindow(bar);
+            assertTrue(button.getHeight() > 0 && bar[1] + button.getHeight() <= tabs[1]);
+            Drawable unfocused = button.getBackground().getCurrent();
+            assertTrue(button.requestFocus());
+            assertNotSame(unfocused, button.getBackground().getCurrent());
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -119,14 +120,21 @@ public class UserJobsTest {
         HomeBinding b = binding(centre);
         View[] tiles = {b.thirdLayout, b.firstLayout, b.secondLayout, b.fourthLayout};
         ((ShadowViewRootImpl) Shadow.extract(centre.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        int untouched = color(b.fourthLayout);
         b.thirdLayout.requestFocus();
         for (int i = 1; i < tiles.length; i++) {
             press(centre, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertTrue(tiles[i].hasFocus());
         }
+        // a tile that focus has left looks like one it had not reached
+        assertEquals(untouched, color(tiles[0]));
         assertSame(b.thirdLayout, ((ViewGroup) b.thirdLayout.getParent()).getChildAt(0));
         press(centre, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(b.bottomLayout.hasFocus());
+    }
+
+    private static int color(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
     }
 
     private static void press(Activity activity, int code) {
@@ -157,6 +165,10 @@ public class UserJobsTest {
 
         VipActivity vip = Robolectric.buildActivity(VipActivity.class, clickThenNext(((HomeBinding) binding(userCentre())).caption)).setup().get();
         VipBinding b = scanFirstPlan(vip);
+        // a plan that focus has left looks like one it has not reached
+        b.vipRecycler.getChildAt(1).requestFocus();
+        b.vipRecycler.getChildAt(2).requestFocus();
+        assertEquals(color(b.vipRecycler.getChildAt(3)), color(b.vipRecycler.getChildAt(1)));
         assertTrue(await(() -> b.qrCodeImage.getDrawable() != null, 5000));
         assertEquals(View.VISIBLE, b.qrCodeLayout.getVisibility());
         // nobody pays: the screen stays with its code
