@@ -10,6 +10,7 @@ import com.jaltalor.app.smarttv.model.bean.album.Album;
 import com.jaltalor.app.smarttv.model.service.ApiProvider;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.app.smarttv.model.net.viewmodel.LoginViewModel;
+import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.jaltalor.httpcore.wrapper.HostSetting;
 import com.jaltalor.platform.database.dao.PlayRecordManager;
@@ -18,6 +19,7 @@ import com.jaltalor.platform.player.audio.core.local.LocalPlayer;
 import com.jaltalor.stub.server.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +74,13 @@ public final class CoreTestSupport {
     }
 
     /** Idles the main looper, its clock keeping pace, until the condition holds or the time is up; answers whether it holds. */
+    /** Sets the edition's device flags (DeviceUtils' list); answers the flags before. */
+    public static Object deviceFlags(Object flags) {
+        Object before = ReflectionHelpers.getStaticField(DeviceUtils.class, "flags");
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "flags", flags);
+        return before;
+    }
+
     public static boolean await(BooleanSupplier done, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) return false;

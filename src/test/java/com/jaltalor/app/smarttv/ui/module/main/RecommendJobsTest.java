@@ -27,7 +27,6 @@ import com.jaltalor.app.smarttv.ui.module.player.SuperiorPlayerActivity;
 import com.jaltalor.app.smarttv.ui.module.radio.RadioActivity;
 import com.jaltalor.app.smarttv.ui.module.user.UserConsoleActivity;
 import com.jaltalor.app.smarttv.ui.widget.marqueeview.XMarqueeView;
-import com.jaltalor.app.smarttv.utils.DeviceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -165,10 +163,7 @@ public class RecommendJobsTest {
 
     @Test
     public void specialBuild2ShowsChannelMusicPage() throws Exception {
-        Field flags = DeviceUtils.class.getDeclaredField("flags");
-        flags.setAccessible(true);
-        Object before = flags.get(null);
-        flags.set(null, Collections.singletonList("special2"));
+        Object before = CoreTestSupport.deviceFlags(Collections.singletonList("special2"));
         try {
             HomeActivity home = home(R.id.guess_like_view);
             assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChannelMusicFragment));
@@ -190,7 +185,7 @@ public class RecommendJobsTest {
             assertOpens(UserConsoleActivity.class, open);
             assertEquals(1, open.getIntExtra("server_type", 0));
         } finally {
-            flags.set(null, before);
+            CoreTestSupport.deviceFlags(before);
         }
     }
 }

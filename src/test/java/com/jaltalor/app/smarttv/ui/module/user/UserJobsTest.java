@@ -37,7 +37,6 @@ import com.jaltalor.app.smarttv.application.privacy.PrivacyManager;
 import com.jaltalor.app.smarttv.ui.module.login.LoginJobsTest;
 import com.jaltalor.app.smarttv.ui.module.tclpay.TclPayManager;
 import com.jaltalor.app.smarttv.ui.module.user.fragment.VipFileFragment;
-import com.jaltalor.app.smarttv.utils.DeviceUtils;
 import com.jaltalor.app.smarttv.utils.UserManager;
 import com.ralsadex.standin.UserCenterService;
 
@@ -187,10 +186,7 @@ public class UserJobsTest {
 
     @Test
     public void vendorEditionBindsTheUserCentreAtStartUpAndPaysVipThroughIt() throws Exception {
-        Field flags = DeviceUtils.class.getDeclaredField("flags");
-        flags.setAccessible(true);
-        Object before = flags.get(null);
-        flags.set(null, Collections.singletonList("vendor_pay"));
+        Object before = CoreTestSupport.deviceFlags(Collections.singletonList("vendor_pay"));
         Intent bind = new Intent("com.ralsadex.usercenter.UserCenterService").setPackage("com.ralsadex.usercenter");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.ralsadex.usercenter", "com.ralsadex.usercenter.UserCenterService"), new UserCenterService());
@@ -208,7 +204,7 @@ public class UserJobsTest {
             assertEquals(View.GONE, b.qrCodeLayout.getVisibility());
             assertFalse(vip.isFinishing());
         } finally {
-            flags.set(null, before);
+            CoreTestSupport.deviceFlags(before);
             pay.clearPayListeners();
             pay.release();
             PrivacyManager.getInstance().deny();
