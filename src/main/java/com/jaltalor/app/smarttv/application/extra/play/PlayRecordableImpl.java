@@ -49,7 +49,8 @@ public class PlayRecordableImpl implements PlayRecordable {
         * 类型为14，则是直播播放，保存一条直播记录
         * */
         if (LocalPlayer.getInstance().getPlaylistType() == 14) {
-            if (LocalPlayer.getInstance().getPlaylistData() instanceof Album) {
+            if (LocalPlayer.getInstance().getPlaylistData() instanceof Album
+                    && NumberUtil.isInteger(playable.getId())) {
                 insertLiveDB((Album) LocalPlayer.getInstance().getPlaylistData(), playable);
             }
         }
