@@ -50,7 +50,7 @@ public class MyGlideModule extends AppGlideModule {
             // The memory cache and bitmap pool get half of Glide's computed defaults.
             builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize() / 2))
                 .setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize() / 2))
-                .setArrayPool(new LruArrayPool(calculator.getBitmapPoolSize() / 2));
+                .setArrayPool(new LruArrayPool(calculator.getArrayPoolSizeInBytes() / 2));
             // These are the calculator's full sizes, before halving.
             Logger.d("MyGlideModule", "applyOptions() called with: bitmapPoolSize = [" + calculator.getBitmapPoolSize()
                     + "], memoryCacheSize = [" + calculator.getMemoryCacheSize()
