@@ -9,7 +9,7 @@ import java.util.List;
  * Holds no data itself. Every nested class is non-static, so an instance can only be created from
  * an enclosing one, e.g. resultBean.new JsonBean() or jsonBean.new TracksBean().
  */
-public class AlbumDetailBean {
+public class AlbumDetailBean implements Serializable {
 
     public class ResultBean implements Serializable {
         /**
