@@ -101,12 +101,14 @@ public class RadioCategoryViewModel extends BaseViewModel {
     }
 
     /**
-     * currentPage is not reset here, so the first request of the new mode uses whatever page the
-     * previous mode last reached.
+     * currentPage and totalPage are reset here, so the first request of the new mode starts from
+     * the first page.
      */
     public void setLoadMode(int categoryId, int loadMode) {
         this.categoryId = categoryId;
         this.loadMode = loadMode;
+        currentPage = 1;
+        totalPage = 0;
         if (this.loadMode == 1) {
             loadRadiosByLocation();
         } else if (this.loadMode == 2) {
@@ -209,6 +211,10 @@ public class RadioCategoryViewModel extends BaseViewModel {
             }
 
             private void handleRadioPage(RadioResult data) {
+                if (!data.hasSuccess()) {
+                    radios.postValue(Result.error(data.getMsg()));
+                    return;
+                }
                 RadioResult.RadioPage radioPage = data.getRadioPage();
                 currentPage = radioPage.getCurrentPage();
                 totalPage = radioPage.getTotalPage();
@@ -264,8 +270,9 @@ public class RadioCategoryViewModel extends BaseViewModel {
         if ((loadMode == 3 && categoryId == -1) || (loadMode == 1 && cityCode == -1)) {
             return;
         }
-        // On the last page an empty success list is posted instead of making another request.
-        if (currentPage == totalPage) {
+        // On the last page, and always in mode 2 whose list arrives whole, an empty success list is
+        // posted instead of making another request.
+        if (loadMode == 2 || currentPage >= totalPage) {
             radios.postValue(Result.success(new ArrayList<>()));
             return;
         }
@@ -274,9 +281,6 @@ public class RadioCategoryViewModel extends BaseViewModel {
         currentPage++;
         if (loadMode == 1) {
             loadRadiosByCity(cityCode);
-        } else if (loadMode == 2) {
-            // Mode 2 does not use currentPage; it reposts the whole local list.
-            loadLocalRadios();
         } else if (loadMode == 3) {
             loadRadiosByCategory(categoryId);
         }

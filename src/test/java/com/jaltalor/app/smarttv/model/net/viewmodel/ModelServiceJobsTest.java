@@ -3,6 +3,9 @@ package com.jaltalor.app.smarttv.model.net.viewmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
@@ -116,6 +119,10 @@ public class ModelServiceJobsTest extends ModelJobs {
         RadioCategoryViewModel local = new RadioCategoryViewModel(RuntimeEnvironment.getApplication());
         local.setLoadMode(-1, 2);
         assertEquals(505L, await(local.getRadios2()).get(0).getId());
+        // the listened radios come whole: scrolling on adds nothing
+        local.loadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(await(local.getRadios2()).isEmpty());
     }
 
     @After
