@@ -39,8 +39,8 @@ public class AlbumPaymentViewModel {
 
                     @Override
                     public void onError(String msg) {
-                        // The server message is dropped and the listener receives null.
-                        listener.onError((String) null);
+                        // The server message is passed on to the listener.
+                        listener.onError(msg);
                     }
 
                     public void handleAlbums(List<Album> albums) {
