@@ -42,16 +42,17 @@ public class ChannelTopViewModel {
                     }
 
                     public void handleTop(ChannelTop channelTop) {
-                        // An unsuccessful reply or a missing banner list is only logged. The
-                        // listener gets neither banners nor an error, unlike a network failure,
-                        // which calls onError.
+                        // An unsuccessful reply or a missing banner list is logged and the
+                        // listener gets the same fixed message as for a network failure.
                         if (!channelTop.hasSuccess()) {
                             Logger.w("FragmentMusic", "getChannelList() onError");
+                            listener.onError("请求数据失败");
                             return;
                         }
                         List<ChannelTop.ResultBean.BannerListBean> topList = channelTop.getResult().getBannerList();
                         if (topList == null) {
                             Logger.w("FragmentMusic", "getChannelList() onError");
+                            listener.onError("请求数据失败");
                             return;
                         }
                         listener.onBannersLoaded(topList);
