@@ -51,6 +51,11 @@ public class Profile implements UserInfo2 {
                 && Objects.equals(vipExpiredAt, that.vipExpiredAt);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(avatarUrl, kind, isVip, nickname, id, vipExpiredAt);
+    }
+
     public String getAvatarUrl() {
         return avatarUrl;
     }
