@@ -232,7 +232,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         collectViewModel.queryCollectState(album == null ? "" : String.valueOf(album.getId()));
 
         trackAdapter.setShowVideo(isVideo);
-        trackAdapter.setPlayingStateProvider(player.getPlayingState());
+        trackAdapter.setPlayingStateProvider(this::getCurrentPlayerInfo);
         if (!viewModel.hasMoreTracks()) {
             trackAdapter.g();
         }
@@ -561,6 +561,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         }
         if (resource == null || !resource.isSuccess()) {
             trackAdapter.i();
+            binding.trackListRefresh.setRefreshing(false);
             return;
         }
 
@@ -571,7 +572,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         List<Playable> tracks = pair.second;
         if (isRefresh) {
             trackAdapter.notifyItemRangeInserted(0, tracks.size());
-            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.j().size());
+            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.j().size() - tracks.size());
             binding.trackListRefresh.setRefreshing(false);
         } else {
 
@@ -847,10 +848,10 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         if (!isFullScreen() || !isVideoMode() || !isVideoShowing()) {
             // Outside full-screen video with the video view visible, the key goes through normal
             // dispatch. Only ACTION_DOWN events are handled by the branches below.
-            return super.dispatchKeyEvent(event);
+            return false;
         }
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return super.dispatchKeyEvent(event);
+            return false;
         }
 
         //视频列表未展示时，确认键切换播放状态
@@ -868,7 +869,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
             return true;
         } else {
             if (isVideoListShown()) {
-                return super.dispatchKeyEvent(event);
+                return false;
             }
             return binding.videoPlayer.dispatchKeyEvent(event);
         }
