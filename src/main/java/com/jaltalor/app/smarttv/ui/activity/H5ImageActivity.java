@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.ActivityH5ImageBinding;
@@ -30,15 +31,22 @@ public class H5ImageActivity extends TVAppBaseActivity<QRCodeViewModel, Activity
     private int qrcodeWidth;
     private float qrcodeLeftPercent = 0;
     private float qrcodeTopPercent = 0;
+    private final Observer<Result<LoginQrCodeData.QrCode>> qrCodeObserver = this::showQrCode;
 
     @Override
     protected void observeData() {
         super.observeData();
         // The module view model keeps its data in the older lifecycle generation, whose owner this
-        // activity is not: it is observed for good, and it ends with the view model, which this
-        // activity's store clears when it is destroyed.
-        viewModel.getQrCodeData().observeForever(this::showQrCode);
+        // activity is not: it is observed forever, and the QR code observer is removed when this
+        // activity is destroyed, since the view model may outlive it.
+        viewModel.getQrCodeData().observeForever(qrCodeObserver);
         viewModel.getLoginSuccessData().observeForever(H5ImageActivity::onLoginSuccess);
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewModel.getQrCodeData().removeObserver(qrCodeObserver);
+        super.onDestroy();
     }
 
     /**
