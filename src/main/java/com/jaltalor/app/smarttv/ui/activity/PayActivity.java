@@ -3,6 +3,8 @@ package com.jaltalor.app.smarttv.ui.activity;
 import android.util.Pair;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import com.bumptech.glide.load.Transformation;
 import com.jaltalor.app.smarttv.R;
 import com.jaltalor.app.smarttv.databinding.ActivityPayBinding;
@@ -53,6 +55,9 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
      * Kept as one instance so it can be removed before being posted again.
      */
     private final Runnable finishRunnable = this::finish;
+    private final Observer<Result> loginSuccessObserver = this::onMembershipResult;
+    private final Observer<Result> payStatusObserver = this::onAlbumBuyResult;
+    private final Observer<Result> qrCodeObserver = this::onQrCodeLoaded;
 
     @Override
     protected int getLayoutId() {
@@ -72,11 +77,19 @@ public class PayActivity extends BaseMVVMActivity<QRCodeViewModel, ActivityPayBi
     protected void onPrepare() {
         super.onPrepare();
         // The module view model keeps its data in the older lifecycle generation, whose owner this
-        // activity is not: it is observed for good, and it ends with the view model, which this
-        // activity's store clears when it is destroyed.
-        viewModel.getLoginSuccessData().observeForever(this::onMembershipResult);
-        viewModel.getPayStatusData().observeForever(this::onAlbumBuyResult);
-        viewModel.getQrCodeData().observeForever(this::onQrCodeLoaded);
+        // activity is not: it is observed forever, and the observers are removed when this
+        // activity is destroyed.
+        viewModel.getLoginSuccessData().observeForever(loginSuccessObserver);
+        viewModel.getPayStatusData().observeForever(payStatusObserver);
+        viewModel.getQrCodeData().observeForever(qrCodeObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        viewModel.getLoginSuccessData().removeObserver(loginSuccessObserver);
+        viewModel.getPayStatusData().removeObserver(payStatusObserver);
+        viewModel.getQrCodeData().removeObserver(qrCodeObserver);
+        super.onDestroy();
     }
 
     /**
