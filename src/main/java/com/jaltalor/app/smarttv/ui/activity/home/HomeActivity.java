@@ -261,8 +261,10 @@ public class HomeActivity extends BaseMVVMActivity<HomeViewModel, ActivityHomeBi
     private void setCategories(List<AlbumCategory> categories) {
         // 首页分类数据
         this.categories = categories;
-        // With no categories the loading layout is left as is and no tabs are built.
+        // With no categories an error with retry is shown and no tabs are built.
         if (ListUtils.isEmpty(this.categories)) {
+            getLoadingHelper().showError(null);
+            getLoadingHelper().requestRetryFocus();
             return;
         }
         pageAdapter = new HomePageAdapter(getSupportFragmentManager(), this.categories);
