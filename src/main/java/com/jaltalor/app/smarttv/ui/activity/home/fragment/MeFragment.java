@@ -320,8 +320,8 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
     }
 
     /**
-     * A null result is skipped. Errors show a toast and loading opens the dialog. Success only
-     * acts if that dialog is still visible.
+     * A null result is skipped. Errors show a toast and loading opens the dialog. Success shows
+     * the finish text if that dialog is visible, and otherwise closes it at once.
      */
     private void onCleanCacheResult(Resource<String> resource) {
         if (resource == null) return;
@@ -333,19 +333,24 @@ public class MeFragment extends BaseMVVMFragment<MeViewModel, FragmentMeBinding>
             showClearCacheLoading();
             return;
         }
-        if (loadingDialog.isVisible())
-            if (resource.isSuccess()) {
-                loadingDialog.showFinish(getResources().getString(R.string.clear_finish));
-                // The finish text stays up for 1000 ms before the size is reloaded and the dialog
-                // is dismissed.
-                postDelayed(() -> onClearFinished(), 1000);
-            }
+        if (!resource.isSuccess()) return;
+        if (loadingDialog == null)
+            loadingDialog = (LoadingStateDialog) getChildFragmentManager().findFragmentByTag("clear_cache_loading");
+        if (loadingDialog != null && loadingDialog.isVisible()) {
+            loadingDialog.showFinish(getResources().getString(R.string.clear_finish));
+            // The finish text stays up for 1000 ms before the size is reloaded and the dialog
+            // is dismissed.
+            postDelayed(() -> onClearFinished(), 1000);
+        } else {
+            onClearFinished();
+        }
 
     }
 
     private void onClearFinished() {
         viewModel.loadCacheSize();
-        loadingDialog.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
     }
 
     private Observer<Resource<List<AlbumItem>>> createAlbumCollectObserver() {
