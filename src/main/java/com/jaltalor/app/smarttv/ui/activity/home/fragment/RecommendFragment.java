@@ -196,8 +196,9 @@ public class RecommendFragment extends BaseMVVMFragment<RecommendViewModel, Frag
     }
 
     private void handleResponse(Resource<List<RecommendItem>> rsp) {
-        // A null or failed resource is dropped without touching the loading view.
+        // A null or failed resource shows the error view with its retry action.
         if (rsp == null || !rsp.isSuccess()) {
+            showLoadError();
             return;
         }
         showRecommendItems(rsp.getData());
@@ -207,6 +208,8 @@ public class RecommendFragment extends BaseMVVMFragment<RecommendViewModel, Frag
         // Adapters are rebuilt from scratch on every successful response, and setupLayoutManager
         // then replaces the grid and the adapter as a whole.
         adapterManager.clear();
+        guessLikeRange = null;
+        guessLikeAdapter = null;
         for (RecommendItem item : items) {
             switch (item.getType()) {
                 case 10002:
