@@ -61,6 +61,8 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
     private AlbumItemAdapter albumAdapter;
     private AlbumCategoryListViewModel categoryListViewModel;
     private String selectedCategoryName;
+    //离线切换分类时已清空列表，但ViewModel仍保留旧分类
+    private boolean gridClearedOffline;
 
     /**
      * Must be called before initListeners, which is the only place the pool is handed to the album
@@ -216,7 +218,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
         String categoryId = sideTabCategory.getId();
         // Selecting the category that is already loaded is ignored, so focus passing over the same
         // tab again does not clear and reload the grid.
-        if (categoryListViewModel.isCategoryId(categoryId)) return;
+        if (!gridClearedOffline && categoryListViewModel.isCategoryId(categoryId)) return;
         //显示加载中
         selectedCategoryName = sideTabCategory.getName();
         binding.albumLoading.showLoading();
@@ -231,9 +233,11 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
             //网络错误，显示重试
             binding.albumLoading.showError();
             ToastUtils.show(getResources().getString(R.string.check_net));
+            gridClearedOffline = true;
             return;
         }
         //加载数据
+        gridClearedOffline = false;
         categoryListViewModel.resetCategory(categoryId);
     }
 
