@@ -258,6 +258,10 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
         super.onDestroy();
         player.removeListener(playerListener);
         unregisterReceiver(closeDialogReceiver);
+        if (lockTimer != null) {
+            lockTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -566,6 +570,10 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 @Override
                 public void onLockNow() {
                     lockScreen();
+                    if (lockDialog.isShowing()) {
+                        lockDialog.dismiss();
+                    }
+                    lockTimer.cancel();
                 }
             });
         }
