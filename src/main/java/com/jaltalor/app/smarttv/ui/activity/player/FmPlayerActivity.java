@@ -45,6 +45,7 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
      */
     private RadioResult.Radio radio;
     private RadioPlayerViewModel viewModel;
+    private boolean messagesSubscribed;
 
     @Override
     protected void initViews() {
@@ -52,7 +53,10 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content_container, RadioFragment.newInstance())
                 .commitAllowingStateLoss();
-        subscribeMessages();
+        if (!messagesSubscribed) {
+            messagesSubscribed = true;
+            subscribeMessages();
+        }
     }
 
     @Override
@@ -61,6 +65,8 @@ public class FmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicPl
         // Read again on every initData call, so onNewIntent replaces radio with the new intent's
         // extra, which may be null.
         radio = (RadioResult.Radio) getIntent().getSerializableExtra("arg.radio");
+        if (viewModel != null)
+            viewModel.getSchedulesLiveData().removeObservers(this);
         viewModel = new RadioPlayerViewModel(getApplication());
         // The observer is bound to this activity's lifecycle, so schedule results arrive only
         // while it is active.
