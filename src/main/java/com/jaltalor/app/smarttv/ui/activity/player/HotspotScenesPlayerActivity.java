@@ -40,6 +40,7 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     private String scenesId;
     private String trackId;
     private SceneRequest viewModel;
+    private boolean messagesSubscribed;
 
     @Override
     protected void initData() {
@@ -167,6 +168,9 @@ public class HotspotScenesPlayerActivity extends BasePlayerActivity<ActivcityHot
     }
 
     private void subscribeMessages() {
+        if (messagesSubscribed)
+            return;
+        messagesSubscribed = true;
         addSubscription(EventBus.getDefault()
                 .toObservable(12, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
