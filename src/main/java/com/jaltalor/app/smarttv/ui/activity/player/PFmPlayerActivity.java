@@ -46,8 +46,13 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
      */
     private boolean autoPlay = true;
     private AppConfig channelIdProvider;
+    private boolean messagesSubscribed;
 
     private void subscribeMessages() {
+        if (messagesSubscribed) {
+            return;
+        }
+        messagesSubscribed = true;
         addSubscription(EventBus.getDefault()
                 .toObservable(12, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
@@ -126,6 +131,9 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
     }
 
     private void initChannelViewModel() {
+        if (channelViewModel != null) {
+            channelViewModel.release();
+        }
         channelViewModel = new KeyListenerViewModel(this, new KeyListenerCallback() {
             @Override
             public void onChannelsLoaded(List<KeyChannelBean.DataBean> dataBeans) {
