@@ -52,6 +52,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
         //设置选中框
         setupFocusBorder();
 
+        binding.viewPager.clearOnPageChangeListeners();
         binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
 
@@ -87,7 +88,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
     }
 
     private void onDataLoaded(Resource resource) {
-        if (null == resource || resource.isSuccess()) {
+        if (null == resource || !resource.isSuccess()) {
             getLoadingHelper().showEmpty();
             return;
         }
@@ -123,6 +124,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
 
     private void setupTabs(final List<RadioCategoriesResult.RadioCategories> categoriesList) {
         TvTabLayout tabLayout = binding.tabLayout;
+        tabLayout.removeAllTabs();
         // Two fixed tabs, local and record, always come first. One tab per category follows, in
         // list order. A null list throws in the loop.
         TvTabLayout.Tab itemTab = tabLayout.newTab();
@@ -215,6 +217,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
         if (null != tabSelectedListener && null != binding) {
             binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         }
+        focusBorder = null;
     }
 
     View.OnFocusChangeListener tabFocusListener = new View.OnFocusChangeListener() {
@@ -253,7 +256,8 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
                 indicator.setVisibility(View.GONE);
                 setTabSelected(tab, true);
                 textView.getPaint().setShader(null);
-                RadioActivity.focusBorder.clearFocusBorder();
+                if (null != RadioActivity.focusBorder)
+                    RadioActivity.focusBorder.clearFocusBorder();
                 setTabSelected(tab, true);
             }
         }
