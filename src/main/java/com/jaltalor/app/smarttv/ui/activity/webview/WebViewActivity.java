@@ -60,6 +60,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
     private View loadingView;
     private boolean slideCloseEnabled = true;
     private boolean pageResumingNotification = false;
+    private boolean pageLoadFailed = false;
 
     private WebViewListener controller;
 
@@ -278,7 +279,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -310,6 +311,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageLoadFailed = false;
                 if (null != controller) {
                     controller.onPageStarted(view, url);
                 }
@@ -386,6 +388,9 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
     }
 
     protected void onPageStarted2(final WebView view, final String url) {
+        if (pageLoadFailed) {
+            return;
+        }
         runOnMain(this::showPageContent);
     }
 
@@ -395,6 +400,7 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
     }
 
     protected void onPageError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+        pageLoadFailed = true;
         runOnMain(this::showErrorContent);
     }
 
@@ -532,6 +538,9 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
     }
 
     private void invokeJs(String functionName, String data) {
+        if (null == functionName || !functionName.matches("[A-Za-z_$][A-Za-z0-9_$]*")) {
+            return;
+        }
         String url = "javascript:window.nativeCallBack." + functionName + "('" + data + "')";
         binding.webView.loadUrl(url);
     }
@@ -602,9 +611,9 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
         try {
             String raw = uri.getQueryParameter(key);
             if (!TextUtils.isEmpty(raw)) {
-                param = URLDecoder.decode(raw, "utf-8");
+                param = raw;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return param;
