@@ -48,6 +48,8 @@ public class RecommendDividerAdapter extends BaseDelegateAdapter {
                 // New params are built only when the view has none, and they take the height from
                 // the data.
                 layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, data.getHeight());
+            } else {
+                layoutParams.height = data.getHeight();
             }
             holder.itemView.setLayoutParams(layoutParams);
         }
