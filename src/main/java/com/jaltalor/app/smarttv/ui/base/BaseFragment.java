@@ -28,6 +28,7 @@ import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
 public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment implements View.OnTouchListener, LoadingHelper.LoadingHost, SubscriptionEnable {
     protected SV binding;
     private Handler handler = new Handler();
+    private boolean loadPending;
     private CompositeSubscription subscriptions;
     protected LoadingHelper loadingHelper;
 
@@ -61,8 +62,17 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
         loadingHelper = new LoadingHelper(this, getContext());
         loadingHelper.init();
         // Delayed by 1000 ms. setUserVisibleHint(false) cancels it if it has not yet run.
-        if (isLazyLoad())
+        if (isLazyLoad()) {
+            loadPending = true;
             handler.postDelayed(loadDataRunnable, 1000);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadPending = false;
+        handler.removeCallbacks(loadDataRunnable);
+        super.onDestroyView();
     }
 
     @Override
@@ -102,6 +112,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     Runnable loadDataRunnable = new Runnable() {
         @Override
         public void run() {
+            loadPending = false;
             initViews();
         }
     };
@@ -110,8 +121,11 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends Fragment 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            // Only cancels; becoming visible again does not post the load again.
+            // Cancels; becoming visible again posts the load again if it has not yet run.
             handler.removeCallbacks(loadDataRunnable);
+        } else if (loadPending) {
+            handler.removeCallbacks(loadDataRunnable);
+            handler.postDelayed(loadDataRunnable, 1000);
         }
     }
 
