@@ -152,7 +152,16 @@ public class AudioAgreementActivity extends FragmentActivity implements Subscrip
             MobclickAgent.onEvent(this, "outside_trackId");
             TrackAlbumResolver resolver = new TrackAlbumResolver(this, new AudioTrackCallback(this, trackId));
             // trackId must be a decimal number that fits in a long, or parseLong throws.
-            long trackIdValue = Long.parseLong(trackId);
+            long trackIdValue;
+            try
+            {
+                trackIdValue = Long.parseLong(trackId);
+            } catch (NumberFormatException e)
+            {
+                Logger.w("trackId = " + trackId);
+                finish();
+                return;
+            }
             // delay(300L) holds the looked-up album id back before TrackAlbumSubscriber receives
             // it.
             Subscription subscription = ApiClient.getInstance().createService(AlbumApi.class, "http://api.ximalaya.com/ximalayaos-api/")
