@@ -99,9 +99,10 @@ public class RecognizeAgreementActivity extends FragmentActivity implements Subs
                     previous.unsubscribe();
                     manager.subscription = null;
                 }
-                // This subscription is stored on the manager, not in subscriptions, so
-                // releaseSubscriptions does not cancel it.
+                // This subscription is stored on the manager and also in subscriptions, so
+                // releaseSubscriptions cancels it.
                 manager.subscription = manager.searchService.search(manager.serviceKey, keyword, new RecognizeSubscriber(manager, this, callback));
+                addSubscription(manager.subscription);
                 return;
             }
             if (!TextUtils.isEmpty(module))
@@ -109,6 +110,8 @@ public class RecognizeAgreementActivity extends FragmentActivity implements Subs
                 // A non-empty keyword returns earlier, so module is used only when keyword is
                 // empty.
                 tipText.setText("\u6B63\u5728\u8DF3\u8F6C\u81F3\u559C\u9A6C\u62C9\u96C5...");
+                if (delayTimer != null)
+                    delayTimer.cancel();
                 delayTimer = new Timer();
                 // java.util.Timer runs the task on its own background thread after 1000 ms, not on
                 // the main thread.
