@@ -200,6 +200,14 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
             if (cacheList != null && cacheList.size() > 0) {
                 adapter.addData((Collection<? extends Playable>) cacheList);
                 int startIndex = localPlayer.getCurrentIndex();
+                int trackId = getIntent().getIntExtra("trackId", 0);
+                if (trackId != 0) {
+                    int trackIndex = findTrackIndex(new ArrayList<Playable>(cacheList));
+                    if (Integer.parseInt(cacheList.get(trackIndex).getId()) == trackId) {
+                        startIndex = trackIndex;
+                        localPlayer.playAt(startIndex);
+                    }
+                }
                 // Keep this album id equal to the one passed to setAlbumId below.
                 trackLoader.seekTo(cacheList.size(), 12692228L);
                 binding.tvRecyclerview.scrollToPosition(startIndex);
