@@ -94,6 +94,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
     public void initViews() {
         getLoadingHelper().setOnRetryClickListener(new RadioRetryListener(this));
         initFocusBorder();
+        binding.viewPager.clearOnPageChangeListeners();
         binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
         binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
         binding.tabLayout.setOnFocusChangeListener(focusChangeListener);
@@ -101,6 +102,9 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
 
     @Override
     public void initData() {
+        if (mqConnector != null) {
+            mqConnector.release();
+        }
         mqConnector = new RadioCategoryLoader(this, new CategoryLoadCallback(this));
 
         if (NetworkUtils.isNetworkAvailable(this)) {
@@ -291,6 +295,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
         if (mqConnector != null) {
             mqConnector.release();
         }
+        focusBorder = null;
 
         super.onDestroy();
     }
