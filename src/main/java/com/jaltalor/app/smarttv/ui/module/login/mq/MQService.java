@@ -64,6 +64,8 @@ public class MQService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessage(MqHandler.STOP);
         handlerThread.quitSafely();
     }
 
@@ -179,6 +181,11 @@ public class MQService extends Service {
                             MqStatus.liveData.postValue(MqState.CONNECT);
                         } catch (Exception e) {
                             connected = false;
+                            if (connection != null) {
+                                connection.abort();
+                                connection = null;
+                            }
+                            channel = null;
                             MqStatus.liveData.postValue(MqState.FAIL);
                             e.printStackTrace();
                             Logger.i("MQSerivce", "MQError");
@@ -188,11 +195,19 @@ public class MQService extends Service {
                     break;
                 case STOP:
                     Logger.i("MQSerivce", "stopMQ");
-                    if (channel != null && channel.isOpen()) {
+                    if (channel != null || connection != null) {
                         try {
-                            channel.close();
+                            if (channel != null && channel.isOpen()) {
+                                try {
+                                    channel.close();
+                                } catch (Exception e) {
+                                    Logger.e("MQSerivce", "stop MQ Error: ", e);
+                                }
+                            }
                             channel = null;
-                            connection.close();
+                            if (connection != null) {
+                                connection.close();
+                            }
                             connection = null;
                             connected = false;
                             MqStatus.liveData.postValue(MqState.DISCONNECT);
