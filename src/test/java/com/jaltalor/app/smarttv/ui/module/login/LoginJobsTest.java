@@ -102,11 +102,14 @@ public class LoginJobsTest {
     @Test
     public void loginRequestedAgainReusesTheScreen() throws Exception {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
-        screen.newIntent(new Intent(app, LoginActivity.class));
-        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.keyboard_container)).getChildCount());
         com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel vm =
                 ViewModelProviders.of(screen.get()).get(com.jaltalor.app.smarttv.ui.module.login.viewmodel.QRCodeViewModel.class);
         assertTrue(await(() -> vm.getQrCodeData().getValue() != null, 5000));
+        Object first = vm.getQrCodeData().getValue();
+        screen.newIntent(new Intent(app, LoginActivity.class));
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.keyboard_container)).getChildCount());
+        // the new code replaces the first, whose status is no longer polled
+        assertTrue(await(() -> vm.getQrCodeData().getValue() != first, 5000));
         scan(server.stub, vm.getQrCodeData().getValue().getData().getSid());
         assertTrue(await(() -> screen.get().isFinishing(), 8000));
         assertTrue(openedUserCentre());

@@ -82,10 +82,14 @@ public class QRCodeViewModel extends BaseViewModel {
      */
     private boolean isRetrying = false;
 
+    /** Sid of the code whose status is currently polled; other polls stop. */
+    private volatile String monitoringSid;
+
 
     public void requestQRCode(String actionType, int distributeItemType, String payContent, int albumType) {
         // The steps run in order: check for a linked account, report it, create the code, then
         // decode its image. An error in any step goes to onError.
+        monitoringSid = null;
         addSubscription(checkUnionLogin()
                 .flatMap(isLoginSuccess -> checkLoginSuccess(isLoginSuccess))
                 .flatMap(isLoginSuccess -> createQRCodeRequest(actionType, distributeItemType, payContent, albumType, isLoginSuccess))
@@ -122,6 +126,7 @@ public class QRCodeViewModel extends BaseViewModel {
                         // error. Polling starts only when a bitmap exists.
                         if (data.success() && data.getResult().getBitmap() != null) {
                             qrCodeData.postValue(Result.success(data.getResult()));
+                            monitoringSid = data.getResult().getSid();
                             monitorQRCodeStatus(data.getResult().getSid());
                         } else {
                             qrCodeData.postValue(Result.error());
@@ -185,11 +190,16 @@ public class QRCodeViewModel extends BaseViewModel {
     // polls the scan status every two seconds while monitoring is needed
     private void monitorQRCodeStatus(String sid) {
         // Each new poll is started from the previous one's result: true or any error starts
-        // another, false stops. Errors repoll with no limit.
+        // another, false stops. Errors repoll with no limit, two seconds apart.
+        if (!TextUtils.equals(sid, monitoringSid)) {
+            return;
+        }
         addSubscription(ApiProvider.apis.getQrLoginApi()
                 .getQRCodeStatus(sid, System.currentTimeMillis(), "TV_dcs")
                 .delay(2000L)
-                .flatMap(result -> handleQRCodeStatus(result))
+                .flatMap(result -> TextUtils.equals(sid, monitoringSid)
+                        ? handleQRCodeStatus(result)
+                        : Observable.create(QRCodeViewModel::returnFalse))
                 .subscribeOnMainUI(new CommonObserver<Boolean>() {
 
                     @Override
@@ -200,7 +210,19 @@ public class QRCodeViewModel extends BaseViewModel {
                     @Override
                     public void onError(String errorMsg) {
                         Logger.d("QRCodeViewModel", "startMonitorQRCodeStatus onError: ", errorMsg);
-                        monitorQRCodeStatus(sid);
+                        // An error repolls after the same two seconds, not at once.
+                        addSubscription(Observable.create(QRCodeViewModel::returnTrue).delay(2000L)
+                                .subscribeOnMainUI(new CommonObserver<Boolean>() {
+                                    @Override
+                                    public void onNext(Boolean retry) {
+                                        monitorQRCodeStatus(sid);
+                                    }
+
+                                    @Override
+                                    public void onError(String retryMessage) {
+                                        monitorQRCodeStatus(sid);
+                                    }
+                                }));
                     }
 
                     private void handleNeedMonitor(Boolean isNeedMonitor) {
