@@ -234,6 +234,11 @@ public class CategoryFragment extends BaseFragment<SmarttvFragmentNormalBinding>
                 if (albumAdapter != null) {
                     albumAdapter.loadMoreFail();
                 }
+                if (albumAdapter == null || albumAdapter.getData().isEmpty()) {
+                    getLoadingHelper().showError();
+                    focusBorder.clearFocusBorder();
+                    getLoadingHelper().setRetryText("点击重试");
+                }
             }
         });
         // categoryId is read only when online. When offline, the error state is shown and the
