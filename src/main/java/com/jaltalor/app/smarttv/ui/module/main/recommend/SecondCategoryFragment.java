@@ -383,6 +383,9 @@ public class SecondCategoryFragment extends BaseFragment<SuperiorFragmentBinding
                 categoryAdapter.setSelectedPosition(0);
                 categoryAdapter.addData(categories);
                 categoryAdapter.loadMoreComplete();
+                if (CommonUtils.isEmpty(categories)) {
+                    return;
+                }
                 albumLoader.setCategoryId(categories.get(0).getId());
                 albumLoader.load();
             }
