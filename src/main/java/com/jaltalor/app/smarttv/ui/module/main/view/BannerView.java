@@ -130,7 +130,9 @@ public class BannerView extends BaseView implements View.OnFocusChangeListener {
             // instead of drawn around it.
             if (hasFocus && v != bindingView.bannerContent) {
                 changeViewBg(true, v);
-                focusBorder.clearFocusBorder();
+                if (focusBorder != null) {
+                    focusBorder.clearFocusBorder();
+                }
             }
 
             if (!hasFocus && v != bindingView.bannerContent) {
