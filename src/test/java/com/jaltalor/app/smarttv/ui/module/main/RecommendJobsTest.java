@@ -129,13 +129,13 @@ public class RecommendJobsTest {
         RecyclerView row = home.findViewById(R.id.rv_guess_like);
         await(() -> row.getAdapter().getItemCount() == 5);
         List<Album> shown = albums(row);
-        // the data set's 10 albums fill two pages: "change" shows the second, then keeps it until a full page is there
+        // the data set's 10 albums fill two pages: "change" shows the second, then wraps back to the first
         home.findViewById(R.id.btn_change).performClick();
         List<Album> second = albums(row);
         assertEquals(5, second.size());
         assertTrue(Collections.disjoint(shown, second));
         home.findViewById(R.id.btn_change).performClick();
-        assertEquals(second, albums(row));
+        assertEquals(shown, albums(row));
         clickAlbums(row);
     }
 

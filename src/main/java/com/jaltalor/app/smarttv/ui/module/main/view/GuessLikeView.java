@@ -218,10 +218,10 @@ public class GuessLikeView extends BaseView<GuessLikeViewBinding> {
      * 加载下一页
      */
     public void loadNextPage() {
-        // Wraps from page 10 back to page 1. Until the first result arrives, albums is null and
-        // the row does not change.
+        // Wraps back to page 1 after page 10 or after the last complete page. Until the first
+        // result arrives, albums is null and the row does not change.
         pageIndex++;
-        if (pageIndex > pageTotal) {
+        if (pageIndex > pageTotal || (albums != null && pageSize * pageIndex > albums.size())) {
             pageIndex = 1;
         }
         parsePageData(albums,pageIndex, pageSize);
