@@ -114,6 +114,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         }
 
         adapter.loadMoreFail();
+        binding.swipeRefresh.setRefreshing(false);
         // The empty state shows only when no rows were loaded. An error on a later page keeps the
         // rows already shown.
         if (CommonUtils.isEmpty(adapter.getData())) {
@@ -130,7 +131,7 @@ public class AlbumPlayerActivity extends BasePlayerActivity<AlbumPlayerBinding> 
         // becomes 20.
         if (addToHead) {
             adapter.addData(0, tracks);
-            adapter.notifyItemRangeChanged(tracks.size(), adapter.getData().size() - 1);
+            adapter.notifyItemRangeChanged(tracks.size(), adapter.getData().size() - tracks.size());
             binding.recyclerView.setSelectedPosition(binding.recyclerView.getSelectedPosition() + tracks.size());
             binding.swipeRefresh.setRefreshing(false);
         } else {
