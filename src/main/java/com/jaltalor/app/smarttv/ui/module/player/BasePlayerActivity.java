@@ -213,6 +213,7 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     private int countdown;
     private ConfirmDialog sleepDialog;
     private Timer lockTimer;
+    private boolean messagesSubscribed;
     private DevicePolicyManager devicePolicyManager;
     private com.ralsadex.client.core.TvClient ledController;
     private AlbumListDialog playlistDialog;
@@ -354,6 +355,9 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (lockTimer != null) {
+            lockTimer.cancel();
+        }
         player.removeListener(playerCallback);
         unregisterReceiver(closeDialogReceiver);
     }
@@ -461,6 +465,10 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
      * subclass does not handle the code and the dialog has already been created.
      */
     private void subscribeMessages() {
+        if (messagesSubscribed) {
+            return;
+        }
+        messagesSubscribed = true;
         addSubscription(EventBus.getDefault().toObservable(8, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver() {
 
@@ -711,10 +719,13 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
     }
 
     /**
-     * The dialog is built once and reused, but each call starts a new Timer. lockTimer holds only
-     * the latest one, so Cancel stops only that one.
+     * The dialog is built once and reused. Each call cancels the previous Timer and starts a new
+     * one, held in lockTimer, so Cancel stops the running countdown.
      */
     private void showLockCountdown() {
+        if (lockTimer != null) {
+            lockTimer.cancel();
+        }
         final Timer timer = new Timer();
         lockTimer = timer;
         if (sleepDialog == null) {
@@ -731,6 +742,10 @@ public abstract class BasePlayerActivity<SV extends ViewDataBinding> extends Bas
                 @Override
                 public void onConfirm() {
                     toggleBacklightOrLock();
+                    if (sleepDialog.isShowing()) {
+                        sleepDialog.dismiss();
+                    }
+                    lockTimer.cancel();
                 }
             });
         }
