@@ -44,6 +44,7 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
      */
     private RadioResult.Radio radio;
     private RadioViewModel radioViewModel;
+    private boolean messagesSubscribed;
 
     @Override
     protected int getLayoutId() {
@@ -65,6 +66,9 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
         super.initData();
 
         radio = (RadioResult.Radio) getIntent().getSerializableExtra("arg.radio");
+        if (radioViewModel != null) {
+            radioViewModel.getSchedules2().removeObservers(this);
+        }
         radioViewModel = new RadioViewModel(getApplication());
         // Registered before any loadSchedules call so the result reaches playSchedule. This
         // activity is the lifecycle owner, so results arrive only while it is active.
@@ -115,8 +119,8 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
         setIntent(intent);
         Logger.v("IntNluTAG", "onNewIntent()", CommonUtils.dumpExtras(intent));
 
-        // Runs the whole setup again for the new radio, including the fragment replacement and the
-        // bus subscription.
+        // Runs the whole setup again for the new radio, including the fragment replacement. The
+        // bus subscription is made only once.
         initViews();
         initData();
         dismissPlaylistDialog();
@@ -127,6 +131,10 @@ public class FmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> {
      * are ignored.
      */
     private void subscribeMessages() {
+        if (messagesSubscribed) {
+            return;
+        }
+        messagesSubscribed = true;
         addSubscription(EventBus.getInstance()
                 .toObservable(12, RxMessage.class)
                 .subscribeOnMainUI(new CommonObserver<RxMessage>() {
