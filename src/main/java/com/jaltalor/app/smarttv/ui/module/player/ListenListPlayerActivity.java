@@ -199,7 +199,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         }
 
         if (TextUtils.isEmpty(albumId) || "0".equals(albumId)) {
-            Album album = (Album) player.getPlaylistData();
+            Album album = player.getPlaylistData() instanceof Album ? (Album) player.getPlaylistData() : null;
             albumId = album != null ? String.valueOf(album.getId()) : null;
         }
         if (albumId == null) {
@@ -304,6 +304,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
         ArrayList<Playable> playables = ListMapper.convertList(new TrackPlayableConverter(), tracks);
         // An empty page adds no rows and leaves the playlist untouched.
         if (CommonUtils.isEmpty(playables)) {
+            adapter.loadMoreEnd();
             return;
         }
         adapter.addData((Collection<? extends Playable>) playables);
