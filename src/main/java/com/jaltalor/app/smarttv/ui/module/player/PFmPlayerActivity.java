@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> implements KeyListenerFragment.ChannelSelectListener {
     /**
-     * A new instance is made on every initData. onDestroy cancels the album subscription of the
-     * last one only.
+     * A new instance is made on every initData, after the album subscription of the previous one
+     * is cancelled. onDestroy cancels that of the last one.
      */
     private KeyAlbumViewModel keyAlbumViewModel;
     private AppConfig channelHelper;
@@ -48,6 +48,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
      * reloads.
      */
     private boolean firstLoad = true;
+    private boolean messagesSubscribed;
 
     @Override
     protected int getLayoutId() {
@@ -55,6 +56,10 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
     }
 
     private void subscribeMessages() {
+        if (messagesSubscribed) {
+            return;
+        }
+        messagesSubscribed = true;
         // Bus messages with code 12 are handled on the main thread by onPlaylistAction. Stream
         // errors are ignored.
         addSubscription(EventBus.getInstance()
@@ -124,6 +129,9 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
     }
 
     private void onSleepClick() {
+        if (keyAlbumViewModel != null) {
+            keyAlbumViewModel.cancelAlbumSubscription();
+        }
         keyAlbumViewModel = new KeyAlbumViewModel(this, new KeyListCallback() {
             @Override
             public void onKeyChannels(List<KeyChannelBean.DataBean> dataBeans) {
@@ -202,6 +210,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<PlayerControlBinding> 
         } else {
             // Otherwise progress is cleared and tracks are searched for the channel with type 2.
             // Playback then starts in onKeyAlbum.
+            firstLoad = false;
             resetProgress();
             keyAlbumViewModel.setType(2);
             keyAlbumViewModel.searchKeyAlbum(String.valueOf(channelBean.getChannelId()));
