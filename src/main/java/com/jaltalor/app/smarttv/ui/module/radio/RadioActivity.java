@@ -38,6 +38,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
      */
     public static FocusBorder focusBorder;
     private RadioCategoryViewModel viewModel;
+    private TvTabLayout.TabLayoutOnPageChangeListener pageChangeListener;
     /**
      * True while the selected tab shows the unfocused marker look, so regaining focus undoes that
      * look only once.
@@ -70,7 +71,9 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
                     // The shader must be cleared, or the gradient from the unfocused state keeps
                     // overriding the text color set by updateTabStyle.
                     tvTitle.getPaint().setShader(null);
-                    focusBorder.clearFocusBorder();
+                    if (null != focusBorder) {
+                        focusBorder.clearFocusBorder();
+                    }
                     updateTabStyle(tab, true);
                 }
             } else {
@@ -103,7 +106,10 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
 
         initFocusBorder();
         // Two-way link: page changes select the matching tab, and tab selection moves the pager.
-        binding.viewPager.addOnPageChangeListener(new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout));
+        if (pageChangeListener == null) {
+            pageChangeListener = new TvTabLayout.TabLayoutOnPageChangeListener(binding.tabLayout);
+            binding.viewPager.addOnPageChangeListener(pageChangeListener);
+        }
         binding.tabLayout.setOnTabSelectedListener(new TvTabLayout.ViewPagerOnTabSelectedListener(binding.viewPager));
         binding.tabLayout.setOnFocusChangeListener(focusChangeListener);
     }
@@ -170,6 +176,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
         if (null != viewModel) {
             viewModel.getCategories().removeObservers(this);
         }
+        focusBorder = null;
         super.onDestroy();
     }
 
@@ -196,6 +203,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
      */
     private void showCategoryTabs(List<RadioCategoriesResult.RadioCategories> data) {
         final TvTabLayout tabLayout = binding.tabLayout;
+        tabLayout.removeAllTabs();
         TvTabLayout.Tab tab = tabLayout.newTab();
         tab.setCustomView(createTabView(getResources().getString(R.string.text_radio_local)));
         tabLayout.addTab(tab);

@@ -141,6 +141,12 @@ public class TvTabLayout extends HorizontalScrollView {
         }
     }
 
+    public void removeAllTabs() {
+        tabs.clear();
+        strip.removeAllViews();
+        selectedTab = null;
+    }
+
     public int getTabCount() {
         return tabs.size();
     }
