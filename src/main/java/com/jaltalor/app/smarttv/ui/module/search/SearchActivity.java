@@ -92,6 +92,11 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             @Override
             public void onFailure(String msg) {
                 Logger.w("SearchKeyWordModel onFailed()", msg);
+                if (albumAdapter != null) {
+                    albumAdapter.loadMoreFail();
+                    binding.searchRecyclerView.setHasMoreData(true);
+                }
+                getLoadingHelper().showContent();
             }
 
             @Override
@@ -153,6 +158,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
         } else {
             // 18 is also the page count in performSearch and in the load-more handler; keep the
             // three equal so pages line up.
+            albumAdapter = null;
             searchViewModel.loadCollectAlbums(18);
         }
     }
@@ -447,6 +453,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
             // treating the screen as keyword-then-albums until a new keyword list arrives.
             if (keywords != null && keywords.size() > 0) {
                 keywords.clear();
+                keywordAdapter.notifyDataSetChanged();
                 keywordAdapter = null;
             }
             if (TextUtils.isEmpty(searchText) && albumAdapter != null && albumAdapter.getData().size() > 0) {
