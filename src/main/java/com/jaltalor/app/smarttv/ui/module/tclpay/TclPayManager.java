@@ -72,9 +72,14 @@ public class TclPayManager {
      * swallowed, including the one unbindService throws for a connection that is not bound.
      */
     public void release() {
+        mHandler.removeCallbacks(checkServiceAliveRunnable);
         try {
             if (null != mIServiceCallback) {
-                mIServiceCallback.removeListener(tclUserCenterListener, APP_ID);
+                try {
+                    mIServiceCallback.removeListener(tclUserCenterListener, APP_ID);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             mContext.unbindService(serviceConnection);
         } catch (Exception e) {
@@ -123,6 +128,9 @@ public class TclPayManager {
         @Override
         public void onLoginFail() {
             Logger.v(TAG, "onLoginFail");
+            for (PayListener payListener : tclPayListeners) {
+                payListener.onPayFail();
+            }
         }
 
         @Override
@@ -200,7 +208,11 @@ public class TclPayManager {
                     Intent intent = new Intent();
                     intent.setAction("com.ralsadex.usercenter.UserCenterService");
                     intent.setPackage("com.ralsadex.usercenter");
-                    mContext.startService(intent);
+                    try {
+                        mContext.startService(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     boolean isConnect = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     Logger.d(TAG, "isConnect====" + isConnect);
                     if (!isConnect) {
