@@ -91,9 +91,12 @@ public class PlayHistoryFragment extends BaseFragment<FragmentPlayHistoryBinding
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 GetSubject.PayAlbum item = adapter.getData().get(i);
+                if (item == null) {
+                    return;
+                }
                 // The trace reports getAlbumId, while playback below uses getId.
                 TraceReporter.trackItem(TraceEvent.ALBUM_CARD, subjectId, item.getAlbumId(), item.getTitle());
-                if (item == null || item.getId() == null) {
+                if (item.getId() == null) {
                     return;
                 }
                 // The id string must parse as a long, or Long.parseLong throws
