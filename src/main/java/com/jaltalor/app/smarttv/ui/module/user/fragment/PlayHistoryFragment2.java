@@ -178,7 +178,7 @@ public class PlayHistoryFragment2 extends BaseFragment<FragmentPlayHistoryBindin
                             historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    PlayHistoryGetByUid.PlayHistories history = histories.get(position);
+                                    PlayHistoryGetByUid.PlayHistories history = historyAdapter.getData().get(position);
                                     long albumId = history.getAlbumId();
                                     long trackId = history.getTrackId();
                                     long breakSecond = history.getBreakSecond();
