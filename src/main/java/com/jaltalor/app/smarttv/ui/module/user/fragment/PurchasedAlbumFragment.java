@@ -80,8 +80,9 @@ public class PurchasedAlbumFragment extends BaseFragment<FragmentSubscribeBindin
         loader = new BoughtAlbumsViewModel(this, new BoughtAlbumsViewModel.BoughtAlbumsListener() {
             @Override
             public void onError(String msg) {
-                // Errors are only logged, so the loading layout keeps whatever state it had.
+                // Errors are logged and the error layout is shown so the user can retry.
                 Logger.w(msg);
+                loadingLayout().showError();
             }
 
             @Override
