@@ -135,6 +135,10 @@ public class SubscribeFragment extends BaseFragment<FragmentSubscribeBinding> {
                 @Override
                 public void onFailure(String errMsg) {
                     Logger.i(errMsg);
+                    if (subscribeAdapter == null) {
+                        getLoadingHelper().showError();
+                        binding.cancelButton.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         } else {
