@@ -16,6 +16,7 @@ public class LoadingImageView extends AppCompatImageView {
     private int mIndex = 0;
     private Handler mHandler = new Handler();
     private Runnable mRunnable; //刷新图片任务
+    private Runnable mStopRunnable;
     /**
      * Frame interval in milliseconds. startAnim replaces it only with a positive value, so 0 or a
      * negative value keeps the previous interval.
@@ -113,6 +114,9 @@ public class LoadingImageView extends AppCompatImageView {
         }
         // Removing first keeps a second startAnim call from starting another chain, which would
         // make frames change twice as fast.
+        if (mStopRunnable != null) {
+            removeCallbacks(mStopRunnable);
+        }
         mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, intervalTime);
         isLoading = true;
@@ -124,7 +128,7 @@ public class LoadingImageView extends AppCompatImageView {
      */
     public void stopAnim() {
         // The reset is posted to the view's message queue rather than run right away.
-        post(new Runnable() {
+        mStopRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mLoadingRes == null || mLoadingRes.length == 0) {
@@ -138,7 +142,8 @@ public class LoadingImageView extends AppCompatImageView {
                 setImageResource(mLoadingRes[mIndex]);
                 isLoading = false;
             }
-        });
+        };
+        post(mStopRunnable);
     }
 
     /**
