@@ -55,26 +55,24 @@ public class LoadingStateController {
 
     //设置空布局类型
     public void setEmptyType(int type) {
-        // These methods read the field directly, so they do nothing until a method that goes
-        // through getLoadingLayout has run at least once.
-        if (loadingLayout == null)
+        if (getLoadingLayout() == null)
             return;
-        loadingLayout.setEmptyLayout(type);
+        getLoadingLayout().setEmptyLayout(type);
     }
 
     public void showError2() {
-        if (loadingLayout == null) return;
-        loadingLayout.showError();
+        if (getLoadingLayout() == null) return;
+        getLoadingLayout().showError();
     }
 
     public void setRetryText(String text) {
-        if (loadingLayout == null) return;
-        loadingLayout.setRetryText(text);
+        if (getLoadingLayout() == null) return;
+        getLoadingLayout().setRetryText(text);
     }
 
     public void setRetryFocus() {
-        if (loadingLayout == null) return;
-        loadingLayout.setRetryFocus();
+        if (getLoadingLayout() == null) return;
+        getLoadingLayout().setRetryFocus();
     }
 
     public void showEmpty2() {
