@@ -170,6 +170,26 @@ public class MusicBeatingView extends View{
         setAnimatorStatus(STOP);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (status == START && animatorList != null) {
+            for (Animator animator : animatorList) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorList != null) {
+            for (Animator animator : animatorList) {
+                animator.cancel();
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * With no animators this returns early and status stays unchanged. STOP pauses rather than
      * cancels, so bars freeze at their current heights.
