@@ -371,10 +371,7 @@ public class RgbLoadingView extends View {
             float remain = 1 - (elapsedTime / duration);
             float xScale = prev.value - next.value;
             float elapsedValue = remain * xScale;
-            if (next.value < 0) {
-                return elapsedValue + next.value;
-            }
-            return elapsedValue;
+            return elapsedValue + next.value;
         }
 
         private float interpolateRise(Keyframe prev, Keyframe next, float currentTime) {
@@ -385,10 +382,7 @@ public class RgbLoadingView extends View {
             float remain = elapsedTime / duration;
             float xScale = next.value - prev.value;
             float elapsedValue = remain * xScale;
-            if (prev.value < 0) {
-                return elapsedValue + prev.value;
-            }
-            return elapsedValue;
+            return elapsedValue + prev.value;
         }
 
         /**
