@@ -31,7 +31,7 @@ public class ScrollTextView extends AppCompatTextView {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (getScrollY() > 0) {
-                    scrollTo(0, getScrollY() - 30);
+                    scrollTo(0, Math.max(0, getScrollY() - 30));
                 } else {
                     // At the top, the press falls through to default handling, so focus can move
                     // off the view.
