@@ -106,9 +106,9 @@ public class PrivacyPolicyDialog extends Dialog{
 
     private static void onLinkFocusChanged(TextView textView, View v, boolean hasFocus) {
         if (hasFocus) {
-            // A down event followed by an up event, both through onKeyDown.
+            // A down event through onKeyDown followed by an up event through onKeyUp.
             textView.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-            textView.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+            textView.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
         }
     }
 
