@@ -112,6 +112,7 @@ public class RoundCornerImageView extends RateImageView {
 
     public void setRadius(float radius) {
         this.mRadius = radius;
+        resetBorderPath(mBorderPath);
         invalidate();
     }
 
@@ -134,15 +135,15 @@ public class RoundCornerImageView extends RateImageView {
         int width = mWidth;
         int height = mHeight;
 
-        // The radius is capped at half the shorter side and the field keeps the capped value; e.g.
-        // a 200x100 view with radius 80 ends up with 50.
-        mRadius = Math.min(mRadius, Math.min(width, height) * 0.5f);
+        // The radius is capped at half the shorter side for the path only; e.g.
+        // a 200x100 view with radius 80 is drawn with 50.
+        float radius = Math.min(mRadius, Math.min(width, height) * 0.5f);
 
-        // The path is inset by padding plus border width on every side, and is rebuilt only when
-        // the size changes.
+        // The path is inset by padding plus border width on every side, and is rebuilt when
+        // the size or the radius changes.
         mRect = new RectF(getPaddingLeft() + mBorderWidth, getPaddingTop() + mBorderWidth,
                 width - mBorderWidth - getPaddingRight(), height - mBorderWidth - getPaddingBottom());
-        path.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        path.addRoundRect(mRect, radius, radius, Path.Direction.CW);
     }
 
     @Override
@@ -171,10 +172,12 @@ public class RoundCornerImageView extends RateImageView {
 
         Paint paint = ((BitmapDrawable) drawable).getPaint();
 
+        int alpha = paint.getAlpha();
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
 
         canvas.drawPath(mBorderPath, paint);
+        paint.setAlpha(alpha);
 
         // The paint belongs to the drawable, so the xfermode is cleared right after use to keep
         // other draws of the same drawable unmasked.
