@@ -287,15 +287,19 @@ public class CommonUtils {
    */
   public static String readAssetFile(String name) throws IOException {
     InputStream is = appResources().getAssets().open(name);
-    String encoding = "gbk";
-    InputStreamReader isr = new InputStreamReader(is, encoding);
-    BufferedReader bufferedReader = new BufferedReader(isr);
-    String mimeTypeLine;
-    String readString = "";
-    while ((mimeTypeLine = bufferedReader.readLine()) != null) {
-      readString += mimeTypeLine;
+    try {
+      String encoding = "gbk";
+      InputStreamReader isr = new InputStreamReader(is, encoding);
+      BufferedReader bufferedReader = new BufferedReader(isr);
+      String mimeTypeLine;
+      String readString = "";
+      while ((mimeTypeLine = bufferedReader.readLine()) != null) {
+        readString += mimeTypeLine;
+      }
+      return readString;
+    } finally {
+      is.close();
     }
-    return readString;
   }
 
   public static String formatPercent(int num, int total) {
