@@ -93,7 +93,7 @@ public class KeypadLayout {
                         if (clickListener != null) {
                             clickListener.onKeyClickListener(((Button) keyViews[position]).getText().toString());
                         }
-                    } else if (keyViews[position] instanceof ImageView) {
+                    } else if (keyViews[position] instanceof ImageView && clickListener != null) {
                         if (position == keyViews.length - 1) {
                             clickListener.onKeyClickListener(context.getResources().getString(R.string.clear_number));
                         } else if (position == keyViews.length - 2) {
