@@ -36,7 +36,7 @@ public class ListUtils {
         if (text == null || text.length() != 1 || !Character.isDigit(text.charAt(0))) {
             return -1;
         }
-        return text.charAt(0) - '0';
+        return Character.digit(text.charAt(0), 10);
     }
 
     public static String nullToEmpty(String text) {
