@@ -28,6 +28,7 @@ public class QrCodeUtils {
       matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
     } catch (WriterException e) {
       e.printStackTrace();
+      return null;
     }
 
     // 以下是为这个bitMap设置颜色
