@@ -203,6 +203,11 @@ public class UserManager {
     public static void refreshUserInfo() {
         // Logged-out users make no network call.
         if(!isLoggedIn()) return;
+        if (getInstance().getAccessToken().isLoginExpired()) {
+            // An expired login is cleared and announced without a network call.
+            ensureValidAccessToken();
+            return;
+        }
 
         ensureValidAccessToken().flatMap(new Func1<String, Observable<Profile>>() {
             @Override
