@@ -6,7 +6,7 @@ public class XimalayaWirelessUtils {
     public static String getWirelessPathId(String schemeActionUrl) {
         String pathId = "";
         if (!TextUtils.isEmpty(schemeActionUrl) && schemeActionUrl.contains("ximalayaos://wireless/")) {
-            pathId = schemeActionUrl.contains("?") ? schemeActionUrl.substring(schemeActionUrl.lastIndexOf("/") + 1, schemeActionUrl.indexOf("?")) : schemeActionUrl.substring(schemeActionUrl.lastIndexOf("/") + 1);
+            pathId = schemeActionUrl.contains("?") ? schemeActionUrl.substring(schemeActionUrl.lastIndexOf("/", schemeActionUrl.indexOf("?")) + 1, schemeActionUrl.indexOf("?")) : schemeActionUrl.substring(schemeActionUrl.lastIndexOf("/") + 1);
         }
         return pathId;
     }
