@@ -58,9 +58,12 @@ public class RadioPlayableConverter implements Converter<RadioProgramResult.Radi
         long startTime = 0L, endTime = 0L;
         try {
             // Both times are anchored to the day this converter was created, not the day convert()
-            // runs.
+            // runs. An end earlier than the start falls on the following day.
             startTime = dateFormat.parse(today + " " + radioSchedule.getStartTime()).getTime();
             endTime = dateFormat.parse(today + " " + radioSchedule.getEndTime()).getTime();
+            if (endTime < startTime) {
+                endTime += 24L * 60 * 60 * 1000;
+            }
             // The extras are written only when both times parse.
             playable.putExtraLong("key.play.radio.startTime", startTime);
             playable.putExtraLong("key.play.radio.endTime", endTime);
