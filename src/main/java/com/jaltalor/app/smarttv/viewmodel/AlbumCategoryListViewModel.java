@@ -33,6 +33,7 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
     private int page = 1;
     private int totalPages = -1;
     private int pageSize = 20;
+    private boolean requesting;
     private final MutableLiveData<Resource<List<AlbumItem>>> albums = new MutableLiveData<>();
 
     public AlbumCategoryListViewModel(@NonNull Application application) {
@@ -62,6 +63,9 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
     }
 
     public void loadNextPage() {
+        if (requesting) {
+            return;
+        }
         // Once the last known page is reached, an empty success list is posted and no request is
         // made. While totalPages is -1 this never matches, so paging keeps requesting.
         if (page == totalPages) {
@@ -76,11 +80,13 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
         // Earlier subscriptions are cleared before this request starts, so only the latest request
         // is tracked.
         clearSubscriptions();
+        requesting = true;
         addSubscription(ApiProvider.Apis.getAlbumApi().getAlbumByCategoryId(categoryId, page, pageSize)
                 .delay(500L)
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
+                        requesting = false;
                         onResult((AlbumCoverResult) o);
                     }
 
@@ -111,6 +117,7 @@ public class AlbumCategoryListViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(String errorMsg) {
+                        requesting = false;
                         albums.postValue(Resource.error(errorMsg));
                     }
                 }));
