@@ -39,8 +39,8 @@ public class AlbumCollectViewModel extends BaseViewModel {
      */
     private long lastTimeline = 0L;
     /**
-     * Only changed by subscribeAlbum and unsubscribeAlbum (set to true) and by checkSubscribed
-     * (set to false). Nothing here reads it besides the getter.
+     * Set from paging results: false after an empty page, true after a non-empty page or a
+     * refresh. loadMore does nothing while it is false.
      */
     private boolean hasMore = true;
     private final MutableLiveData<Resource<List<AlbumItem>>> albumsLiveData = new MutableLiveData<>();
@@ -67,6 +67,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
      */
     public void refresh() {
         lastTimeline = 0L;
+        hasMore = true;
         requestSubscribedAlbums();
     }
 
@@ -75,6 +76,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
      * behaves like refresh.
      */
     public void loadMore() {
+        if (!hasMore) return;
         requestSubscribedAlbums();
     }
 
@@ -92,9 +94,10 @@ public class AlbumCollectViewModel extends BaseViewModel {
                             }
 
                             public void onResult(SubscribeGetAlbumsByUid result) {
-                                // An empty page posts an empty success and leaves lastTimeline
-                                // unchanged, so a following loadMore repeats the same request.
+                                // An empty page posts an empty success and marks that no more
+                                // pages remain.
                                 if (result == null || ListUtils.isEmpty(result.getSubscribeAlbums())) {
+                                    hasMore = false;
                                     albumsLiveData.postValue(Resource.success(new ArrayList()));
                                     return;
                                 }
@@ -102,6 +105,7 @@ public class AlbumCollectViewModel extends BaseViewModel {
                                 List<Album> albums = result.getSubscribeAlbums();
                                 // Example: timelines 300, 120 and 250 give 120 as the next cursor.
                                 lastTimeline = findMinTimeline(albums);
+                                hasMore = true;
                                 albumsLiveData.postValue(Resource.success(ListMapper.convertList(
                                         new PayAlbumConverter(),
                                         albums)));
@@ -139,17 +143,14 @@ public class AlbumCollectViewModel extends BaseViewModel {
      * optType 1 subscribes and 0 unsubscribes.
      */
     public void subscribeAlbum(String albumId) {
-        hasMore = true;
         updateSubscription(albumId, 1);
     }
 
     public void unsubscribeAlbum(String albumId) {
-        hasMore = true;
         updateSubscription(albumId, 0);
     }
 
     public void checkSubscribed(final String albumId) {
-        hasMore = false;
         TokenCallback.request(new TokenCallback.Callback() {
             @Override
             public void onToken(String token) {
@@ -196,9 +197,8 @@ public class AlbumCollectViewModel extends BaseViewModel {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Any error still posts the requested state (optType == 1) as a
-                                // success.
-                                subscribeStateLiveData.postValue(Resource.success(Pair.create(albumId, optType == 1)));
+                                // Any error is posted as an error.
+                                subscribeStateLiveData.postValue(Resource.error(e.getMessage()));
                             }
 
                             @Override
@@ -207,11 +207,14 @@ public class AlbumCollectViewModel extends BaseViewModel {
                             }
 
                             public void onResult(SubscribeAddOrDelete subscribeAddOrDelete) {
-                                // The requested state is posted before hasSuccess is checked. Only
-                                // a successful result also broadcasts event 5 carrying optType and
+                                // The requested state is posted only after hasSuccess is checked. A
+                                // successful result also broadcasts event 5 carrying optType and
                                 // albumId.
+                                if (!subscribeAddOrDelete.hasSuccess()) {
+                                    subscribeStateLiveData.postValue(Resource.failure());
+                                    return;
+                                }
                                 subscribeStateLiveData.postValue(Resource.success(Pair.create(albumId, optType == 1)));
-                                if (!subscribeAddOrDelete.hasSuccess()) return;
                                 EventBus.getInstance().post(
                                         5,
                                         new RxMessage(optType, albumId));
