@@ -150,7 +150,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
         TokenManager.getInstance().fetchAccessToken(this, new TokenManager.TokenCallback() {
             @Override
             public void onToken(String albumName) {
-                Observable.create(aVoid -> "")
+                addSubscription(Observable.create(aVoid -> "")
                         .flatMap(s -> getLastPlayPageIndex(albumId, albumLongId, s))
                         .flatMap(currentPage -> loadTrackPageWithPayInfo(album, albumLongId, albumName, (Integer) currentPage))
                         .subscribeOnMainUI(new CommonObserver() {
@@ -167,7 +167,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                             public void playPair(Pair<Album, TrackPage> pair) {
                                 startPlaylist(positionParam, albumId, pair);
                             }
-                        });
+                        }));
             }
 
             // Blocks the calling thread until every request below has counted the latch down.
@@ -185,15 +185,21 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                 TrackPage[] pages = new TrackPage[1];
                 Album[] albums = new Album[1];
                 Bought[] boughts = new Bought[1];
-                addSubscription(payInfo.subscribe((Action1<TrackPage>) page -> {
-                    pages[0] = page;
-                    countDownLatch.countDown();
-                }));
-                addSubscription(pay.subscribe((Action1<List>) list -> {
-                    if (!ListUtils.isEmpty(list)) {
-                        albums[0] = (Album) list.get(0);
+                addSubscription(payInfo.subscribe(pageInto(pages, countDownLatch)));
+                addSubscription(pay.subscribe(new CommonObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        List list = (List) o;
+                        if (!ListUtils.isEmpty(list)) {
+                            albums[0] = (Album) list.get(0);
+                        }
+                        countDownLatch.countDown();
                     }
-                    countDownLatch.countDown();
+
+                    @Override
+                    public void onError(String errorMessage) {
+                        countDownLatch.countDown();
+                    }
                 }));
                 if (needCheckPay) {
                     addSubscription(loadPaidStatus(albumName, albumLongId).subscribe(boughtResult -> {
@@ -238,13 +244,29 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
             @Override
             public void onError2(Exception e) {
-                result.postValue(Resource.success(true));
+                result.postValue(Resource.error(errorMessage(e.getMessage())));
             }
         });
     }
 
+    /** Keeps the page in pages[0]; a page or an error counts the latch down. */
+    private static CommonObserver pageInto(TrackPage[] pages, CountDownLatch countDownLatch) {
+        return new CommonObserver() {
+            @Override
+            public void onNext(Object o) {
+                pages[0] = (TrackPage) o;
+                countDownLatch.countDown();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                countDownLatch.countDown();
+            }
+        };
+    }
+
     private void loadAlbumPage(Album album, String albumIdParm, long positionParam) {
-        Observable.create(aVoid -> fetchAlbumPage(albumIdParm, album, aVoid))
+        addSubscription(Observable.create(aVoid -> fetchAlbumPage(albumIdParm, album, aVoid))
                 .subscribeOnMainUI(new CommonObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -259,7 +281,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
                     public void playPair(Pair<Album, TrackPage> pair) {
                         startPlaylist(positionParam, albumIdParm, pair);
                     }
-                });
+                }));
     }
 
     /**
@@ -281,10 +303,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
 
         CountDownLatch countDownLatch = new CountDownLatch(1);
         TrackPage[] pages = new TrackPage[1];
-        addSubscription(pageInfo.subscribe((Action1<TrackPage>) page -> {
-            pages[0] = page;
-            countDownLatch.countDown();
-        }));
+        addSubscription(pageInfo.subscribe(pageInto(pages, countDownLatch)));
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
@@ -303,7 +322,7 @@ public class PlayerLoadingViewModel extends BaseViewModel {
         TrackPage trackPage = pair.second;
         boolean isPaidAlbum = AlbumVipUtils.isPaid(album);
 
-        List<Track> tracks = trackPage.getTracks();
+        List<Track> tracks = isPaidAlbum ? trackPage.getTracks() : removeVipTracks(trackPage.getTracks());
         // Playback starts at the first track unless albumIdParam parses to a positive number that
         // equals a track's data id on this page.
         int index = 0;
