@@ -54,6 +54,8 @@ public class QRCodeViewModel extends BaseViewModel {
      * delivered result, so each new failure gets one retry again.
      */
     private boolean loginRetried = false;
+    /** Sid of the code whose status is currently polled; other polls stop. */
+    private volatile String monitoringSid;
 
     public QRCodeViewModel(@NonNull Application application) {
         super(application);
@@ -99,6 +101,7 @@ public class QRCodeViewModel extends BaseViewModel {
      * before anything is posted.
      */
     public void loadQRCode(String type, int distributeItemType, String payContent, int albumType) {
+        monitoringSid = null;
         addSubscription(getUnionLoginStatus()
                 .flatMap(this::prepareQRCode)
                 .flatMap(isLoginSuccess -> createQRCodeRequest(type, payContent, distributeItemType, albumType,
@@ -142,6 +145,7 @@ public class QRCodeViewModel extends BaseViewModel {
                             qrCodeLiveData.postValue(Resource.success(loginQrCodeData.getResult()));
                             // Polling starts only after the code is posted, and it uses the sid
                             // from this response.
+                            monitoringSid = loginQrCodeData.getResult().getSid();
                             monitorQRCodeStatus(type, loginQrCodeData.getResult().getSid());
                         }
                     }
@@ -232,10 +236,15 @@ public class QRCodeViewModel extends BaseViewModel {
     private void monitorQRCodeStatus(String type, String sid) {
         // Each round sends a new request with the current time, and its result is delayed 2000 ms.
         // The next round is started from the observer, so polling ends only when
-        // handleQRCodeStatus emits false.
+        // handleQRCodeStatus emits false, or when a newer code is requested.
+        if (!TextUtils.equals(sid, monitoringSid)) {
+            return;
+        }
         addSubscription(Apis.getQrLoginApi()
                 .getQRCodeStatus(sid, System.currentTimeMillis(), "smart_watches").delay(2000)
-                .flatMap(qrCodeStatusResult -> handleQRCodeStatus(type, qrCodeStatusResult)).subscribeOnMainUI(
+                .flatMap(qrCodeStatusResult -> TextUtils.equals(sid, monitoringSid)
+                        ? handleQRCodeStatus(type, qrCodeStatusResult)
+                        : Observable.create(v -> falseResult(v))).subscribeOnMainUI(
                         new CommonObserver<Boolean>() {
                             @Override
                             public void onNext(Boolean isNeedMonitor) {
@@ -255,7 +264,18 @@ public class QRCodeViewModel extends BaseViewModel {
                             public void onError(String message) {
                                 Logger.d("QRCodeViewModel", "startMonitorQRCodeStatus onError: ", message);
                                 // 轮询的失败不进行提示，延时静默重试
-                                monitorQRCodeStatus(type, sid);
+                                addSubscription(Observable.create(v -> trueResult(v)).delay(2000).subscribeOnMainUI(
+                                        new CommonObserver<Boolean>() {
+                                            @Override
+                                            public void onNext(Boolean retry) {
+                                                monitorQRCodeStatus(type, sid);
+                                            }
+
+                                            @Override
+                                            public void onError(String retryMessage) {
+                                                monitorQRCodeStatus(type, sid);
+                                            }
+                                        }));
                             }
                         }));
     }
