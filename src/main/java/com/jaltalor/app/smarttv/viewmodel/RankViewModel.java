@@ -52,7 +52,8 @@ public class RankViewModel extends BaseViewModel {
     public void refreshRank(String rankId) {
         this.rankId = rankId;
         currentPage = 1;
-        // The page and the subscriptions are reset before the first page of the new rank is
+        totalPage = -1;
+        // The page, the page count and the subscriptions are reset before the first page of the new rank is
         // requested.
         clearSubscriptions();
         fetchRankPage();
@@ -62,13 +63,13 @@ public class RankViewModel extends BaseViewModel {
      * 加载下页排行结果
      */
     public void loadNextPage() {
-        // Only exact equality marks the end. Reaching it posts an empty success list instead of
+        // Reaching or passing a known page count marks the end. It posts an empty success list instead of
         // sending a request.
-        if (currentPage == totalPage) {
+        if (totalPage >= 0 && currentPage >= totalPage) {
             rankLiveData.postValue(Resource.success(new ArrayList<>()));
             return;
         }
-        // The page is advanced before the request, and the response corrects it.
+        // The page is advanced before the request; the response corrects it and a failure rolls it back.
         currentPage += 1;
         fetchRankPage();
     }
@@ -84,6 +85,9 @@ public class RankViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(String message) {
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         rankLiveData.postValue(Resource.error(message));
                     }
 
