@@ -70,6 +70,9 @@ public class RadioCategoryViewModel extends BaseViewModel {
     public void loadByType(int categoryId, int loadType) {
         this.categoryId = categoryId;
         this.loadType = loadType;
+        currentPage = 1;
+        totalPage = 0;
+        cityCode = -1;
         if (loadType == LOAD_TYPE_NATIVE) {
             loadRadiosByLocation();
         } else if (loadType == LOAD_TYPE_LOCAL) {
@@ -201,6 +204,10 @@ public class RadioCategoryViewModel extends BaseViewModel {
                     }
 
                     public void handleRadios(RadioResult radioResult) {
+                        if (!radioResult.hasSuccess()) {
+                            radiosLiveData.postValue(Resource.error(radioResult.getMsg()));
+                            return;
+                        }
                         RadioResult.RadioPage radioPage = radioResult.getRadioPage();
                         currentPage = radioPage.getCurrentPage();
                         totalPage = radioPage.getTotalPage();
@@ -252,7 +259,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
      * Positive when right is newer, so newer entries sort first.
      */
     private static int compareByTimeDesc(RadioRecord left, RadioRecord right) {
-        return (int) (right.getUpdateTime() - left.getUpdateTime());
+        return Long.compare(right.getUpdateTime(), left.getUpdateTime());
     }
 
     /**
@@ -265,7 +272,7 @@ public class RadioCategoryViewModel extends BaseViewModel {
             return;
         }
 
-        if (currentPage == totalPage || loadType == LOAD_TYPE_LOCAL) {
+        if (currentPage >= totalPage || loadType == LOAD_TYPE_LOCAL) {
             radiosLiveData.postValue(Resource.success(new ArrayList<AlbumItem>()));
         } else {
             currentPage++;
