@@ -40,7 +40,7 @@ final class RxJavaCallAdapter<R> implements CallAdapter<R, Object> {
             public R call(Void aVoid) {
                 try {
                     Response<R> response = call.execute();
-                    if (response.code() == 200) {
+                    if (response.code() >= 200 && response.code() < 300) {
                         return response.body();
                     } else {
                         String errorMsg = parseResponseErrorMsg(response);
