@@ -98,6 +98,7 @@ public final class RetrofitFactory {
             }
             if (isRetryConnect) {
                 builder.addInterceptor(new AddCacheInterceptor(context));
+                builder.addNetworkInterceptor(new AddCacheInterceptor(context));
                 //设置 请求的缓存的大小跟位置
                 File cacheFile = new File(context.getCacheDir(), "responses");
                 // 50 * 1024 * 1024 = 52,428,800 bytes.
