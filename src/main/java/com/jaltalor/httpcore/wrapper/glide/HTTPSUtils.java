@@ -69,6 +69,14 @@ public final class HTTPSUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (trustedCerFile != null) {
+                try {
+                    trustedCerFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
