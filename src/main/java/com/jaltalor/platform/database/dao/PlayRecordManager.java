@@ -23,7 +23,7 @@ public class PlayRecordManager {
         dbHelper = new JaltalorTvDatabaseHelper(context);
     }
 
-    public static PlayRecordManager getInstance(Context context){
+    public static synchronized PlayRecordManager getInstance(Context context){
         if(null == sInstance){
             sInstance = new PlayRecordManager(context);
         }
