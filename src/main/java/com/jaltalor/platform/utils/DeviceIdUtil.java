@@ -124,7 +124,7 @@ public class DeviceIdUtil {
         DeviceIdUtil.deviceIdProviderClass = deviceIdProviderClass;
     }
 
-    public static void addDeviceIdListener(Context context, DeviceIdListener listener) {
+    public static synchronized void addDeviceIdListener(Context context, DeviceIdListener listener) {
         // Keeps the application context for the later notification. The listener is called at once
         // only when a real identity exists and isInitialized() holds. Otherwise it waits for
         // setOAID or the 5000 ms timeout, which is scheduled once per process.
@@ -216,7 +216,7 @@ public class DeviceIdUtil {
 
         private final Context context;
         private final File internalIdFile;
-        private long startGetOAIDTime = 0l;
+        private static long startGetOAIDTime = 0l;
 
         public DefaultDeviceIdProvider(Context context) {
             this.context = context;
@@ -283,7 +283,7 @@ public class DeviceIdUtil {
         }
 
         /**
-         * The first call starts the clock and returns false. Later calls on the same instance
+         * The first call starts the clock and returns false. Later calls in the same process
          * return true once 5000 ms have passed.
          */
         protected boolean isOAIDOutTime() {
