@@ -109,6 +109,7 @@ public class VoiceActionsTest {
         assertTrue(am.isStreamMute(AudioManager.STREAM_MUSIC));
         run(new VolumeMaxAction(), "{nlu:[{}]}");
         assertEquals(false, am.isStreamMute(AudioManager.STREAM_MUSIC));
+        assertEquals(10, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Arrays.asList("speech 音量已经达到最大值", "speech 音量已经达到最小值"), filter("speech 音量"));
     }
 

@@ -28,6 +28,9 @@ public class VolumeMaxAction extends NluAction {
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                     AudioManager.ADJUST_UNMUTE,
                     AudioManager.FLAG_SHOW_UI);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC,
+                    am.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
+                    AudioManager.FLAG_SHOW_UI);
             // Synchronous like the other volume actions: start, success, speech and onCompleted
             // all fire before true is returned.
             nluCallback.onActionSuccess(this);
