@@ -69,7 +69,7 @@ class ApkDownloadCache {
                 }
                 //删除之前下载的
                 String lastPath = preferences.getString("apkPath", null);
-                if (lastPath != null)
+                if (lastPath != null && !lastPath.equals(apkFile.getAbsolutePath()))
                     deleteFile(lastPath);
                 //储存下载好了的路径
                 String filePath = apkFile.getAbsolutePath();

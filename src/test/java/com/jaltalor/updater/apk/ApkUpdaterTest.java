@@ -107,6 +107,11 @@ public class ApkUpdaterTest {
         idle();
         assertEquals("error hasDownloaded.", events.get(events.size() - 1));
         assertEquals(1, stub.server.getRequestCount());
+        // forced again within the hour: the same file is written anew and kept
+        ApkUpdateManager.getInstance(app).download(apk(), 2, true);
+        idle();
+        assertEquals("downloaded " + path, events.get(events.size() - 1));
+        assertEquals(size, new File(path).length());
     }
 
     @Test
