@@ -67,7 +67,7 @@ public class ApkUpdateManager implements Updater {
     private ApkUpdateManager(Context context) {
         // The application context is kept so the singleton does not hold an Activity.
         this.context = context.getApplicationContext();
-        cache = new ApkDownloadCache(context, listener);
+        cache = new ApkDownloadCache(this.context, listener);
     }
 
     public static Updater checkUpdate(Context context, String softwareType, UpdateCallback callback) {
