@@ -67,7 +67,7 @@ public class ApkDownloader {
          * Does the post-processing on the result of doInBackground(Params...), invoked on the UI thread
          */
         protected void reportResult(Long result) {
-            callback.onFinish(result == totalBytes && totalBytes > 0);
+            callback.onFinish(totalBytes > 0 ? result == totalBytes : result > 0);
         }
 
         protected void reportProgress(Long... values) {
