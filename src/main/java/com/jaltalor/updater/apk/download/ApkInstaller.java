@@ -22,18 +22,27 @@ public class ApkInstaller {
      * Runs "pm install -r"; true only when it reports Success.
      */
     public static boolean installSilently(String apkPath) {
+        Process process = null;
         try {
-            Process process = new ProcessBuilder("pm", "install", "-r", apkPath).redirectErrorStream(true).start();
+            process = new ProcessBuilder("pm", "install", "-r", apkPath).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            StringBuilder output = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                output.append(line);
+            try {
+                StringBuilder output = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    output.append(line);
+                }
+                return process.waitFor() == 0 && output.toString().contains("Success");
+            } finally {
+                reader.close();
             }
-            return process.waitFor() == 0 && output.toString().contains("Success");
         } catch (Exception e) {
             Log.w("ApkUpdateTAG", "installSilently() " + apkPath, e);
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
