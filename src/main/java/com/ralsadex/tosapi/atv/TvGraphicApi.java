@@ -118,11 +118,13 @@ public class TvGraphicApi extends GLSurfaceView {
     public void onPause(){
         TvLog.d(TAG, "onPause");
         onPause_native();
+        super.onPause();
     }
 
     @Override
     public void onResume() {
         TvLog.d(TAG, "onResume");
+        super.onResume();
         onResume_native();
     }
 
