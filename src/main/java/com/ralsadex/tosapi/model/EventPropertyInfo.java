@@ -1,5 +1,6 @@
 package com.ralsadex.tosapi.model;
 
+import java.util.Arrays;
 import java.util.List;
 
 import com.ralsadex.tvmanager.vo.EventRelayInfo;
@@ -42,6 +43,6 @@ public class EventPropertyInfo {
      * the field names.
      */
     public String toString() {
-        return "EpgEventPropertyInfo" + ",parental_rate=" + this.parentalRate + ",userContentType=" + this.userContentType + ",resolutionRatio=" + this.resolutionRatio + ",independentFlag=" + this.independentFlag + ",associatedContentsFlag=" + this.associatedContentsFlag + ",subtitleContent=" + this.subtitleContent + ",dataContent=" + this.dataContent + ",eventRealyInfo=" + this.eventRelayInfo + ",isMutiview=" + this.isMultiview + ",epgMutiviewList=" + this.epgMultiviewList + ",copyControlType=" + this.copyControlType + ",isMultiGenre=" + this.isMultiGenre + ",epgGenre=" + this.epgGenre + ",epgSeries=" + this.epgSeries + ",flexibleItemChar=" + this.flexibleItemChar + ",isMultiUserContentType=" + this.isMultiUserContentType + ",epgUserContentType=" + this.epgUserContentType + ",epgUserContentTypeCS=" + this.epgUserContentTypeCS;
+        return "EpgEventPropertyInfo" + ",parental_rate=" + this.parentalRate + ",userContentType=" + this.userContentType + ",resolutionRatio=" + this.resolutionRatio + ",independentFlag=" + this.independentFlag + ",associatedContentsFlag=" + this.associatedContentsFlag + ",subtitleContent=" + this.subtitleContent + ",dataContent=" + this.dataContent + ",eventRealyInfo=" + this.eventRelayInfo + ",isMutiview=" + this.isMultiview + ",epgMutiviewList=" + this.epgMultiviewList + ",copyControlType=" + this.copyControlType + ",isMultiGenre=" + this.isMultiGenre + ",epgGenre=" + Arrays.toString(this.epgGenre) + ",epgSeries=" + this.epgSeries + ",flexibleItemChar=" + this.flexibleItemChar + ",isMultiUserContentType=" + this.isMultiUserContentType + ",epgUserContentType=" + Arrays.toString(this.epgUserContentType) + ",epgUserContentTypeCS=" + Arrays.toString(this.epgUserContentTypeCS);
     }
 }
