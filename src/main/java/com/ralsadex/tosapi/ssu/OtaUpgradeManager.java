@@ -35,10 +35,10 @@ public class OtaUpgradeManager {
         if (eventService != null) {
             try {
                 TvLog.d("OTAUpgraderProxy", "registerEventListener");
-                // Any exception is swallowed, so a failed registration also leaves listenerId at
-                // 0.
+                // A failed registration is logged and leaves listenerId at 0.
                 listenerId = eventService.register(23, eventListener);
             } catch (Exception e) {
+                TvLog.e("OTAUpgraderProxy", "registerEventListener failed: " + e);
             }
         }
     }
