@@ -10,7 +10,7 @@ import com.ralsadex.client.core.TvClientFactory;
  */
 class TvSessionImpl extends TvSession {
     private Context context;
-    private static TvSessionImpl instance = null;
+    private static volatile TvSessionImpl instance = null;
 
     /**
      * Initialises the tvos TvManager with the same context before storing it.
