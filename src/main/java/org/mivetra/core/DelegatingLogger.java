@@ -123,7 +123,7 @@ public class DelegatingLogger implements Logger2 {
 		}
 	}
 
-	private Logger2 createFallback() {
+	private synchronized Logger2 createFallback() {
 		// Built once and reused, so all queued events from this logger go through one QueueLogger.
 		if (fallbackLogger == null) {
 			fallbackLogger = new QueueLogger(this, queue);
@@ -133,10 +133,11 @@ public class DelegatingLogger implements Logger2 {
 
 	public void setDelegate(Logger2 delegate) {
 		this.delegate = delegate;
+		this.enabled = null;
 	}
 
 	/**
-	 * The first answer, true or false, is cached in enabled and returned from then on.
+	 * The first answer, true or false, is cached in enabled and returned until the delegate is replaced.
 	 */
 	public boolean hasLogMethod() {
 		if (enabled != null) {
