@@ -50,7 +50,7 @@ public class LoggerContext implements LoggerFactory {
 		return logger;
 	}
 
-	public List<DelegatingLogger> getLoggers() {
+	public synchronized List<DelegatingLogger> getLoggers() {
 		// Returns a copy; changing the list does not affect the registry.
 		return new ArrayList<DelegatingLogger>(loggers.values());
 	}
@@ -63,7 +63,7 @@ public class LoggerContext implements LoggerFactory {
 		shutdown = true;
 	}
 
-	public void clear() {
+	public synchronized void clear() {
 		loggers.clear();
 		queue.clear();
 	}
