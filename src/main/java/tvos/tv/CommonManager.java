@@ -42,7 +42,7 @@ public class CommonManager implements HandlerListener {
 
     private Storage storage;
 
-    private static CommonManager instance = null;
+    private static volatile CommonManager instance = null;
 
     private CommonManager(Context context) {
         this.context = context;
