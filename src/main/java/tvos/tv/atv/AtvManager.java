@@ -21,7 +21,7 @@ import tvos.tv.manager.TvManagerBase;
  * class for manage ATV
  */
 public class AtvManager implements TvManagerListener {
-    private static AtvManager instance = null;
+    private static volatile AtvManager instance = null;
     private CallbackRegistry registry;
     private final AtvHandler handler;
     private int colorId = 0, brightnessId = 0;
