@@ -47,11 +47,11 @@ public class CallbackRegistry {
         }
         
         Set<Listener> slot = slots[callbackType];
-        // For example, type 6 with seed 1 gives 6 << 25 = 201326592.
-        callbackId = (callbackType << (24 + idSeed));
+        // For example, type 6 with seed 1 gives (6 << 24) | 1 = 100663297.
+        callbackId = (callbackType << 24) | idSeed;
         if (slot.add(listener)) {
             idSeed++;
-            if (idSeed <= 0) {
+            if (idSeed <= 0 || idSeed > 0xFFFFFF) {
                 idSeed = 1;
             }
         }
