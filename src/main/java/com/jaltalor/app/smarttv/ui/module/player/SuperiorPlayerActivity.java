@@ -136,7 +136,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         if (first) {
             trackAdapter.addData(0, appendList);
             //第一页的item更新
-            trackAdapter.notifyItemRangeChanged(appendList.size(), trackAdapter.getData().size() - 1);
+            trackAdapter.notifyItemRangeChanged(appendList.size(), trackAdapter.getData().size() - appendList.size());
             /**
              *  保证列表数量增大后依旧定位到原来选中的位置。
              */
