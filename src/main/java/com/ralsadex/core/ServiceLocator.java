@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ServiceLocator {
 
-    private static ServiceLocator instance;
+    private static volatile ServiceLocator instance;
     private Context context;
 
     public ServiceLocator(Context context) {

@@ -18,7 +18,7 @@ public class PropertyAccessImpl implements TvClient {
      * latest construction.
      */
     private static PropertyApi propertyApi = null;
-    private static PropertyAccessImpl instance;
+    private static volatile PropertyAccessImpl instance;
     private static String tag = "PropertyImpl";
 
     public PropertyAccessImpl(Context context) {

@@ -11,7 +11,7 @@ import tvos.tv.manager.TvManagerService;
  * Process-wide holder of the tvos service, the CI registry and the CI API.
  */
 public class TvManager {
-    private static TvManager instance = null;
+    private static volatile TvManager instance = null;
     private TvManagerService service = null;
     private Context context = null;
     private CiManager registry;

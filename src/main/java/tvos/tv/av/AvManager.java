@@ -9,7 +9,7 @@ import com.ralsadex.tosapi.atv.TvVideoApi;
  * Holds the audio and video API singletons.
  */
 public class AvManager {
-    private static AvManager instance = null;
+    private static volatile AvManager instance = null;
     private TvVideoApi videoApi;
     private TvAudioApi audioApi; 
     private Context context;

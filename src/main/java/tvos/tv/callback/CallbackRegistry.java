@@ -11,7 +11,7 @@ import com.ralsadex.tosapi.event.TvEventApi;
  */
 public class CallbackRegistry {
 
-    private static CallbackRegistry instance = null;
+    private static volatile CallbackRegistry instance = null;
     private final Set<Listener>[] slots;
     private static int idSeed = 1;
     private ApiCallback listener = new ApiCallback();

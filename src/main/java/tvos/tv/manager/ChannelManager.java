@@ -18,7 +18,7 @@ import tvos.tv.channel.ChannelBase;
  * class for managering channel and callback
  */
 public class ChannelManager extends ChannelBase implements TvManagerListener  {
-    private static ChannelManager instance = null;
+    private static volatile ChannelManager instance = null;
     private Tuner tuner2;
     /**
      * Zero means that type is not registered yet. Any nonzero result, including -1 from a rejected

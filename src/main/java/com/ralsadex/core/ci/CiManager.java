@@ -22,7 +22,7 @@ public class CiManager {
     private MMIMenu mmiMenu = new MMIMenu();
     private boolean enabled = false;
     private DtvCiApi api = DtvCiApi.getInstance();
-    private static CiManager instance;
+    private static volatile CiManager instance;
     private CiManager() {
         super();
         CiCallback ciCallback = new CiCallback();

@@ -12,7 +12,7 @@ import tvos.tv.TvLog;
  */
 public class SsuManagerImpl extends BaseManager {
 
-	private static SsuManagerImpl instance;
+	private static volatile SsuManagerImpl instance;
 	private SsuGateway gateway = null;
 	private com.ralsadex.tosapi.ssu.OtaUpgradeManager ssu = null;
 

@@ -13,7 +13,7 @@ import com.ralsadex.tvmanager.vo.TCLAudioPreSelectionInfo;
  */
 public class TvAudioApi {
 
-    private static TvAudioApi instance;
+    private static volatile TvAudioApi instance;
 
     private TvAudioApi() {
 

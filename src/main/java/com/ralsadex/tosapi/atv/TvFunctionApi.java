@@ -10,7 +10,7 @@ import com.ralsadex.tvmanager.vo.ExternalDeviceInfo;
  * UnsatisfiedLinkError.
  */
 public class TvFunctionApi {
-    private static TvFunctionApi instance;
+    private static volatile TvFunctionApi instance;
     private native int getSystemEnergySave_native(int id);
 
     private native int cancelPowerOff_native();

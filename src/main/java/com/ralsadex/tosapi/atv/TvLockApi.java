@@ -6,7 +6,7 @@ package com.ralsadex.tosapi.atv;
  * by another class first.
  */
 public class TvLockApi {
-    private static TvLockApi instance ;
+    private static volatile TvLockApi instance ;
 
     private native void cleanAllLock_native();
 

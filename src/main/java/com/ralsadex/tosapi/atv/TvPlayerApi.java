@@ -10,7 +10,7 @@ import tvos.tv.TvLog;
  */
 public class TvPlayerApi {
 
-    private static TvPlayerApi instance ;
+    private static volatile TvPlayerApi instance ;
 
     private boolean initialized = false;
 

@@ -18,7 +18,7 @@ public class TvVideoApi {
     /**
      * The one shared instance. It stays null until getInstance is first called.
      */
-    private static TvVideoApi instance;
+    private static volatile TvVideoApi instance;
 
     /**
      * Private, so getInstance is the only way to obtain an instance.

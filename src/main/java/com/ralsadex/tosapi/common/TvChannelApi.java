@@ -19,7 +19,7 @@ import tvos.tv.TvLog;
  */
 public class TvChannelApi {
 
-    private static TvChannelApi instance;
+    private static volatile TvChannelApi instance;
 
     /**
      * HH is the 24-hour field, 00 to 23. MM is the month and mm is minutes, so swapping the case

@@ -8,7 +8,7 @@ import com.ralsadex.tosapi.model.MMIMenu;
  * code.
  */
 public class DtvCiApi {
-    private static DtvCiApi instance;
+    private static volatile DtvCiApi instance;
 
     private DtvCiApi() {
     }

@@ -8,7 +8,7 @@ import com.ralsadex.tosapi.model.SignalInfo;
  * Declarations for DTV audio, language and signal calls implemented in native code.
  */
 public class DtvPlayerApi {
-    private static DtvPlayerApi instance;
+    private static volatile DtvPlayerApi instance;
 
     private DtvPlayerApi() {
     }

@@ -3,7 +3,7 @@ package com.ralsadex.tosapi.dtv;
 import com.ralsadex.tosapi.utility.PropertyApi;
 
 public class Tuner {
-    private static Tuner instance;
+    private static volatile Tuner instance;
 
     /**
      * Starts at 1.

@@ -1,7 +1,7 @@
 package com.ralsadex.tosapi.utility;
 
 public class PropertyApi {
-    private static PropertyApi instance;
+    private static volatile PropertyApi instance;
 
     private PropertyApi() {
     }
