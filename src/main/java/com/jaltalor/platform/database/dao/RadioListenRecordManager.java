@@ -28,7 +28,7 @@ public class RadioListenRecordManager {
         dbHelper = new JaltalorTvDatabaseHelper(appContext);
     }
 
-    public static RadioListenRecordManager getInstance(Context context){
+    public static synchronized RadioListenRecordManager getInstance(Context context){
         if (null == sInstance) {
             sInstance = new RadioListenRecordManager(context);
         }
