@@ -161,13 +161,14 @@ public abstract class AbsSideTabGridListActivity<T, VM extends BaseViewModel>
         listAdapter.setNewData(new ArrayList<>());
         binding.contentRecycler.setSelectedPosition(0);
         binding.contentRecycler.scrollToPosition(0);
-        // The name is recorded before the network check. After an offline switch, refocusing the
-        // same tab will not retry.
+        // The name is recorded before the network check and cleared after an offline switch, so
+        // refocusing the same tab retries.
         currentCategoryName = category.getName();
         if (NetworkUtils.isConnected(this)) {
             loadCategoryData(category.getId());
         } else {
             binding.loadingContent.showError();
+            currentCategoryName = null;
         }
     }
 
