@@ -173,7 +173,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         // Stable ids and no item animator keep rows from animating on the frequent full refreshes
         // triggered by player callbacks.
         trackAdapter.setHasStableIds(true);
-        trackAdapter.a(new AlbumItemDecoration());
+        trackAdapter.setLoadMoreView(new AlbumItemDecoration());
         trackAdapter.setOnLoadMoreListener(this::reloadTracks, binding.trackList);
         binding.trackList.setAdapter(trackAdapter);
         binding.trackList.setItemAnimator(null);
@@ -234,7 +234,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         trackAdapter.setShowVideo(isVideo);
         trackAdapter.setPlayingStateProvider(this::getCurrentPlayerInfo);
         if (!viewModel.hasMoreTracks()) {
-            trackAdapter.g();
+            trackAdapter.loadMoreEnd();
         }
     }
 
@@ -285,7 +285,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
     protected void initListener() {
         super.initListener();
         FocusUtils.applyFocusEffect(new View[]{binding.modeButton, binding.collectButton, binding.fullButton});
-        trackAdapter.a(getItemClickListenerForTracks());
+        trackAdapter.setOnItemClickListener(getItemClickListenerForTracks());
         binding.trackList.setOnInBorderKeyEventListener(this::onInBorderKey);
         binding.modeButton.setOnClickListener(createModeClickListener());
         binding.collectButton.setOnClickListener(createCollectClickListener());
@@ -397,12 +397,12 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         }
     }
 
-    private BaseQuickAdapter.a_2 getItemClickListenerForTracks() {
+    private BaseQuickAdapter.OnItemClickListener getItemClickListenerForTracks() {
         return this::onTrackItemClick;
     }
 
     private void onTrackItemClick(BaseQuickAdapter adapter, View view, int index) {
-        Playable playable = trackAdapter.b(index);
+        Playable playable = trackAdapter.getItem(index);
         if (playable == null) {
             return;
         }
@@ -560,7 +560,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
             return;
         }
         if (resource == null || !resource.isSuccess()) {
-            trackAdapter.i();
+            trackAdapter.loadMoreFail();
             binding.trackListRefresh.setRefreshing(false);
             return;
         }
@@ -572,15 +572,15 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
         List<Playable> tracks = pair.second;
         if (isRefresh) {
             trackAdapter.notifyItemRangeInserted(0, tracks.size());
-            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.j().size() - tracks.size());
+            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.getData().size() - tracks.size());
             binding.trackListRefresh.setRefreshing(false);
         } else {
 
-            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.j().size());
+            trackAdapter.notifyItemRangeChanged(tracks.size(), trackAdapter.getData().size());
             if (!viewModel.hasMoreTracks()) {
-                trackAdapter.g();
+                trackAdapter.loadMoreEnd();
             }else{
-                trackAdapter.h();
+                trackAdapter.loadMoreComplete();
             }
         }
 
@@ -957,7 +957,7 @@ public class AlbumPlayerActivity extends TVAppBaseActivity<AlbumPlayerViewModel,
             if (null != trackAdapter) {
                 // After a successful payment, every row is rebound. The current audio track is
                 // restarted by skipping to its own index.
-                trackAdapter.notifyItemRangeChanged(0, trackAdapter.j().size());
+                trackAdapter.notifyItemRangeChanged(0, trackAdapter.getData().size());
                 Playable playable = player.getCurrentPlayable();
                 // 4097: 视频类型
                 if (null != playable && playable.getType() == 4097) {

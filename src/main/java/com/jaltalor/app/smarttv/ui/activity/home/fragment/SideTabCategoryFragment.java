@@ -416,9 +416,9 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
      * One listener serves both lists, so each callback checks the item tag type to tell side tab
      * rows from album items.
      */
-    private final TvRecyclerView.c onItemListener = new TvRecyclerView.c() {
+    private final TvRecyclerView.OnItemListener onItemListener = new TvRecyclerView.OnItemListener() {
         @Override
-        public void a(TvRecyclerView parent, View itemView, int position) {
+        public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             FocusUtils.setFocusState(itemView, false);
             if (itemView.getTag() instanceof SideTabCategory) {
                 updateSideTabSelection(position, false);
@@ -426,7 +426,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
         }
 
         @Override
-        public void b(TvRecyclerView parent, View itemView, int position) {
+        public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
             FocusUtils.setFocusState(itemView, true);
             if (itemView.getTag() instanceof SideTabCategory) {
                 updateSideTabSelection(position, true);
@@ -435,7 +435,7 @@ public class SideTabCategoryFragment extends BaseMVVMFragment<AlbumCategoryViewM
         }
 
         @Override
-        public void c(TvRecyclerView parent, View itemView, int position) {
+        public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             if (itemView.getTag() instanceof AlbumItem) {
                 //专辑数据格式
                 AlbumItem item = (AlbumItem) itemView.getTag();

@@ -73,20 +73,20 @@ public class RadioCategoryFragment extends BaseMVVMFragment<RadioCategoryViewMod
     protected void initData() {
         super.initData();
         getLoadingHelper().setOnRetryClickListener(this::onRetryClick);
-        adapter.a(this::loadMore, binding.rvContent);
-        binding.rvContent.setOnItemListener(new TvRecyclerView.c() {
+        adapter.setOnLoadMoreListener(this::loadMore, binding.rvContent);
+        binding.rvContent.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 FocusUtils.setFocused(itemView, false);
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 FocusUtils.setFocused(itemView, true);
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 itemClickListener.onClick(itemView);
             }
         });
@@ -98,7 +98,7 @@ public class RadioCategoryFragment extends BaseMVVMFragment<RadioCategoryViewMod
 
     private void loadMore() {
         if (categoryType != 3) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         } else {
             viewModel.loadNextPage();
         }
@@ -115,12 +115,12 @@ public class RadioCategoryFragment extends BaseMVVMFragment<RadioCategoryViewMod
         super.initListeners();
         adapter = new AlbumItemAdapter();
         binding.rvContent.setAdapter(adapter);
-        adapter.a(new AlbumItemDecoration());
+        adapter.setLoadMoreView(new AlbumItemDecoration());
         RecyclerViewUtils.setup(binding.rvContent, R.id.album_item);
     }
 
     private void updateList(List<AlbumItem> newItems) {
-        boolean oldEmpty = ListUtils.isEmpty(adapter.j());
+        boolean oldEmpty = ListUtils.isEmpty(adapter.getData());
         boolean newEmpty = ListUtils.isEmpty(newItems);
 
         if (oldEmpty && newEmpty) {
@@ -128,12 +128,12 @@ public class RadioCategoryFragment extends BaseMVVMFragment<RadioCategoryViewMod
         } else {
             getLoadingHelper().showContent();
             if (newEmpty) {
-                adapter.g();
+                adapter.loadMoreEnd();
             } else if (oldEmpty) {
-                adapter.a(newItems);
+                adapter.setNewData(newItems);
             } else {
-                adapter.a((Collection) newItems);
-                adapter.h();
+                adapter.addData((Collection) newItems);
+                adapter.loadMoreComplete();
             }
         }
     }
