@@ -29,7 +29,6 @@ import com.jaltalor.platform.player.audio.listener.SimplePlayerListener;
 import com.jaltalor.platform.utils.Logger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -142,7 +141,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
 
                         ArrayList<Playable> result = ListMapper.convertList(new TrackConverter(), tracks);
 
-                        adapter.addData((Collection<? extends Playable>) result);
+                        adapter.addData(result);
                         adapter.loadMoreComplete();
                         if (pageId == 1) {
                             int startIndex = findTrackIndex(result);
@@ -198,7 +197,7 @@ public class LeadNewsActivity extends BaseActivity<RecyclerTitleBinding> {
             //恢复旧数据
             List<Playable> cacheList = localPlayer.getPlaylist();
             if (cacheList != null && cacheList.size() > 0) {
-                adapter.addData((Collection<? extends Playable>) cacheList);
+                adapter.addData(cacheList);
                 int startIndex = localPlayer.getCurrentIndex();
                 int trackId = getIntent().getIntExtra("trackId", 0);
                 if (trackId != 0) {

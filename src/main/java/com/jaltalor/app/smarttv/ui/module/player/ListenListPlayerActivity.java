@@ -32,7 +32,6 @@ import com.jaltalor.platform.utils.Logger;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -125,7 +124,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
     private void subscribeMessages() {
         // This expects a non-empty playlist, since its last entry sets the page cursor.
         List<Playable> playables = player.getPlaylist();
-        adapter.addData((Collection<? extends Playable>) playables);
+        adapter.addData(playables);
         if (!(player.getPlaylistData() instanceof Album)) {
             return;
         }
@@ -307,7 +306,7 @@ public class ListenListPlayerActivity extends BasePlayerActivity<PlayerBinding> 
             adapter.loadMoreEnd();
             return;
         }
-        adapter.addData((Collection<? extends Playable>) playables);
+        adapter.addData(playables);
         adapter.loadMoreComplete();
         loadingLayout().showContent();
 

@@ -67,7 +67,6 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -144,7 +143,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
             trackAdapter.notifyItemChanged(binding.recyclerView.getSelectedPosition());
             binding.swipeRefresh.setRefreshing(false);
         } else {
-            trackAdapter.addData((Collection) appendList);
+            trackAdapter.addData(appendList);
             if (playlistLoader != null && !playlistLoader.hasNextPage())
                 trackAdapter.loadMoreEnd();
             else
@@ -307,7 +306,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         album = (Album) player.getPlaylistData();
         //更新专辑tag
         trackAdapter.setBuyStatus(AlbumVipUtils.getAlbumType(album));
-        trackAdapter.addData((Collection) allTracks);
+        trackAdapter.addData(allTracks);
         updateTrackInfo(player.getCurrentPlayable(), album);
         getLoadingHelper().showContent();
         //除了第一页不能上拉刷新，其他都可以上拉刷新
@@ -555,7 +554,7 @@ public class SuperiorPlayerActivity extends BasePlayerActivity<AlbumPlayerBindin
         //数据为空，不进行后续处理！
         if (CommonUtils.isEmpty(tracks)) return;
 
-        trackAdapter.addData((Collection) tracks);
+        trackAdapter.addData(tracks);
         trackAdapter.loadMoreComplete();
         if (trackPage.getCurrentPage() == 1) {
             binding.recyclerView.setSelection(0);

@@ -42,7 +42,6 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class SearchActivity extends BaseActivity<SearchBinding> implements View.
                 if (albumAdapter == null) {
                     showAlbums(albums);
                 } else {
-                    albumAdapter.addData((Collection) albums);
+                    albumAdapter.addData(albums);
                     albumAdapter.loadMoreComplete();
                 }
             }

@@ -27,7 +27,6 @@ import com.jaltalor.app.smarttv.utils.ShakeAnimator;
 import com.jaltalor.app.smarttv.utils.ToastUtils;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -209,7 +208,7 @@ public class RadioCategoryFragment extends BaseFragment<LocalLayoutBinding> {
         if (adapterEmpty) {
             adapter.setNewData(list);
         } else {
-            adapter.addData((Collection) list);
+            adapter.addData(list);
             adapter.loadMoreComplete();
         }
         getLoadingHelper().showContent();
