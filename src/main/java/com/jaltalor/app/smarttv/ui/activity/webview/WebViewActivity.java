@@ -292,10 +292,11 @@ public class WebViewActivity extends BaseActivity<SmarttvActivityWebviewBinding>
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                String host = getHost2(url);
+                if ((url.startsWith("http:") || url.startsWith("https:")) && null != host && host.equals(getHost2(getUrl()))) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
-                    // 非 http(s) 链接交给外部应用打开
+                    // 其他站点与非 http(s) 链接交给外部应用打开，不在带有 native 接口的页面内加载
                     openExternal(url);
                     return true;
                 }
