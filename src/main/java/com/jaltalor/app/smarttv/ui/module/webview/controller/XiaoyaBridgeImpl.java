@@ -81,8 +81,8 @@ public class XiaoyaBridgeImpl implements XiaoyaBridge {
         }
         this.loginListenerRegistered = true;
         Log.i("XiaoyaH5", "registerLoginListener()");
-        // message code 1 signals a successful login
-        EventBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1() {
+        // message code 1 signals a successful login; the activity ends the subscription at destroy
+        this.activity.addSubscription(EventBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1() {
             public void onLoginMessage(RxMessage msg) {
                 if ((msg.getCode() == 1) && (XiaoyaBridgeImpl.this.loginCallback != null)) {
                     XiaoyaBridgeImpl.this.loginCallback.onLoginSuccess();
@@ -94,6 +94,6 @@ public class XiaoyaBridgeImpl implements XiaoyaBridge {
             public void call(Object o) {
                 onLoginMessage((RxMessage) o);
             }
-        });
+        }));
     }
 }
