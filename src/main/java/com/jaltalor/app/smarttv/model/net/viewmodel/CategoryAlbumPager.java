@@ -98,10 +98,10 @@ public class CategoryAlbumPager {
      * @return 是否还有下一页
      */
     public boolean loadMore() {
-        // The number is raised before the check. Past the last page it keeps growing with each
-        // call until load or setCategoryId sets it back to 1.
-        pageNumber++;
-        if (pageNumber <= pageCount) {
+        // The number is raised only when a next page exists, so a call made while page 1 is still
+        // loading, or past the last page, leaves it as it is.
+        if (pageNumber < pageCount) {
+            pageNumber++;
             loadCurrentPage();
             return true;
         }

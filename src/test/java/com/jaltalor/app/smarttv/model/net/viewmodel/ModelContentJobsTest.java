@@ -141,6 +141,7 @@ public class ModelContentJobsTest extends ModelJobs {
         pager.setPageSize(1); // three albums a page
         pager.setCategoryId(100); // its sub-categories hold 10 albums
         pager.load();
+        assertFalse(pager.loadMore()); // page 1 is still on its way
         awaitGot(1);
         assertEquals("1:3", got.get(0));
         assertTrue(pager.loadMore());
