@@ -55,6 +55,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
      * 频道标题焦点监听
      */
     public View.OnFocusChangeListener focusChangeListener = new TabFocusChangeListener(this);
+    public TvTabLayout.OnTabSelectedListener tabSelectedListener = new TabSelectedListener(this);
 
     @Override
     public int getLayoutId() {
@@ -220,7 +221,9 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
                 }
             }
         }
-        // The two fixed tabs come whatever the list holds, as their pages do.
+        // The two fixed tabs come whatever the list holds, as their pages do. Tabs of an earlier
+        // load are removed first, so tab positions keep matching the pages.
+        binding.tabLayout.removeAllTabs();
         for (int i = 0; i < categoryNames.size(); i++) {
             TvTabLayout.Tab newTab = binding.tabLayout.newTab();
             newTab.text = categoryNames.get(i);
@@ -243,7 +246,7 @@ public class TransceiverActivity extends BaseActivity<ActivityTransceiverBinding
 
         getLoadingHelper().showContent();
 
-        binding.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public final void applyTabStyle(TvTabLayout.Tab tab, boolean selected) {
