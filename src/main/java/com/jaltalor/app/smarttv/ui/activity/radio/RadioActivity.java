@@ -82,6 +82,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
     @Override
     protected void initData() {
         viewModel = ViewModelProviders.of(this).get(RadioViewModel.class);
+        viewModel.getCategoriesLiveData().removeObservers(this);
         viewModel.getCategoriesLiveData().observe(this, resource -> onDataLoaded(resource));
 
         loadData();
@@ -113,8 +114,8 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.v("IntNluTAG", "onNewIntent()", ListUtils.describe(intent));
-        // A new intent re-runs view and data setup, which registers the page, tab and retry
-        // listeners again and observes the categories again.
+        // A new intent re-runs view and data setup, which replaces the page, tab and retry
+        // listeners and the categories observer.
         if (null == intent)
             return;
         setIntent(intent);
@@ -143,6 +144,7 @@ public class RadioActivity extends BaseActivity<ActivityRadioBinding> {
         // Focus goes to the tabs so the remote can move between them right away.
         tabLayout.requestFocus();
 
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         tabSelectedListener = new TvTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TvTabLayout.Tab tab) {
