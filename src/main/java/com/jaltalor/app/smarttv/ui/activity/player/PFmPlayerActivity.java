@@ -211,6 +211,7 @@ public class PFmPlayerActivity extends BasePlayerActivity<SmarttvActivcityMusicP
                 return;
             }
         }
+        autoPlay = false;
         resetProgress();
         // The load mode is set before the album request so that it applies to that request.
         channelViewModel.setLoadMode(2);
