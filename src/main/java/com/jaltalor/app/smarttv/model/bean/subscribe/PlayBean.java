@@ -3,7 +3,9 @@ package com.jaltalor.app.smarttv.model.bean.subscribe;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PlayBean implements Parcelable{
+import java.io.Serializable;
+
+public class PlayBean implements Parcelable, Serializable {
     private int size;
     private String url;
 
